@@ -1,0 +1,7 @@
+package app.core;
+
+public class CachedBytes {
+
+    public byte[] data = null;
+    public boolean ready = false;
+}

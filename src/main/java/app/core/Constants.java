@@ -1,0 +1,7 @@
+package app.core;
+
+public final class Constants {
+    private Constants() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class DataBindingInfo {
+}

@@ -1,0 +1,38 @@
+package app.core;
+
+/**
+ * Utility class for exception handling.
+ */
+public final class ExceptionUtils {
+    /** Utility class, no instances. */
+    private ExceptionUtils() {
+        throw new IllegalStateException("No instances!");
+    }
+    /**
+     * Throws the {@link RuntimeException} produced by wrapping the given {@link Throwable};
+     * this method never returns normally.
+     * @param error the Throwable to wrap
+     * @return never returns; declared so callers can write {@code throw toRuntimeException(e)}
+     */
+    @NotNull
+    public static RuntimeException toRuntimeException(@NotNull Throwable error) {
+        throw Exceptions.wrap(error);
+    }
+
+    /**
+     * Rethrows the given error if it is a {@link VirtualMachineError}, {@link ThreadDeath}
+     * or {@link LinkageError}; otherwise returns normally.
+     * @param error the Throwable to check
+    */
+    public static void rethrowFatal(@NotNull Throwable error) {
+        if (error instanceof VirtualMachineError) {
+            throw (VirtualMachineError) error;
+        }
+        if (error instanceof ThreadDeath) {
+            throw (ThreadDeath) error;
+        }
+        if (error instanceof LinkageError) {
+            throw (LinkageError) error;
+        }
+    }
+}

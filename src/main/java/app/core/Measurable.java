@@ -1,0 +1,14 @@
+package app.core;
+
+public interface Measurable extends Disposable, Lifecycle2<LifecycleState> {
+
+    boolean init();
+
+    void reset();
+
+    void release();
+
+    double getRatio();
+
+    double getOffset();
+}

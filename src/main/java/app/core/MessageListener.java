@@ -1,0 +1,7 @@
+package app.core;
+
+import android.os.Message;
+
+public interface MessageListener {
+    void onMessage(Message msg);
+}

@@ -1,0 +1,45 @@
+package app.core;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.text.TextUtils;
+
+public class ProcessUtils {
+    // Cuts the name at the first ignorable character, such as NUL padding.
+    private static String cleanProcessName(String s) {
+        if (TextUtils.isEmpty(s)) {
+            return null;
+        }
+        for (int i = 0; i < s.length(); i++) {
+            if (Character.isIdentifierIgnorable(s.charAt(i))) {
+                return s.substring(0, i);
+            }
+        }
+        return s;
+    }
+
+    public static String getCurrentProcessName() {
+        return null;
+    }
+
+    public static int getPid() {
+        return android.os.Process.myPid();
+    }
+
+    public static boolean isRunning(int i) {
+        return true;
+    }
+
+    public static String readCmdline(int i) {
+        return TextFiles.read("/proc/" + i + "/cmdline");
+    }
+
+    public static boolean killProcess(Context context, String str) {
+        if (context == null || TextUtils.isEmpty(str)) {
+            return false;
+        }
+        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        activityManager.killBackgroundProcesses(str);
+        return true;
+    }
+}

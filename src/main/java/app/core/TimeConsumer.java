@@ -1,0 +1,5 @@
+package app.core;
+
+public interface TimeConsumer {
+    void consume(long remain) throws Exception;
+}
