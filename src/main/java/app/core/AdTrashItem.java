@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 public class AdTrashItem extends TrashItem {
-    private static final String tag = StringDecryptor.a("");
-    private static HashMap<String, String> pathToGroup = new Gson().fromJson(StringDecryptor.a(""), new JsonTypeToken<HashMap<String, String>>() {
+    private static final String tag = StringDecryptor.decrypt("");
+    private static HashMap<String, String> pathToGroup = new Gson().fromJson(StringDecryptor.decrypt(""), new JsonTypeToken<HashMap<String, String>>() {
 
     }.getType());
 
@@ -94,8 +94,8 @@ public class AdTrashItem extends TrashItem {
             Map<String, ArrayList<TrashFile>> children = new HashMap();
             for (TrashFile file : list) {
                 // files whose path is not in the known mapping go to the default group
-                String groupName = StringDecryptor.a("");
-                String path = file.path.replaceAll(StringDecryptor.a(""), "");
+                String groupName = StringDecryptor.decrypt("");
+                String path = file.path.replaceAll(StringDecryptor.decrypt(""), "");
                 if (pathToGroup.containsKey(path)) {
                     groupName = pathToGroup.get(path);
                 }

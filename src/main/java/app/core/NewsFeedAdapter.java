@@ -166,7 +166,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.expressContainer.setVisibility(View.GONE);
                 viewHolder.loadingLayout.setVisibility(View.GONE);
                 viewHolder.loadingAnimation.setVisibility(View.GONE);
-                viewHolder.loadingAnimation.k();
+                viewHolder.loadingAnimation.cancelAnimation();
 
                 FunNativeAd2 nativeAd2 = ad.getNativeAd2();
                 if (nativeAd2 != null) {
@@ -305,7 +305,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     FunNativeAd nativeAd = ad.getNativeAd();
                     viewHolder.loadingLayout.setVisibility(View.GONE);
-                    viewHolder.loadingAnimation.k();
+                    viewHolder.loadingAnimation.cancelAnimation();
                     viewHolder.itemView.setVisibility(View.VISIBLE);
                     viewHolder.adContainer.setVisibility(View.VISIBLE);
                     viewHolder.interactionButton.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     viewHolder.adContainer.setVisibility(View.INVISIBLE);
                     viewHolder.loadingLayout.setVisibility(View.VISIBLE);
                     viewHolder.loadingAnimation.setVisibility(View.VISIBLE);
-                    viewHolder.loadingAnimation.z();
+                    viewHolder.loadingAnimation.playAnimation();
                 }
             }
         }

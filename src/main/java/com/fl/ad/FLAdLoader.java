@@ -27,15 +27,15 @@ import app.core.AdError;
 import app.core.AdHelper;
 import app.core.AdListener;
 import app.core.AdStatsReporter;
-import core.AdViewHolder;
-import core.CallbackHolder;
-import core.ChannelAdParams;
-import core.ChannelTable;
-import core.RiskSettings;
-import core.RiskTable;
-import core.ScreenUtil;
+import app.core.AdViewHolder;
+import app.core.CallbackHolder;
+import app.core.ChannelAdParams;
+import app.core.ChannelTable;
+import app.core.RiskSettings;
+import app.core.RiskTable;
+import app.core.ScreenUtil;
 import app.core.StringDecoder;
-import core.ViewHolderSupplier;
+import app.core.ViewHolderSupplier;
 
 public final class FLAdLoader{
     private static final String TAG = FLAdLoader.class.getSimpleName();

@@ -23,17 +23,17 @@ import java.lang.ref.WeakReference;
 import java.util.Objects;
 
 import app.core.AdError;
-import adcore.AdGroupTable;
+import app.core.AdGroupTable;
 import app.core.AdHelper;
 import app.core.AdListener;
-import adcore.AdLoaderManager;
+import app.core.AdLoaderManager;
 import app.core.AdPlacement;
 import app.core.AdStatsReporter;
-import adcore.AdSupplier;
-import adcore.AdViewHolder;
-import adcore.CallbackHolder;
+import app.core.AdSupplier;
+import app.core.AdViewHolder;
+import app.core.CallbackHolder;
 import app.core.DisplayUtils;
-import adcore.NativeAdBinder;
+import app.core.NativeAdBinder;
 import app.core.RiskPolicyConfig;
 import app.core.StringDecoder;
 

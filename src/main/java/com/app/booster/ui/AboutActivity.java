@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.app.booster.R;
 import com.app.booster.base.BaseActivity;
 
-import core.AnalyticsLogger;
+import app.core.AnalyticsLogger;
 import app.core.AppListManager;
 import app.core.ClickGuard;
 import app.core.RemoteConfigManager;

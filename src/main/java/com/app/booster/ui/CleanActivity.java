@@ -242,9 +242,9 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
         applyBackgroundColors(sizeParts);
         LottieAnimationView cleanAnim = cleanLayout.findViewById(R.id.clean_animation);
-        cleanAnim.z();
+        cleanAnim.playAnimation();
         cleanAnim.setSpeed(0.7f);
-        cleanAnim.e(new AnimatorListenerAdapter() {
+        cleanAnim.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 getContentFrame(CleanActivity.this).setVisibility(View.INVISIBLE);
@@ -427,7 +427,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         backBtn.setOnClickListener(this);
         TextView titleText = (TextView) findViewById(R.id.title_text);
         titleText.setText(getResources().getString(R.string.junk_clean));
-        scanAnimation.z();
+        scanAnimation.playAnimation();
         scanAnimation.setRepeatCount(ValueAnimator.INFINITE);
 
 
@@ -440,12 +440,12 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         LottieAnimationView cacheScanningAnimation = (LottieAnimationView) findViewById(R.id.cache_scanning_animation);
         LottieAnimationView apkAnimation = (LottieAnimationView) findViewById(R.id.residual_junk_files_scanning_animation);
         LottieAnimationView memoryClearAnimation = (LottieAnimationView) findViewById(R.id.clean_more_scanning_animation);
-        cacheScanningAnimation.z();
-        scanAnimation.e(new AnimatorListenerAdapter() {
+        cacheScanningAnimation.playAnimation();
+        scanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                cacheScanningAnimation.k();
+                cacheScanningAnimation.cancelAnimation();
             }
 
             @Override
@@ -474,8 +474,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
             }
         });
-        apkAnimation.z();
-        memoryClearAnimation.z();
+        apkAnimation.playAnimation();
+        memoryClearAnimation.playAnimation();
 
         resultListView = mainContent.findViewById(R.id.expandablaListView);
 
@@ -588,8 +588,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private void showScanningView() {
         lottieLayout.setVisibility(View.GONE);
         mainContent.setVisibility(View.VISIBLE);
-        scanAnimation.y();
-        scanAnimation.k();
+        scanAnimation.pauseAnimation();
+        scanAnimation.cancelAnimation();
         EventTracker.track(StringDecoder.decode(""));
     }
 
@@ -653,7 +653,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         lastScanSize =scanSize;
         currentItem = latestScanItem;
         if (prevScanSize < scanSize) {
-            if (scanAnimation.v()) animateTrashCount(latestScanItem);
+            if (scanAnimation.isAnimating()) animateTrashCount(latestScanItem);
         }
 
     }
@@ -667,8 +667,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
      */
     private void cancelScanAndExit() throws Exception {
         scanner.cancel(true);
-        scanAnimation.y();
-        scanAnimation.k();
+        scanAnimation.pauseAnimation();
+        scanAnimation.cancelAnimation();
         finish();
     }
 
@@ -697,8 +697,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_0758FF));
         }
-        if (scanAnimation != null && scanAnimation.v()) {
-            scanAnimation.y();
+        if (scanAnimation != null && scanAnimation.isAnimating()) {
+            scanAnimation.pauseAnimation();
         }
         String cleaned = prefs.getAuthToken();
         String resultText = getResources().getString(R.string.clean_reesult_tip);
@@ -971,7 +971,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             sizeAnimator.pause();
             sizeAnimator.cancel();
         }
-        if (scanAnimation.v()) {
+        if (scanAnimation.isAnimating()) {
             showCancelDialog(this, formatDigits(getResources().getString(R.string.cancel_scanning)), formatDigits(getResources().getString(R.string.scanning_trash_files)));
         } else {
             super.onBackPressed();

@@ -36,10 +36,10 @@ import app.core.DisplayUtils;
 import app.core.EventTracker;
 import app.core.EventTracker2;
 import app.core.HandlerUtils;
-import core.ScanRecorder;
-import core.StringDecryptor;
-import core.TempFormatter;
-import core.TempSensor;
+import app.core.ScanRecorder;
+import app.core.StringDecryptor;
+import app.core.TempFormatter;
+import app.core.TempSensor;
 
 public class CpuCoolActivity extends BaseScanActivity {
     private final String tag = CpuCoolActivity.class.getSimpleName();
@@ -82,8 +82,8 @@ public class CpuCoolActivity extends BaseScanActivity {
             showResult("");
         } else {
             temperature = TempSensor.getInstance().getTemperature();
-            binding.scanLottie.z();
-            binding.scanLottie.e(new AnimatorListenerAdapter() {
+            binding.scanLottie.playAnimation();
+            binding.scanLottie.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
@@ -95,7 +95,7 @@ public class CpuCoolActivity extends BaseScanActivity {
                 public void onAnimationRepeat(Animator animation) {
                     super.onAnimationRepeat(animation);
                     if (!isFinishing() && loadDone.get()) {
-                        binding.scanLottie.k();
+                        binding.scanLottie.cancelAnimation();
                         if (isFinishing()) return;
                         if (runningApps == null || runningApps.size() == 0) {
                             showResult(getResources().getString(R.string.optimized));
@@ -161,7 +161,7 @@ public class CpuCoolActivity extends BaseScanActivity {
         if (iconList.size() > 0 && iconList.size() < Math.round((float) 2000 / duration))
             duration = 2000 / iconList.size();
         binding.clearLottie.setSpeed(min);
-        binding.clearLottie.z();
+        binding.clearLottie.playAnimation();
         binding.tipText.setText(getString(R.string.close_cpu_consumers));
         iconAnimator = ValueAnimator.ofFloat(0, 2f);
         final float x = binding.appIcon.getX();
@@ -303,9 +303,9 @@ public class CpuCoolActivity extends BaseScanActivity {
             return;
         }
         if (resultFragment != null && resultFragment.handleBackPress()) return;
-        if (binding.clearLottie.v()) {
-            binding.clearLottie.y();
-            binding.clearLottie.k();
+        if (binding.clearLottie.isAnimating()) {
+            binding.clearLottie.pauseAnimation();
+            binding.clearLottie.cancelAnimation();
         }
         super.onBackPressed();
         if (resultShown) {
@@ -318,8 +318,8 @@ public class CpuCoolActivity extends BaseScanActivity {
 
     @Override
     public void onDestroy() {
-        binding.scanLottie.k();
-        binding.clearLottie.k();
+        binding.scanLottie.cancelAnimation();
+        binding.clearLottie.cancelAnimation();
         binding.appIcon.clearAnimation();
         if (iconAnimator != null) {
             iconAnimator.cancel();

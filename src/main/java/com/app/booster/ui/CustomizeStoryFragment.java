@@ -5,7 +5,7 @@ import android.os.Bundle;
 import iwangzha.com.novel.NovelAllFragment;
 
 import app.core.EventTracker;
-import core.StringDecryptor;
+import app.core.StringDecryptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;

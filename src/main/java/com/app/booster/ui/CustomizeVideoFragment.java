@@ -3,7 +3,7 @@ package com.app.booster.ui;
 import com.fun.mango.video.home.VideoFragment;
 
 import app.core.EventTracker;
-import core.StringDecryptor;
+import app.core.StringDecryptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -18,14 +18,14 @@ import com.app.booster.base.BaseActivity;
 
 import java.lang.ref.WeakReference;
 
-import core.AdCallback;
+import app.core.AdCallback;
 import app.core.AdManager2;
 import app.core.AdPlacement;
-import core.AdUtils;
+import app.core.AdUtils;
 import app.core.AppPrefs;
 import app.core.NetworkUtils;
 import app.core.RiskPolicyConfig;
-import core.StringDecryptor;
+import app.core.StringDecryptor;
 
 public class ExitActivity extends BaseActivity {
     private static final int MSG_POLL = 0;
@@ -53,13 +53,13 @@ public class ExitActivity extends BaseActivity {
         rootLayout.setBackgroundColor(getResources().getColor(R.color.color_7AC3FF));
         lottieView.setVisibility(View.VISIBLE);
         exitingText.setVisibility(View.VISIBLE);
-        lottieView.z();
+        lottieView.playAnimation();
         startTime = System.currentTimeMillis();
         handler.sendEmptyMessageDelayed(MSG_POLL, 200L);
     }
 
     public void closeActivity() {
-        lottieView.y();
+        lottieView.pauseAnimation();
         lottieView.setVisibility(View.GONE);
         exitingText.setVisibility(View.GONE);
         handler.removeMessages(MSG_POLL);
@@ -103,7 +103,7 @@ public class ExitActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        lottieView.k();
+        lottieView.cancelAnimation();
     }
 
     public void showAdSplash() {

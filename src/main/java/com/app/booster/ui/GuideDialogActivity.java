@@ -90,7 +90,7 @@ public class GuideDialogActivity extends BaseActivity {
         permissionSwitch = guideLayout.findViewById(R.id.notification_permission_guide_switch);
         notificationGuideDialogTitle.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustTopMargin(notificationGuideDialogTitle));
         permissionSwitch.setRepeatCount(-1);
-        permissionSwitch.z();
+        permissionSwitch.playAnimation();
         rootContainer.setOnTouchListener((v, event) -> onContainerTouch(v, event));
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class GuideDialogActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (permissionSwitch != null) {
-            permissionSwitch.k();
+            permissionSwitch.cancelAnimation();
             permissionSwitch = null;
         }
     }

@@ -114,7 +114,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         AppSettings.getInstance().setBoostCount(count + 1);
         AppSettings.getInstance().setLastCleanTime(System.currentTimeMillis());
         AppSettings.getInstance().setLastBoostTime(System.currentTimeMillis());
-        binding.boostView.y();
+        binding.boostView.pauseAnimation();
 
         showResult();
 
@@ -130,7 +130,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         }
 
         SystemUtils.killApps(this, killList);
-        binding.boostView.k();
+        binding.boostView.cancelAnimation();
     }
 
     private void onColorUpdate(ValueAnimator animation) {
@@ -149,7 +149,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         getWindow().setStatusBarColor(getResources().getColor(R.color.color_0758FF));
         binding.scanLayout.setVisibility(View.GONE);
         binding.progressLayout.setVisibility(View.VISIBLE);
-        binding.boostView.z();
+        binding.boostView.playAnimation();
 
         progressAnimator = ValueAnimator.ofFloat(0, 1);
         long totalDuration = (binding.iconsView.getAnimationDuration() - 50L) * Math.min(selectedApps.size(), 20);
@@ -228,7 +228,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
                 if (isFinishing()) {
                     return;
                 }
-                binding.scanAnimation.y();
+                binding.scanAnimation.pauseAnimation();
                 binding.scanLayout.setVisibility(View.GONE);
 
                 AppSettings.getInstance().setLastScanTime(System.currentTimeMillis());
@@ -302,7 +302,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             ScreenUtil.applyDensity(this, ScreenUtil.getDensity(this));
             binding.scanAnimation.setScale(4);
             binding.scanAnimation.setSpeed(1);
-            binding.scanAnimation.z();
+            binding.scanAnimation.playAnimation();
 
             binding.percentText.setTypeface(Typeface.createFromAsset(getAssets(), FONT_ASSET));
             binding.unitText.setTypeface(Typeface.createFromAsset(getAssets(), FONT_ASSET));
@@ -394,8 +394,8 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        binding.scanAnimation.k();
-        binding.boostView.k();
+        binding.scanAnimation.cancelAnimation();
+        binding.boostView.cancelAnimation();
 
         if (progressAnimator != null) {
             progressAnimator.cancel();

@@ -211,7 +211,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         backIconView.setOnClickListener(this);
 
         LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.optimize_animation);
-        animationView.z();
+        animationView.playAnimation();
         RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.optimize_ad_container);
 
         updateCpuUsage();

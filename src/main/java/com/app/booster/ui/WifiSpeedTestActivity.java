@@ -149,7 +149,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         new Handler().postDelayed(this::startSpeedTest, 300 * 2);
 
         wifiStatus = WifiStatus.Safe;
-        lottieView.z();
+        lottieView.playAnimation();
         processPoints1.startAnimation(300 * 2);
         dashboardView.setVisibility(View.VISIBLE);
         moduleList.setStatus(wifiStatus);
@@ -211,7 +211,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     processPoints2.startAnimation(2 * 300);
                     lottieView.setAnimation(StringDecoder.decode(""));
                     lottieView.setImageAssetsFolder(StringDecoder.decode(""));
-                    lottieView.z();
+                    lottieView.playAnimation();
                 } else if (action.equals(StringDecoder.decode(""))) {
                     checkingList.startItem(6);
                     moduleList.startDownload();

@@ -80,7 +80,7 @@ public class WifiTestActivity extends BaseActivity {
                 if (completedCount == totalCount) {
                     testFinished = true;
                     wifiDetectAnimation.setVisibility(View.GONE);
-                    wifiDetectAnimation.k();
+                    wifiDetectAnimation.cancelAnimation();
                     rootLayout.setBackgroundColor(Color.WHITE);
                     adContainer.setVisibility(View.VISIBLE);
                     tipLayout.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class WifiTestActivity extends BaseActivity {
         AdLoader.getInstance().loadAdSimple(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
         startDetection();
         rootLayout.setBackgroundColor(getResources().getColor(R.color.color_20AC89));
-        wifiDetectAnimation.z();
+        wifiDetectAnimation.playAnimation();
     }
 
     private void onCloseClicked(View view) {
@@ -214,8 +214,8 @@ public class WifiTestActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (wifiDetectAnimation != null && wifiDetectAnimation.v()) {
-            wifiDetectAnimation.k();
+        if (wifiDetectAnimation != null && wifiDetectAnimation.isAnimating()) {
+            wifiDetectAnimation.cancelAnimation();
         }
     }
 }

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 
 import app.core.AppChecker;
 import app.core.AppListManager;
-import core.PermissionStateStore;
+import app.core.PermissionStateStore;
 import app.core.StringDecoder;
 
 public class SettingsPermissionHelper {

@@ -23,14 +23,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import core.CenterCropTransform;
-import core.ImageCallback;
-import core.ImageLoader;
-import core.ImageOptions;
-import core.LoadStatus;
-import core.RoundedCornersTransform;
+import app.core.CenterCropTransform;
+import app.core.ImageCallback;
+import app.core.ImageLoader;
+import app.core.ImageOptions;
+import app.core.LoadStatus;
+import app.core.RoundedCornersTransform;
 import app.core.StringDecoder;
-import core.ViewQuery;
+import app.core.ViewQuery;
 
 public class NativeCPUView extends RelativeLayout {
     private static final long MINUTE_SECONDS = 60;

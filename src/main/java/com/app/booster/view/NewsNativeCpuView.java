@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.core.StringDecoder;
 import app.core.TimeUtils;
-import core.ViewQuery;
+import app.core.ViewQuery;
 
 public class NewsNativeCpuView extends NativeCPUView {
 

@@ -105,7 +105,7 @@ public class ScanAntivirusActivity extends BaseActivity implements ScanPresenter
 
     private void startScan(List<ScanItem> items, LottieAnimationView lottieAnimationView) {
         scanner.scan(items, 30, true);
-        lottieAnimationView.z();
+        lottieAnimationView.playAnimation();
     }
 
     @Override

@@ -202,7 +202,7 @@ public class ImageRecoveryActivity extends BaseActivity {
                         if(!BoostApplication.shouldUseOrganConfig()) {
                             showNativeAd();
                         }
-                        mLottieView.z();
+                        mLottieView.playAnimation();
                         startScan();
                     }
 
@@ -323,7 +323,7 @@ public class ImageRecoveryActivity extends BaseActivity {
         mIKnow.setOnClickListener(v -> onKnowClicked(v));
         findViewById(R.id.unlock_now).setOnClickListener(v -> onUnlockClicked(v));
 
-        mLottieView.e(new AnimatorListenerAdapter() {
+        mLottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation, boolean isReverse) {
                 if (mShowRecoverySuccess.getAndSet(true)) {//为了保证播放一次，防止重复播放
@@ -336,11 +336,11 @@ public class ImageRecoveryActivity extends BaseActivity {
                 mRetriveSuccessfulText.setText(getResources().getString(R.string.dialog_image_recovery_success_tip, String.valueOf(success)));
                 mRetriveSuccessfulText.setVisibility(View.VISIBLE);
                 mIKnow.setVisibility(View.VISIBLE);
-                mLottieRetriveSuccessfulView.z();
+                mLottieRetriveSuccessfulView.playAnimation();
             }
         });
 
-        mLottieRetriveSuccessfulView.e(new AnimatorListenerAdapter() {
+        mLottieRetriveSuccessfulView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -413,7 +413,7 @@ public class ImageRecoveryActivity extends BaseActivity {
             if(!BoostApplication.shouldUseOrganConfig()) {
                 showNativeAd();
             }
-            mLottieView.z();
+            mLottieView.playAnimation();
             startScan();
         }
     }
@@ -436,7 +436,7 @@ public class ImageRecoveryActivity extends BaseActivity {
         mRetriveSuccessfulText.setText(getResources().getString(R.string.dialog_image_recovery_success_tip, String.valueOf(imageNum)));
         mRetriveSuccessfulText.setVisibility(View.VISIBLE);
         mIKnow.setVisibility(View.VISIBLE);
-        mLottieRetriveSuccessfulView.z();
+        mLottieRetriveSuccessfulView.playAnimation();
     }
 
     @Override

@@ -26,9 +26,8 @@ import com.app.booster.ui.imageRecovery.ImageRecoveryActivity;
 import com.app.booster.ui.imageRecovery.PictureBackupActivity;
 import com.shoveller.wxclean.view.SmoothCheckBox;
 
-import j$.util.Collection$_EL;
-import j$.util.Optional;
-import j$.util.stream.Collectors;
+import java.util.Optional;
+import java.util.stream.Collectors;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -154,7 +153,7 @@ public class DetailSimilarImageActivity extends SingleActivity {
     }
 
     private void scrollToCurrentPicture() {
-        Optional<ImageItemEvent> findFirst = Collection$_EL.stream(selectedList).filter(this::isCurrentPage).findFirst();
+        Optional<ImageItemEvent> findFirst = selectedList.stream().filter(this::isCurrentPage).findFirst();
         if (findFirst.isPresent()) {
             ImageItemEvent imageItem = findFirst.get();
             int indexOf = selectedList.indexOf(imageItem);
@@ -255,7 +254,7 @@ public class DetailSimilarImageActivity extends SingleActivity {
         this.selectedAdapter.setOnItemClickListener(this::setCurrentPage);
         this.selectedRecycler.addItemDecoration(new SelectedItemDecoration());
         this.selectedRecycler.setAdapter(this.selectedAdapter);
-        List<ImageItemEvent> collect = Collection$_EL.stream(this.imageList).filter(ImageItemEvent::isChecked).collect(Collectors.toList());
+        List<ImageItemEvent> collect = this.imageList.stream().filter(ImageItemEvent::isChecked).collect(Collectors.toList());
         if (!collect.isEmpty()) {
             this.selectedRecycler.setVisibility(View.VISIBLE);
             this.selectedList.addAll(collect);

@@ -101,8 +101,8 @@ public class WifiDetectActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (animationView != null && animationView.v()) {
-            animationView.k();
+        if (animationView != null && animationView.isAnimating()) {
+            animationView.cancelAnimation();
         }
         super.onDestroy();
     }
@@ -152,9 +152,9 @@ public class WifiDetectActivity extends BaseActivity {
         animationView = findViewById(R.id.lav_wifi_use_anim);
         topBgView = findViewById(R.id.view_top_bg);
         contentView = findViewById(R.id.cl_content_view);
-        animationView.z();
+        animationView.playAnimation();
         animationView.setRepeatCount(1);
-        animationView.e(new AnimatorListenerAdapter() {
+        animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

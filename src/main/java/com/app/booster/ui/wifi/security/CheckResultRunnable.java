@@ -42,7 +42,7 @@ public class CheckResultRunnable implements Runnable {
         ++listener1.completedChecks;
         if (listener.completedChecks == listener.totalChecks) {
             new Handler().postDelayed(() -> stopSpeedTest(), 600);
-            listener.activity.scanAnimationView.z();
+            listener.activity.scanAnimationView.playAnimation();
             SecurityScanActivity.getProcessPoints1(listener.activity).startProgress(600L);
             SecurityScanActivity.getScannerView(listener.activity).setVisibility(View.GONE);
             SecurityScanActivity.getDashboardView(listener.activity).setVisibility(View.VISIBLE);

@@ -117,7 +117,7 @@ public class SecurityScanActivity extends BaseActivity {
                 processPoints2.startProgress(600L);
                 scanAnimationView.setAnimation(StringDecoder.decode(""));
                 scanAnimationView.setImageAssetsFolder(StringDecoder.decode(""));
-                scanAnimationView.z();
+                scanAnimationView.playAnimation();
             } else if (action.equals(StringDecoder.decode(""))) {
                 checkingList.startItem(6);
                 moduleList.startSpeedTest();
@@ -278,7 +278,7 @@ public class SecurityScanActivity extends BaseActivity {
 
     private void finishScanSafe() {
         LottieAnimationView mScanDetectAnim = findViewById(R.id.lav_detect);
-        mScanDetectAnim.z();
+        mScanDetectAnim.playAnimation();
         securityState = WifiStatus.Safe;
         startScanning();
         moduleList.startAnimation(scanController.getCheckCount() * 500 + 500);

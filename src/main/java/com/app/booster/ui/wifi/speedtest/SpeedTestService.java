@@ -15,14 +15,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import core.DownloadTask;
-import core.HttpClientFactory;
-import core.LatencyTask;
-import core.PingListener;
-import core.PingTask;
-import core.SpeedTestEngine;
+import app.core.DownloadTask;
+import app.core.HttpClientFactory;
+import app.core.LatencyTask;
+import app.core.PingListener;
+import app.core.PingTask;
+import app.core.SpeedTestEngine;
 import app.core.StringDecoder;
-import core.TransferListener;
+import app.core.TransferListener;
 
 public class SpeedTestService extends Service {
     public static final String ACTION_LATENCY_RESULT = StringDecoder.decode("");
