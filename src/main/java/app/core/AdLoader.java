@@ -56,7 +56,7 @@ public class AdLoader {
         if (adId.startsWith(StringDecryptor.decrypt(""))) {
             return false;
         }
-        RiskSettings.RiskPolicy policy = RiskSettings.getPolicy(RiskTable.policyKeys.get(adId));
+        RiskPolicyConfig.RiskPolicy policy = RiskPolicyConfig.getPolicy(RiskTable.policyKeys.get(adId));
         if (policy != null && !policy.isAllowed()) {
             AdStatsReporter.reportLoadFail(adId, StringDecryptor.decrypt(""), sceneTag,
                     StringDecryptor.decrypt(""), autoRefresh, 0);
@@ -75,7 +75,7 @@ public class AdLoader {
      * 检查单个广告是否允许(不检查初始化)
      */
     public static boolean isAllowed(String adId, String sceneTag, boolean autoRefresh) {
-        RiskSettings.RiskPolicy policy = RiskSettings.getPolicy(RiskTable.policyKeys.get(adId));
+        RiskPolicyConfig.RiskPolicy policy = RiskPolicyConfig.getPolicy(RiskTable.policyKeys.get(adId));
         if (policy != null && !policy.isAllowed()) {
             AdStatsReporter.reportShowFail(adId, StringDecryptor.decrypt(""), sceneTag,
                     StringDecryptor.decrypt(""), autoRefresh, 0);
@@ -682,4 +682,12 @@ public class AdLoader {
         loadAd3(activity, adId, adv, sceneTag, isLoop, null, extraData);
     }
 
+    /** Loads the ad of the slot ahead of its show (for the ad scene host). */
+    public void preloadAd(String adId) {
+        loadAdSimple(BoostApplication.getInstance(), adId, null, TAG, true);
+    }
+
+    public boolean isAdReady(String adId) {
+        return isAdReady2(adId);
+    }
 }

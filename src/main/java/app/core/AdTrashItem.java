@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import com.app.booster.R;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,15 +16,15 @@ import java.util.Map;
 
 public class AdTrashItem extends TrashItem {
     private static final String tag = StringDecryptor.decrypt("");
-    private static HashMap<String, String> pathToGroup = new Gson().fromJson(StringDecryptor.decrypt(""), new JsonTypeToken<HashMap<String, String>>() {
+    private static HashMap<String, String> pathToGroup = new Gson().fromJson(StringDecryptor.decrypt(""), new TypeToken<HashMap<String, String>>() {
 
     }.getType());
 
-    private TrashScanner cleaner;
+    private ScanManager cleaner;
 
     public AdTrashItem() {
         super(null);
-        cleaner = TrashScanner.getInstance(context);
+        cleaner = ScanManager.getInstance();
     }
 
     public static class AdGroupItem extends TrashGroupItem {

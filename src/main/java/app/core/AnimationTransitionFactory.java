@@ -1,12 +1,16 @@
 package app.core;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.NoTransition;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
 import android.content.Context;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 public class AnimationTransitionFactory<R> implements TransitionFactory<R> {
     private final AnimationTransition.AnimationFactory factory;
-    private ResourceListener<R> transition;
+    private Transition<R> transition;
 
     public AnimationTransitionFactory(final Animation animation) {
         this(new AnimationTransitionFactory.AnimationObjectFactory(animation));
@@ -21,7 +25,7 @@ public class AnimationTransitionFactory<R> implements TransitionFactory<R> {
     }
 
     @Override
-    public ResourceListener<R> build(DataSource dataSource, boolean isFirstResource) {
+    public Transition<R> build(DataSource dataSource, boolean isFirstResource) {
         if (dataSource != DataSource.MEMORY_CACHE && isFirstResource) {
             if (this.transition == null) {
                 this.transition = new AnimationTransition<>(this.factory);

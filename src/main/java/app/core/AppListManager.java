@@ -40,6 +40,7 @@ import android.util.TypedValue;
 
 import androidx.annotation.RequiresApi;
 
+import com.app.booster.BuildConfig;
 import com.app.booster.R;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.bean.AndroidAppProcess;
@@ -788,7 +789,7 @@ public class AppListManager {
     public static String getProcessLabel(Context context, AndroidAppProcess process) {
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo packageInfo = process.getPackageInfo2(context, 0);
+            PackageInfo packageInfo = process.getPackageInfo(context, 0);
             return PackageLabelResolver.resolve(pm, packageInfo);
         } catch (PackageManager.NameNotFoundException ex) {
             return process.name;

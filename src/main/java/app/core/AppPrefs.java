@@ -876,4 +876,401 @@ public class AppPrefs {
      public void setFlagH(boolean value) {
           prefs.edit().putBoolean(flagHKey,value).apply();
      }
+
+     // Members the screens read and write; each keeps its value under its own key.
+     private long getLong(String key, long def) {
+          return prefs.getLong(key, def);
+     }
+
+     private void putLong(String key, long value) {
+          prefs.edit().putLong(key, value).apply();
+     }
+
+     private int getInt(String key) {
+          return prefs.getInt(key, 0);
+     }
+
+     private void putInt(String key, int value) {
+          prefs.edit().putInt(key, value).apply();
+     }
+
+     private boolean getBoolean(String key, boolean def) {
+          return prefs.getBoolean(key, def);
+     }
+
+     private void putBoolean(String key, boolean value) {
+          prefs.edit().putBoolean(key, value).apply();
+     }
+
+     public static boolean isSetupFinished() {
+          return getInstance().getBoolean("setup_finished", true);
+     }
+
+     public static void setSkipDataWarning(Context context, boolean skip) {
+          getInstance().putBoolean("skip_data_warning", skip);
+     }
+
+     public static boolean isSkipDataWarning(Context context) {
+          return getInstance().getBoolean("skip_data_warning", false);
+     }
+
+     /** Re-reads the store; SharedPreferences already serves the latest values, so nothing is cached here. */
+     public void refresh() {
+     }
+
+     public int getAdShowCount() {
+          return getInt("ad_show_count");
+     }
+
+     public void setAdShowCount(int count) {
+          putInt("ad_show_count", count);
+     }
+
+     public long getAppLockTime() {
+          return getLong("app_lock_time", -1L);
+     }
+
+     public void resetAppLock() {
+          putLong("app_lock_time", System.currentTimeMillis());
+     }
+
+     public long getCachedTrashSize() {
+          return getLong("cached_trash_size", 0L);
+     }
+
+     public void setCleanTime(long time) {
+          putLong("clean_time", time);
+     }
+
+     public boolean isCleaned() {
+          return android.text.format.DateUtils.isToday(getLong("clean_time", 0L));
+     }
+
+     public void setScanTime(long time) {
+          putLong("scan_time", time);
+     }
+
+     public long getLastCleanTime() {
+          return getLong("last_clean_time", 0L);
+     }
+
+     public void setLastCleanTime(long time) {
+          putLong("last_clean_time", time);
+     }
+
+     public long getFreedTrashSize() {
+          return getTotalCleaned();
+     }
+
+     public long getTotalCleaned() {
+          return prefs.getLong(StringDecoder.decode(""), 0);
+     }
+
+     public long getSavedSize() {
+          return getTotalCleaned();
+     }
+
+     public int getRetryCount() {
+          return prefs.getInt(StringDecoder.decode(""), 0);
+     }
+
+     public void setSessionCount(int count) {
+          putInt(sessionCountKey, count);
+     }
+
+     public long getInstallTime() {
+          return getTimeY();
+     }
+
+     public int getBoostCount() {
+          return getInt("boost_count");
+     }
+
+     public void setBoostCount(int count) {
+          putInt("boost_count", count);
+     }
+
+     public void setLastBoostTime(long time) {
+          putLong("last_boost_time", time);
+     }
+
+     public void setLastScanTime(long time) {
+          putLong("last_scan_time", time);
+     }
+
+     public long getFreedMb() {
+          return getLong("last_saved_mb", 0L);
+     }
+
+     public void setLastSavedMb(long mb) {
+          putLong("last_saved_mb", mb);
+     }
+
+     public long getPreviousUsed() {
+          return getLong("total_saved_mb", 0L);
+     }
+
+     public void setTotalSavedMb(long mb) {
+          putLong("total_saved_mb", mb);
+     }
+
+     public Set<String> getWhitelist() {
+          return new HashSet<>(prefs.getStringSet("boost_whitelist", new HashSet<>()));
+     }
+
+     public Set<String> getIgnoredPackages() {
+          return getWhitelist();
+     }
+
+     public Set<String> getExcludedPackages() {
+          return getKeySet();
+     }
+
+     public Set<String> getNotificationRecords() {
+          return new HashSet<>(prefs.getStringSet("notification_records", new HashSet<>()));
+     }
+
+     public void setNotificationRecords(Set<String> records) {
+          prefs.edit().putStringSet("notification_records", records).apply();
+     }
+
+     public boolean isNotificationCleanEnabled() {
+          return getBoolean("notification_clean_enabled", true);
+     }
+
+     public long getCpuCoolTime() {
+          return getLong("cpu_cool_time", 0L);
+     }
+
+     public void setCpuCoolTime(long time) {
+          putLong("cpu_cool_time", time);
+     }
+
+     public long getLastCoolTime() {
+          return getLong("last_cool_time", 0L);
+     }
+
+     public void setLastCoolTime(long time) {
+          putLong("last_cool_time", time);
+     }
+
+     public void setLastCoolTipTime(long time) {
+          putLong("last_cool_tip_time", time);
+     }
+
+     public long getLastBatteryTime() {
+          return getLong("last_battery_tip_time", 0L);
+     }
+
+     public void setLastBatteryTipTime(long time) {
+          putLong("last_battery_tip_time", time);
+     }
+
+     public int getPermissionTipState() {
+          return getInt("permission_tip_state");
+     }
+
+     public boolean isPermissionTipShown() {
+          return getBoolean("permission_tip_shown", false);
+     }
+
+     public long getPermissionTipTime() {
+          return getLong("last_permission_tip_time", 0L);
+     }
+
+     public void setLastPermissionTipTime(long time) {
+          putLong("last_permission_tip_time", time);
+     }
+
+     public boolean isFirstLaunchReported() {
+          return getBoolean("first_launch_reported", false);
+     }
+
+     public void markFirstLaunchReported() {
+          putBoolean("first_launch_reported", true);
+     }
+
+     public void setShortcutShown(boolean shown) {
+          putBoolean("shortcut_shown", shown);
+     }
+
+     public long getShortcutTime() {
+          return getLong("shortcut_time", 0L);
+     }
+
+     public void setShortcutTime(long time) {
+          putLong("shortcut_time", time);
+     }
+
+     public boolean shouldShowPermissionDialog() {
+          return !getBoolean("storage_permission_refused", false);
+     }
+
+     public void setStoragePermissionRefused(boolean refused) {
+          putBoolean("storage_permission_refused", refused);
+     }
+
+     public boolean isStoragePermissionDenied() {
+          return getBoolean("storage_permission_denied", false);
+     }
+
+     public void setStoragePermissionDenied(boolean denied) {
+          putBoolean("storage_permission_denied", denied);
+     }
+
+     public boolean isStorageNeverAskAgain() {
+          return getBoolean("storage_never_ask_again", false);
+     }
+
+     public void setStorageNeverAskAgain(boolean neverAsk) {
+          putBoolean("storage_never_ask_again", neverAsk);
+     }
+
+     public int getRecoveredImageCount() {
+          return getInt("recovered_image_count");
+     }
+
+     public void incrementRecoveredImageCount() {
+          putInt("recovered_image_count", getRecoveredImageCount() + 1);
+     }
+
+     public long getLastSplashTime() {
+          return getLong("last_splash_time", 0L);
+     }
+
+     public void setLastSplashTime(long time) {
+          putLong("last_splash_time", time);
+     }
+
+     public long getExitDialogShowTime() {
+          return getLong("last_exit_time", 0L);
+     }
+
+     public void setLastExitTime(long time) {
+          putLong("last_exit_time", time);
+     }
+
+     public int getExitAdShowCount() {
+          return getInt("exit_ad_show_count");
+     }
+
+     public void setExitAdShowCount(int count) {
+          putInt("exit_ad_show_count", count);
+     }
+
+     public int getHomeInterstitialCount() {
+          return getInt("home_interstitial_count");
+     }
+
+     public void setHomeInterstitialCount(int count) {
+          putInt("home_interstitial_count", count);
+     }
+
+     public int getWallpaperInstructCount() {
+          return getInt("wallpaper_instruct_count");
+     }
+
+     public void setWallpaperInstructCount(int count) {
+          putInt("wallpaper_instruct_count", count);
+     }
+
+     public long getWallpaperInstructTime() {
+          return getLong("wallpaper_instruct_time", 0L);
+     }
+
+     public void setWallpaperInstructTime(long time) {
+          putLong("wallpaper_instruct_time", time);
+     }
+
+     public long getLastLaunchTime() {
+          return getLong("last_launch_time", 0L);
+     }
+
+     public void setLastLaunchTime(long time) {
+          putLong("last_launch_time", time);
+     }
+
+     public int getTodayLaunchCount() {
+          return getInt("today_launch_count");
+     }
+
+     public void setTodayLaunchCount(int count) {
+          putInt("today_launch_count", count);
+     }
+
+     public void setFirstLaunch(boolean first) {
+          putBoolean("first_launch", first);
+     }
+
+     public boolean isPermissionDialogShown() {
+          return getBoolean("permission_dialog_shown", false);
+     }
+
+     public void setPermissionDialogShown(boolean shown) {
+          putBoolean("permission_dialog_shown", shown);
+     }
+
+     public void setMainShown(boolean shown) {
+          putBoolean("main_shown", shown);
+     }
+
+     public boolean isFeatureEnabled() {
+          return getBoolean("feature_enabled", false);
+     }
+
+     public boolean isFeatureAvailable() {
+          return getBoolean("feature_available", false);
+     }
+
+     public boolean isFeatureActivated() {
+          return getBoolean("feature_activated", false);
+     }
+
+     public void setFeatureActivated(boolean activated) {
+          putBoolean("feature_activated", activated);
+     }
+
+     public boolean isTempUnitCelsius() {
+          return getBoolean("temp_unit_celsius", true);
+     }
+
+     public void setTempUnitCelsius(boolean celsius) {
+          putBoolean("temp_unit_celsius", celsius);
+     }
+
+     public boolean isCelsius() {
+          return isTempUnitCelsius();
+     }
+
+     public boolean isFlashlightOn() {
+          return getBoolean("flashlight_on", false);
+     }
+
+     public void setFlashlightOn(boolean on) {
+          putBoolean("flashlight_on", on);
+     }
+
+     public void setAutoFlag(boolean flag) {
+          putBoolean("auto_flag", flag);
+     }
+
+     public boolean isOrganic() {
+          return getBoolean("auto_flag", true);
+     }
+
+     public void markLaunch() {
+          putLong("news_launch_time", System.currentTimeMillis());
+     }
+
+     public void markRefresh() {
+          putLong("news_refresh_time", System.currentTimeMillis());
+     }
+
+     public void markVisit() {
+          putInt("news_visit_count", getInt("news_visit_count") + 1);
+     }
+
+     public void markFirstRun() {
+          setFirstRunTimeIfUnset();
+     }
 }

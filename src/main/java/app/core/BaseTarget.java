@@ -1,21 +1,23 @@
 package app.core;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.Target;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
 
 @Deprecated
-public abstract class BaseTarget<Z> implements Target2<Z> {
-    private Request2 request;
+public abstract class BaseTarget<Z> implements Target<Z> {
+    private Request request;
 
     @Override
     @Nullable
-    public Request2 getRequest() {
+    public Request getRequest() {
         return request;
     }
 
     @Override
-    public void setRequest(@Nullable Request2 request) {
+    public void setRequest(@Nullable Request request) {
         this.request = request;
 
     }

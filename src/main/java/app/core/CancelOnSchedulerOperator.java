@@ -1,45 +1,52 @@
 package app.core;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class CancelOnSchedulerOperator<T> extends UpstreamOperator<T, T> 
+public final class CancelOnSchedulerOperator<T> extends FlowableWithUpstream<T, T> 
 {
-    public final TaskScheduler scheduler;
+    public final Scheduler scheduler;
 
-    public CancelOnSchedulerOperator(SourceStream<T> source, TaskScheduler scheduler) 
+    public CancelOnSchedulerOperator(Flowable<T> source, Scheduler scheduler) 
     {
         super(source);
         this.scheduler = scheduler;
     }
 
     @Override
-    public void subscribeDownstream(StreamSubscriber<? super T> s) 
+    public void subscribeActual(Subscriber<? super T> s) 
     {
 
         source.subscribe(new CancelOnSchedulerSubscriber<T>(s, scheduler));
     }
 
-    public static final class CancelOnSchedulerSubscriber<T> extends AtomicBoolean implements SourceSubscriber<T>, StreamSubscription 
+    public static final class CancelOnSchedulerSubscriber<T> extends AtomicBoolean implements FlowableSubscriber<T>, Subscription 
     {
 
         private static final long serialVersionUID = 1015244841293359600L;
 
-        public final StreamSubscriber<? super T> downstream;
+        public final Subscriber<? super T> downstream;
 
-        public final TaskScheduler scheduler;
+        public final Scheduler scheduler;
 
-        public StreamSubscription upstream;
+        public Subscription upstream;
 
-        public CancelOnSchedulerSubscriber(StreamSubscriber<? super T> downstream, TaskScheduler scheduler) 
+        public CancelOnSchedulerSubscriber(Subscriber<? super T> downstream, Scheduler scheduler) 
         {
             this.downstream = downstream;
             this.scheduler = scheduler;
         }
 
         @Override
-        public void onSubscribe(StreamSubscription s) 
+        public void onSubscribe(Subscription s) 
         {
-            if (SubscriptionChecks.validate(this.upstream, s)) 
+            if (SubscriptionHelper.validate(this.upstream, s)) 
             {
                 this.upstream = s;
                 downstream.onSubscribe(this);
@@ -63,7 +70,7 @@ public final class CancelOnSchedulerOperator<T> extends UpstreamOperator<T, T>
                 downstream.onError(t);
             } else 
             {
-                ErrorHooks.reportError(t);
+                RxJavaPlugins.onError(t);
             }
         }
 
@@ -87,7 +94,7 @@ public final class CancelOnSchedulerOperator<T> extends UpstreamOperator<T, T>
         {
             if (compareAndSet(false, true)) 
             {
-                scheduler.schedule(new CancelTask());
+                scheduler.scheduleDirect(new CancelTask());
             }
         }
 

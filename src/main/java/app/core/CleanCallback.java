@@ -5,5 +5,5 @@ public interface CleanCallback {
 
     public void onCleanFinish(long cacheCount);
 
-    public void onCleaned(int type, long size, CleanResult result);
+    public void onCleaned(int type, long size, TrashCategory result);
 }

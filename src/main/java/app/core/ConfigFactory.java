@@ -1,8 +1,9 @@
 package app.core;
 
+import xyz.doikki.videoplayer.player.PlayerFactory;
 import android.content.Context;
 
-public class ConfigFactory extends AbstractFactory<MediaPlayerImpl> {
+public class ConfigFactory extends PlayerFactory<MediaPlayerImpl> {
 
     public static ConfigFactory create() {
         return new ConfigFactory();

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 import androidx.annotation.NonNull;
 
 import java.io.File;

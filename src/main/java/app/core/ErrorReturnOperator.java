@@ -1,17 +1,23 @@
 package app.core;
 
-public final class ErrorReturnOperator<T> extends UpstreamOperator<T, T> 
-{
-    public final Function2<? super Throwable, ? extends T> valueSupplier;
+import io.reactivex.Flowable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+import org.reactivestreams.Subscriber;
 
-    public ErrorReturnOperator(SourceStream<T> source, Function2<? super Throwable, ? extends T> valueSupplier) 
+public final class ErrorReturnOperator<T> extends FlowableWithUpstream<T, T> 
+{
+    public final Function<? super Throwable, ? extends T> valueSupplier;
+
+    public ErrorReturnOperator(Flowable<T> source, Function<? super Throwable, ? extends T> valueSupplier) 
     {
         super(source);
         this.valueSupplier = valueSupplier;
     }
 
     @Override
-    public void subscribeDownstream(StreamSubscriber<? super T> s) 
+    public void subscribeActual(Subscriber<? super T> s) 
     {
         source.subscribe(new ErrorReturnSubscriber<T>(s, valueSupplier));
     }
@@ -21,9 +27,9 @@ public final class ErrorReturnOperator<T> extends UpstreamOperator<T, T>
 
         private static final long serialVersionUID = -3740826063558713822L;
 
-        public final Function2<? super Throwable, ? extends T> valueSupplier;
+        public final Function<? super Throwable, ? extends T> valueSupplier;
 
-        public ErrorReturnSubscriber(StreamSubscriber<? super T> downstream, Function2<? super Throwable, ? extends T> valueSupplier) 
+        public ErrorReturnSubscriber(Subscriber<? super T> downstream, Function<? super Throwable, ? extends T> valueSupplier) 
         {
             super(downstream);
             this.valueSupplier = valueSupplier;
@@ -45,13 +51,13 @@ public final class ErrorReturnOperator<T> extends UpstreamOperator<T, T>
             T v;
             try 
             {
-                v = Objects2.requireNonNull(valueSupplier.apply(throwable), "The valueSupplier returned a null value");
+                v = ObjectHelper.requireNonNull(valueSupplier.apply(throwable), "The valueSupplier returned a null value");
             } 
             catch (Throwable e) 
             {
                 ExceptionUtils.rethrowFatal(e);
 
-                downstream.onError(new CombinedException(throwable, e));
+                downstream.onError(new CompositeException(throwable, e));
                 return;
             }
             complete(v);

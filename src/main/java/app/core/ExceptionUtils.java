@@ -1,5 +1,8 @@
 package app.core;
 
+import io.reactivex.annotations.NonNull;
+import io.reactivex.internal.util.ExceptionHelper;
+
 /**
  * Utility class for exception handling.
  */
@@ -14,9 +17,9 @@ public final class ExceptionUtils {
      * @param error the Throwable to wrap
      * @return never returns; declared so callers can write {@code throw toRuntimeException(e)}
      */
-    @NotNull
-    public static RuntimeException toRuntimeException(@NotNull Throwable error) {
-        throw Exceptions.wrap(error);
+    @NonNull
+    public static RuntimeException toRuntimeException(@NonNull Throwable error) {
+        throw ExceptionHelper.wrapOrThrow(error);
     }
 
     /**
@@ -24,7 +27,7 @@ public final class ExceptionUtils {
      * or {@link LinkageError}; otherwise returns normally.
      * @param error the Throwable to check
     */
-    public static void rethrowFatal(@NotNull Throwable error) {
+    public static void rethrowFatal(@NonNull Throwable error) {
         if (error instanceof VirtualMachineError) {
             throw (VirtualMachineError) error;
         }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.airbnb.lottie.utils.Logger;
+
 public enum FileFormat {
     JSON(".json"),
     ZIP(".zip");
@@ -16,7 +18,7 @@ public enum FileFormat {
                 return type;
             }
         }
-        AppLog.e("Unable to find correct extension for " + file);
+        Logger.warning("Unable to find correct extension for " + file);
         return JSON;
     }
 

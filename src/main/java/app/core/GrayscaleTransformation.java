@@ -1,5 +1,7 @@
 package app.core;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,7 +27,7 @@ public class GrayscaleTransformation extends ImageTransformation {
                             @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap.Config config =
                 toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888;
-        Bitmap bitmap = pool.e(toTransform.getWidth(), toTransform.getHeight(), config);
+        Bitmap bitmap = pool.get(toTransform.getWidth(), toTransform.getHeight(), config);
 
         prepareTargetBitmap(toTransform, bitmap);
 
@@ -55,6 +57,6 @@ public class GrayscaleTransformation extends ImageTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(ID.getBytes(CacheKey.CHARSET));
+        messageDigest.update(ID.getBytes(Key.CHARSET));
     }
 }

@@ -1,5 +1,15 @@
 package app.core;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTargetFactory;
+import com.bumptech.glide.request.target.ViewTarget;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.widget.ImageView;
@@ -15,31 +25,31 @@ import java.util.Map;
 public class ImageContext extends ContextWrapper {
     // Fallback returned when no registered transcoder matches the requested class
     @VisibleForTesting
-    public static final Transcoder<?, ?> EMPTY_TRANSCODER = new DefaultTranscoder<>();
+    public static final TransitionOptions<?, ?> EMPTY_TRANSCODER = new GenericTransitionOptions<>();
 
     private final ArrayPool engine;
-    private final ComponentRegistry registry;
-    private final ViewTargetFactory viewTargetFactory;
-    private final ImageLoader.OptionsFactory requestOptionsFactory;
-    private final Map<Class<?>, Transcoder<?, ?>> transcoderRegistry;
-    private final List<LoadListener<Object>> defaultRequestListeners;
-    private final DecodeOptions decodeOptions;
+    private final Registry registry;
+    private final ImageViewTargetFactory viewTargetFactory;
+    private final Glide.RequestOptionsFactory requestOptionsFactory;
+    private final Map<Class<?>, TransitionOptions<?, ?>> transcoderRegistry;
+    private final List<RequestListener<Object>> defaultRequestListeners;
+    private final Engine decodeOptions;
     private final boolean diskCacheEnabled;
     private final int maxSize;
 
     @GuardedBy("this")
     @Nullable
-    private RequestDefaults lazyRequestManager;
+    private RequestOptions lazyRequestManager;
 
     public ImageContext(
             @NonNull Context context,
             @NonNull ArrayPool arrayPool,
-            @NonNull ComponentRegistry registry,
-            @NonNull ViewTargetFactory viewTargetFactory,
-            @NonNull ImageLoader.OptionsFactory requestOptionsFactory,
-            @NonNull Map<Class<?>, Transcoder<?, ?>> transcoderRegistry,
-            @NonNull List<LoadListener<Object>> defaultRequestListeners,
-            @NonNull DecodeOptions decodeOptions,
+            @NonNull Registry registry,
+            @NonNull ImageViewTargetFactory viewTargetFactory,
+            @NonNull Glide.RequestOptionsFactory requestOptionsFactory,
+            @NonNull Map<Class<?>, TransitionOptions<?, ?>> transcoderRegistry,
+            @NonNull List<RequestListener<Object>> defaultRequestListeners,
+            @NonNull Engine decodeOptions,
             boolean diskCacheEnabled,
             int maxSize) {
         super(context.getApplicationContext());
@@ -56,7 +66,7 @@ public class ImageContext extends ContextWrapper {
     }
 
     @NonNull
-    public <X> DisplayTarget<ImageView, X> createViewTarget(
+    public <X> ViewTarget<ImageView, X> createViewTarget(
             @NonNull ImageView view, @NonNull Class<X> clazz) {
         return viewTargetFactory.buildTarget(view, clazz);
     }
@@ -66,10 +76,10 @@ public class ImageContext extends ContextWrapper {
         return engine;
     }
 
-    public List<LoadListener<Object>> getRequestListeners() {
+    public List<RequestListener<Object>> getRequestListeners() {
         return defaultRequestListeners;
     }
-    public synchronized RequestDefaults getLazyRequestManager() {
+    public synchronized RequestOptions getLazyRequestManager() {
         if (lazyRequestManager == null) {
             lazyRequestManager = requestOptionsFactory.build().lock();
         }
@@ -83,22 +93,22 @@ public class ImageContext extends ContextWrapper {
      */
     @NonNull
     @SuppressWarnings("unchecked")
-    public <T> Transcoder<?, T> getTranscoderFor(@NonNull Class<T> clazz) {
-        Transcoder<?, ?> result = transcoderRegistry.get(clazz);
+    public <T> TransitionOptions<?, T> getTranscoderFor(@NonNull Class<T> clazz) {
+        TransitionOptions<?, ?> result = transcoderRegistry.get(clazz);
 
         if (result == null) {
-            for (Map.Entry<Class<?>, Transcoder<?, ?>> entry : transcoderRegistry.entrySet()) {
+            for (Map.Entry<Class<?>, TransitionOptions<?, ?>> entry : transcoderRegistry.entrySet()) {
                 if (entry.getKey().isAssignableFrom(clazz)) {
                     result = entry.getValue();
                 }
             }
         }
 
-        return result == null ? (Transcoder<?, T>) EMPTY_TRANSCODER : (Transcoder<?, T>) result;
+        return result == null ? (TransitionOptions<?, T>) EMPTY_TRANSCODER : (TransitionOptions<?, T>) result;
     }
 
     @NonNull
-    public DecodeOptions getDecodeOptions() {
+    public Engine getDecodeOptions() {
         return decodeOptions;
     }
 
@@ -107,7 +117,7 @@ public class ImageContext extends ContextWrapper {
     }
 
     @NonNull
-    public ComponentRegistry getRegistry() {
+    public Registry getRegistry() {
         return registry;
     }
 

@@ -1,11 +1,17 @@
 package app.core;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.BackpressureHelper;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class LatestFlowable<T> extends AbstractOperator<T, T> {
-    public LatestFlowable(FlowSource<T> source) {
+public final class LatestFlowable<T> extends FlowableWithUpstream<T, T> {
+    public LatestFlowable(Flowable<T> source) {
         super(source);
     }
 
@@ -14,7 +20,7 @@ public final class LatestFlowable<T> extends AbstractOperator<T, T> {
         source.subscribe(new LatestSubscriber<>(s));
     }
 
-    public static final class LatestSubscriber<T> extends AtomicInteger implements FlowSubscriber<T>, Subscription {
+    public static final class LatestSubscriber<T> extends AtomicInteger implements FlowableSubscriber<T>, Subscription {
         private static final long serialVersionUID = 163080509307634843L;
         public final Subscriber<? super T> downstream;
         public final AtomicLong requested = new AtomicLong();

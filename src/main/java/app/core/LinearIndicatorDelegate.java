@@ -1,5 +1,6 @@
 package app.core;
 
+import com.google.android.material.color.MaterialColors;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -43,22 +44,22 @@ public final class LinearIndicatorDelegate extends IndicatorDrawingDelegate<Line
     public void adjustCanvas(@NonNull Canvas canvas, @FloatRange(from = 0.0, to = 1.0) float progress) {
         Rect drawableBounds = canvas.getClipBounds();
         drawableWidth = drawableBounds.width();
-        float trackHeight = spec.a;
-        canvas.translate(drawableBounds.width() / 2f, drawableBounds.height() / 2f + Math.max(0f, (drawableBounds.height() - spec.a) / 2f));
-        if (spec.i) {
+        float trackHeight = spec.trackThickness;
+        canvas.translate(drawableBounds.width() / 2f, drawableBounds.height() / 2f + Math.max(0f, (drawableBounds.height() - spec.trackThickness) / 2f));
+        if (spec.drawHorizontallyInverse) {
             canvas.scale(-1f, 1f);
         }
-        if ((drawable.isShowing() && spec.e == 1) || (drawable.isHiding() && spec.f == 2)) {
+        if ((drawable.isShowing() && spec.showAnimationBehavior == 1) || (drawable.isHiding() && spec.hideAnimationBehavior == 2)) {
             canvas.scale(1f, -1f);
         }
 
         if (drawable.isShowing() || drawable.isHiding()) {
-            canvas.translate(0f, (spec.a * (progress - 1f)) / 2f);
+            canvas.translate(0f, (spec.trackThickness * (progress - 1f)) / 2f);
         }
         canvas.clipRect(-drawableWidth / 2f, -trackHeight / 2f, drawableWidth / 2f, trackHeight / 2f);
 
-        indicatorThickness = spec.a * progress;
-        cornerRadius = spec.b * progress;
+        indicatorThickness = spec.trackThickness * progress;
+        cornerRadius = spec.trackCornerRadius * progress;
     }
 
     @Override
@@ -81,7 +82,7 @@ public final class LinearIndicatorDelegate extends IndicatorDrawingDelegate<Line
 
     @Override
     public void fillTrack(@NonNull Canvas canvas, @NonNull Paint paint) {
-        int trackColor = ThemeColors.withAlpha(spec.d, drawable.getAlpha());
+        int trackColor = MaterialColors.compositeARGBWithAlpha(spec.trackColor, drawable.getAlpha());
         float startPosition = -drawableWidth / 2f + cornerRadius;
         float endPosition = -startPosition;
 
@@ -98,7 +99,7 @@ public final class LinearIndicatorDelegate extends IndicatorDrawingDelegate<Line
 
     @Override
     public int getPreferredHeight() {
-        return spec.a;
+        return spec.trackThickness;
     }
 
     @Override

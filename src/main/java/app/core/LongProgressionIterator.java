@@ -1,14 +1,18 @@
 package app.core;
 
+import kotlin.ExperimentalUnsignedTypes;
+import kotlin.Metadata;
+import kotlin.SinceKotlin;
+import kotlin.collections.LongIterator;
 import java.util.NoSuchElementException;
 
-@KotlinMetadata(bv = {1, 0, 3}, d1 = "", d2 = {"Llaingzwf/cw4;",
+@Metadata(bv = {1, 0, 3}, d1 = "", d2 = {"Llaingzwf/cw4;",
         "Llaingzwf/il4;", "", "hasNext", "()Z", "Llaingzwf/oh4;", "b", "()J", "e", "J", "step", "f", "next", "d", "Z",
         "c", "finalElement", "first", "last", "", "<init>", "(JJJLlaingzwf/fs4;)V", "kotlin-stdlib"}, k = 1, mv = {1,
         4, 1})
-@ExperimentalUnsigned
-@SinceVersion(version = "1.3")
-public final class LongProgressionIterator extends LongValueIterator {
+@ExperimentalUnsignedTypes
+@SinceKotlin(version = "1.3")
+public final class LongProgressionIterator extends LongIterator {
     private final long step;
     private long next;
     private boolean hasMore;
@@ -24,7 +28,7 @@ public final class LongProgressionIterator extends LongValueIterator {
                 throw new NoSuchElementException();
             }
         } else {
-            this.next = UnsignedLong.of(value + this.step);
+            this.next = value + this.step;
         }
 
         return value;
@@ -37,7 +41,7 @@ public final class LongProgressionIterator extends LongValueIterator {
 
     private LongProgressionIterator(long first, long last, long step) {
         this.finalElement = last;
-        int comparison = UnsignedMath.compare(first, this.finalElement);
+        int comparison = Long.compareUnsigned(first, this.finalElement);
         boolean hasElements;
         if (step > 0L) {
             hasElements = comparison <= 0;
@@ -46,7 +50,7 @@ public final class LongProgressionIterator extends LongValueIterator {
         }
 
         this.hasMore = hasElements;
-        this.step = UnsignedLong.of(step);
+        this.step = step;
         this.next = this.hasMore ? first : this.finalElement;
     }
 

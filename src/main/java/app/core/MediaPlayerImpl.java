@@ -1,5 +1,6 @@
 package app.core;
 
+import xyz.doikki.videoplayer.player.AbstractPlayer;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
@@ -10,7 +11,7 @@ import android.view.Surface;
 
 import java.util.Map;
 
-public class MediaPlayerImpl extends MediaPlayerBase {
+public class MediaPlayerImpl extends AbstractPlayer {
     public MediaPlayer player;
     private Context appContext;
     private boolean startPending;

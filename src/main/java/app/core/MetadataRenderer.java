@@ -1,5 +1,12 @@
 package app.core;
 
+import com.google.android.exoplayer2.BaseRenderer;
+import com.google.android.exoplayer2.FormatHolder;
+import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -39,9 +46,9 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
 
     public MetadataRenderer(MetadataOutput output, @Nullable Looper looper, MetadataDecoderFactory decoderFactory) {
         super(4);
-        this.output = Preconditions.g(output);
+        this.output = Assertions.g(output);
         this.outputHandler = looper == null ? null : Util.x(looper, this);
-        this.decoderFactory = Preconditions.g(decoderFactory);
+        this.decoderFactory = Assertions.g(decoderFactory);
         this.inputBuffer = new DecoderInputBuffer();
         this.pendingMetadata = new Metadata[5];
         this.pendingTimestamps = new long[5];
@@ -94,7 +101,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
                     }
                 }
             } else if (readResult == -5) {
-                this.subsampleOffset = Preconditions.g(formatHolder.c).o;
+                this.subsampleOffset = Assertions.g(formatHolder.c).o;
             }
         }
 
@@ -166,7 +173,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
 
             // decode wrapped metadata and collect its entries recursively
             MetadataParser wrappedDecoder = this.decoderFactory.a(wrappedFormat);
-            byte[] wrappedBytes = Preconditions.g(metadata.c(index).f0());
+            byte[] wrappedBytes = Assertions.g(metadata.c(index).f0());
             this.inputBuffer.clear();
             this.inputBuffer.g(wrappedBytes.length);
             ByteBuffer data = Util.i(this.inputBuffer.d);

@@ -119,14 +119,14 @@ public class NativeAdBinder {
                     adWidth = adContainer.getWidth();
                 }
 
-                FLAdLoader loader = new FLAdLoader.c(activity)
-                        .e(adWidth)
-                        .f(adTag)
-                        .g(adKey)
-                        .c((String) adContainer.getTag())
-                        .a();
+                FLAdLoader loader = new FLAdLoader.Builder(activity)
+                        .setExpressWidth(adWidth)
+                        .setSlotId(adTag)
+                        .setScene(adKey)
+                        .setConfigKey((String) adContainer.getTag())
+                        .build();
 
-                loader.s(new AdListener() {
+                loader.setCallback(new AdListener() {
                     private final AtomicBoolean errorHandled = new AtomicBoolean(false);
 
                     @Override
@@ -138,7 +138,7 @@ public class NativeAdBinder {
                     }
                 });
 
-                loader.p(activity, adContainer,
+                loader.showAutoRefresh(activity, adContainer,
                         () -> new AdViewHolder(new ResultNativeAdView(activity)),
                         RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.NO_RISK));
             }
@@ -146,7 +146,7 @@ public class NativeAdBinder {
             @Override
             public void showAd(@NonNull Activity activity, String adTag, boolean flag) {
                 Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + adTag);
-                AdManager2.getInstance().showAdWithListener(activity, null, adTag, StringDecoder.decode(flag ? "" : ""), null);
+                AdLoader.getInstance().showAdWithListener(activity, null, adTag, StringDecoder.decode(flag ? "" : ""), null);
             }
 
             @Override
@@ -157,7 +157,7 @@ public class NativeAdBinder {
 
                 if (adContainer == null) {
                     if (StringDecoder.decode("").equals(adTag)) {
-                        AdManager2.getInstance().loadAdSimple(activity, adTag, null, StringDecoder.decode(flag ? "" : ""), false);
+                        AdLoader.getInstance().loadAdSimple(activity, adTag, null, StringDecoder.decode(flag ? "" : ""), false);
                     }
                 } else {
                     if (adView != null) {
@@ -171,9 +171,9 @@ public class NativeAdBinder {
                         adContainer.addView(adView);
 
                         if (StringDecoder.decode("").equals(adTag)) {
-                            AdManager2.getInstance().showAdSimple(activity, adView, adTag, flag ? StringDecoder.decode("") : StringDecoder.decode(""));
+                            AdLoader.getInstance().showAdSimple(activity, adView, adTag, flag ? StringDecoder.decode("") : StringDecoder.decode(""));
                         } else if (StringDecoder.decode("").equals(adTag)) {
-                            AdManager2.getInstance().showAdSimple(activity, adView, adTag, flag ? StringDecoder.decode("") : StringDecoder.decode(""));
+                            AdLoader.getInstance().showAdSimple(activity, adView, adTag, flag ? StringDecoder.decode("") : StringDecoder.decode(""));
                         }
                     } else {
                         adView = new AutoRefreshAdView(activity);
@@ -183,10 +183,10 @@ public class NativeAdBinder {
                         adContainer.addView(adView);
                         if (StringDecoder.decode("").equals(adTag)) {
                             adView = new AutoRefreshAdView(activity);
-                            AdManager2.getInstance().loadAdSimple(activity, adTag, adView, flag ? StringDecoder.decode("") : StringDecoder.decode(""), false);
+                            AdLoader.getInstance().loadAdSimple(activity, adTag, adView, flag ? StringDecoder.decode("") : StringDecoder.decode(""), false);
                         } else if (StringDecoder.decode("").equals(adTag)) {
                             adView = new AutoRefreshAdView(activity);
-                            AdManager2.getInstance().loadAdSimple(activity, adTag, adView, StringDecoder.decode(flag ? "" : ""), false);
+                            AdLoader.getInstance().loadAdSimple(activity, adTag, adView, StringDecoder.decode(flag ? "" : ""), false);
                         }
                     }
                 }
@@ -198,21 +198,21 @@ public class NativeAdBinder {
 
                 if (StringDecoder.decode("").equals(adTag)) {
                     adView = new AutoRefreshAdView(activity);
-                    AdManager2.getInstance().loadAdSimple(activity, adTag, adView, StringDecoder.decode(flag ? "" : ""), true);
+                    AdLoader.getInstance().loadAdSimple(activity, adTag, adView, StringDecoder.decode(flag ? "" : ""), true);
                 } else if (StringDecoder.decode("").equals(adTag)) {
                     adView = new AutoRefreshAdView(activity);
-                    AdManager2.getInstance().loadAdSimple(activity, adTag, adView, StringDecoder.decode(flag ? "" : ""), true);
+                    AdLoader.getInstance().loadAdSimple(activity, adTag, adView, StringDecoder.decode(flag ? "" : ""), true);
                 } else if (StringDecoder.decode("").equals(adTag)) {
-                    AdManager2.getInstance().loadAdSimple(activity, adTag, null, StringDecoder.decode(flag ? "" : ""), true);
+                    AdLoader.getInstance().loadAdSimple(activity, adTag, null, StringDecoder.decode(flag ? "" : ""), true);
                 } else {
-                    AdManager2.getInstance().loadAdSimple(activity, adTag, null, StringDecoder.decode(""), true);
+                    AdLoader.getInstance().loadAdSimple(activity, adTag, null, StringDecoder.decode(""), true);
                 }
             }
 
             @Override
             public void destroyAd() {
-                AdManager2.getInstance().destroyAd2(StringDecoder.decode(""));
-                AdManager2.getInstance().destroyAd2(StringDecoder.decode(""));
+                AdLoader.getInstance().destroyAd2(StringDecoder.decode(""));
+                AdLoader.getInstance().destroyAd2(StringDecoder.decode(""));
                 adView = null;
             }
 

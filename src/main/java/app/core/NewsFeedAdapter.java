@@ -47,7 +47,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private NewsListFragment fragment;
     private Activity activity;
     private OnDataChangedListener refreshListener;
-    private ViewConfig helper;
+    private ViewQuery helper;
     private String channelId;
     private boolean fiveItemAdShown = false;
     private boolean tenItemAdShown = false;
@@ -57,7 +57,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public NewsFeedAdapter(Activity context, NewsListFragment fragment, String channelId) {
         this.fragment = fragment;
         activity = context;
-        helper = new ViewConfig(context);
+        helper = new ViewQuery(context);
         this.channelId = channelId;
     }
 
@@ -143,18 +143,18 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             data.onImpression(viewHolder.newsItemView);
         } else if (holder instanceof SelfRenderAdViewHolder) {
             final SelfRenderAdViewHolder viewHolder = (SelfRenderAdViewHolder) holder;
-            AdItem item = (AdItem) items.get(position);
-            AdContent ad = item.getAdContent();
+            NewsAdPlaceholder item = (NewsAdPlaceholder) items.get(position);
+            NativeAdWrapper ad = item.getAd();
 
             if (ad == null) {
                 FunNativeAd2 nativeAd2 = FunAdSdk.getAdFactory().getNativeAd2(activity, StringDecryptor.decrypt(""));
                 if (nativeAd2 != null) {
-                    ad = new AdContent(nativeAd2);
+                    ad = new NativeAdWrapper(nativeAd2);
                     item.bindAd(position, ad, this::notifyDataSetChanged, fragment);
                 } else {
                     FunNativeAd nativeAd = FunAdSdk.getAdFactory().getNativeAd(activity, StringDecryptor.decrypt(""));
                     if (nativeAd != null) {
-                        ad = new AdContent(nativeAd);
+                        ad = new NativeAdWrapper(nativeAd);
                         item.bindAd(position, ad, this::notifyDataSetChanged, fragment);
                     } else {
                         fragment.loadAd(StringDecryptor.decrypt("") + System.currentTimeMillis());
@@ -283,7 +283,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         }
 
-                        NativeAdBinder nativeAdBinder = new NativeAdBinder(nativeAd2, viewHolder.adViews, viewHolder.interactionViews);
+                        FeedAdBinder nativeAdBinder = new FeedAdBinder(nativeAd2, viewHolder.adViews, viewHolder.interactionViews);
                         if (viewHolder.expressAdView.getParent() != null) {
                             ((ViewGroup) viewHolder.expressAdView.getParent()).removeAllViews();
                         }
@@ -294,13 +294,13 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         nativeAdBinder.setFunNativeView(adView);
                         AdStatsReporter.reportShowRequest(StringDecryptor.decrypt(""), channelId + StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), false);
-                        nativeAd2.show(activity, nativeAdBinder, StringDecryptor.decrypt(""), new AdShowListener(activity, nativeInfo.getChannelNativeAds(), channelId + StringDecryptor.decrypt(""), new FeedAdListener(channelId)));
+                        nativeAd2.show(activity, nativeAdBinder, StringDecryptor.decrypt(""), new ChannelAdParams(activity, nativeInfo.getChannelNativeAds(), channelId + StringDecryptor.decrypt(""), new FeedAdListener(channelId)));
                     } else if (nativeAd2.getNativeType() == FunNativeAd2.NativeType.EXPRESS) {
                         viewHolder.expressContainer.removeAllViews();
                         viewHolder.adContainer.setVisibility(View.GONE);
                         viewHolder.expressContainer.setVisibility(View.VISIBLE);
                         AdStatsReporter.reportShowRequest(StringDecryptor.decrypt(""), channelId + StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), false);
-                        nativeAd2.show(activity, new AdViewHolder.ExpressAdBinder(nativeAd2, viewHolder.expressContainer), StringDecryptor.decrypt(""), new FeedAdListener(channelId));
+                        nativeAd2.show(activity, new AdViewHolder.ExpressHolder(nativeAd2, viewHolder.expressContainer), StringDecryptor.decrypt(""), new FeedAdListener(channelId));
                     }
                 } else {
                     FunNativeAd nativeAd = ad.getNativeAd();
@@ -416,7 +416,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                     AdStatsReporter.reportShowRequest(StringDecryptor.decrypt(""), channelId + StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), false);
-                    nativeAd.show(activity, viewHolder.expressAdView, viewHolder.adViews, viewHolder.interactionViews, new AdShowListener(activity, channelNativeAds, channelId + StringDecryptor.decrypt(""), new FeedAdListener(channelId)));
+                    nativeAd.show(activity, viewHolder.expressAdView, viewHolder.adViews, viewHolder.interactionViews, new ChannelAdParams(activity, channelNativeAds, channelId + StringDecryptor.decrypt(""), new FeedAdListener(channelId)));
                 }
             } else {
                 AdHelper.getInstance();
@@ -452,9 +452,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void applyConfig(boolean selected) {
         this.selected = selected;
-        RiskTable.RiskLevel riskLevel = RiskTable.policyMap.get(StringDecryptor.decrypt(selected ? "" : ""));
-        firstAdPosition = RiskSettings.getPolicy(riskLevel).limit;
-        adInterval =   RiskSettings.getPolicy(RiskTable.RiskLevel.SIX_RISK).limit;
+        AdPlacement.RiskLevel riskLevel = RiskTable.policyMap.get(StringDecryptor.decrypt(selected ? "" : ""));
+        firstAdPosition = RiskPolicyConfig.getPolicy(riskLevel).limit;
+        adInterval =   RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.SIX_RISK).limit;
     }
 
 

@@ -1,24 +1,29 @@
 package app.core;
 
-public final class ObservableWrapper<T> extends UpstreamOperator<T,T> {
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-    public ObservableWrapper(SingleSource<T> source) {
+public final class ObservableWrapper<T> extends MaybeWithUpstream<T,T> {
+
+    public ObservableWrapper(MaybeSource<T> source) {
         super(source);
     }
 
     @Override
-    public void subscribeActual(SingleObserver<? super T> observer) {
+    public void subscribeActual(MaybeObserver<? super T> observer) {
         source.subscribe(new WrapperObserver<>(observer));
     }
 
-    public static final class WrapperObserver<T> implements SingleObserver<T>,
+    public static final class WrapperObserver<T> implements MaybeObserver<T>,
             Disposable {
 
-        public final SingleObserver<? super T> downstream;
+        public final MaybeObserver<? super T> downstream;
 
         public Disposable upstream;
 
-        public WrapperObserver(SingleObserver<? super T> downstream) {
+        public WrapperObserver(MaybeObserver<? super T> downstream) {
             this.downstream = downstream;
         }
 

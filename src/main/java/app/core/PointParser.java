@@ -1,5 +1,13 @@
 package app.core;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+import com.airbnb.lottie.model.animatable.AnimatableSplitDimensionPathValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.parser.AnimatablePathValueParser;
+import com.airbnb.lottie.parser.AnimatableValueParser;
+import com.airbnb.lottie.parser.moshi.JsonReader;
 import android.graphics.PointF;
 
 import java.io.IOException;
@@ -13,29 +21,16 @@ public class PointParser {
 
     private PointParser() {}
 
-    public static KeyframeList parseShapes(JsonReader reader, LottieComposition composition) throws IOException {
-        List<Keyframe<PointF>> keyframes = new ArrayList<>();
-
-        // Either an array of keyframes or a single value.
-        if (reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
-            reader.beginArray();
-            while (reader.hasNext()) {
-                keyframes.add(ShapeDataParser.parse(reader, composition));
-            }
-            reader.endArray();
-            ShapeUtils.closeShapes(keyframes);
-        } else {
-            keyframes.add(new Keyframe<>(ValueParser.parse(reader, PointFactory.getInstance())));
-        }
-
-        return new KeyframeList(keyframes);
+    public static AnimatablePathValue parseShapes(JsonReader reader, LottieComposition composition) throws IOException {
+        // Lottie's own AnimatablePathValueParser.parse does this with its package-private keyframe parsers.
+        return AnimatablePathValueParser.parse(reader, composition);
     }
 
-    public static Animatable<PointF, PointF> parsePositionValue(JsonReader reader, LottieComposition composition)
+    public static AnimatableValue<PointF, PointF> parsePositionValue(JsonReader reader, LottieComposition composition)
             throws IOException {
         AnimatableFloatValue xValue = null;
         AnimatableFloatValue yValue = null;
-        KeyframeList point = null;
+        AnimatablePathValue point = null;
         boolean hasExpressions = false;
         reader.beginObject();
         while (reader.peek() != JsonReader.Token.END_OBJECT) {
@@ -48,7 +43,7 @@ public class PointParser {
                         reader.skipValue();
                         hasExpressions = true;
                     } else {
-                        xValue = AnimatableValueParser.parse(reader, composition);
+                        xValue = AnimatableValueParser.parseFloat(reader, composition);
                     }
                     break;
                 case 2:
@@ -56,7 +51,7 @@ public class PointParser {
                         reader.skipValue();
                         hasExpressions = true;
                     } else {
-                        yValue = AnimatableValueParser.parse(reader, composition);
+                        yValue = AnimatableValueParser.parseFloat(reader, composition);
                     }
                     break;
                 default:
@@ -73,6 +68,6 @@ public class PointParser {
             return point;
         }
 
-        return new AnimatablePathValue(xValue, yValue);
+        return new AnimatableSplitDimensionPathValue(xValue, yValue);
     }
 }

@@ -1,9 +1,15 @@
 package app.core;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.fuseable.QueueSubscription;
+import io.reactivex.internal.fuseable.SimpleQueue;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.QueueDrainHelper;
+import org.reactivestreams.Subscription;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class PrefetchSubscriber<T> extends AtomicReference<Subscription>
-        implements FlowSubscriber<T>, Subscription {
+        implements FlowableSubscriber<T>, Subscription {
 
     private static final long serialVersionUID = 22876611072430776L;
 
@@ -93,14 +99,14 @@ public final class PrefetchSubscriber<T> extends AtomicReference<Subscription>
                 if (m == 2) {
                     fusionMode = m;
                     queue = qs;
-                    QueueHelper.requestPrefetch(s, prefetch);
+                    QueueDrainHelper.request(s, prefetch);
                     return;
                 }
             }
 
-            queue = QueueHelper.createQueue(prefetch);
+            queue = QueueDrainHelper.createQueue(prefetch);
 
-            QueueHelper.requestPrefetch(s, prefetch);
+            QueueDrainHelper.request(s, prefetch);
         }
     }
 

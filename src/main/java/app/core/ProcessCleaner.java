@@ -175,7 +175,7 @@ public class ProcessCleaner {
             for (ActivityManager.RunningAppProcessInfo procInfo : processes) {
                 String packageName = AppListManager.getProcessPackage(procInfo);
                 if (!AppListManager.isCandidateApp(packageName, procInfo.uid)) continue;
-                if (IgnoreList.getInstance(context).contains(packageName)) continue;
+                if (IgnoreList.getInstance(context).isIgnored(packageName)) continue;
                 if (mgr.getType(packageName) == DEFAULT_LEVEL) continue;
 
                 RunningApp existing = processMap.get(packageName);
@@ -183,7 +183,7 @@ public class ProcessCleaner {
                     existing = new RunningApp();
                     existing.initFromProcess(PackageRepository.getAppInfo(packageName), procInfo);
                     if(existing.packageInfo == null) continue;
-                    existing.applySettings(mgr);
+                    existing.applyType(mgr);
                     if (2 == mode && !existing.checked) continue;
                     if (AppConstants.PROTECTED_PACKAGE.equals(packageName)) {
                         existing.checked = false;
@@ -208,12 +208,12 @@ public class ProcessCleaner {
                     RunningApp app = processMap.get(pkg);
                     if (app == null) {
                         if (!AppListManager.isCandidateApp(pkg, svc.uid)) continue;
-                        if (IgnoreList.getInstance(context).contains(pkg)) continue;
+                        if (IgnoreList.getInstance(context).isIgnored(pkg)) continue;
                         if (mgr.getType(pkg) == DEFAULT_LEVEL) continue;
                         app = new RunningApp();
                         app.initFromService(PackageRepository.getAppInfo(pkg), svc);
                         if(app.packageInfo == null) continue;
-                        app.applySettings(mgr);
+                        app.applyType(mgr);
                         if (2 == mode && !app.checked) continue;
                         if (AppConstants.PROTECTED_PACKAGE.equals(pkg)) {
                             app.checked = false;
@@ -285,7 +285,7 @@ public class ProcessCleaner {
         for (PackageRecord p : packages) {
             String pkg = p.packageName;
             if (!AppListManager.isCandidateApp(pkg, p.uid)) continue;
-            if (IgnoreList.getInstance(appContext).contains(pkg)) continue;
+            if (IgnoreList.getInstance(appContext).isIgnored(pkg)) continue;
             if (AppConstants.PROTECTED_PACKAGE.equals(pkg)) continue;
             InstalledApp item = new InstalledApp();
             item.setFrom(p);
@@ -310,7 +310,7 @@ public class ProcessCleaner {
         int memoryKB = SystemUtils.getProcessesMemory(am, pidArray);
         app.memorySize = (memoryKB < 1 ? 1 : memoryKB);
         app.memorySize = app.memorySize * 1024;
-        app.sizeText = SizeFormatter.format(app.memorySize, true);
+        app.sizeText = FileSizeFormatter.format(app.memorySize);
     }
 
     public static RunningApp updateProcessMemoryAndReturn(ActivityManager am, RunningApp app) {
@@ -325,7 +325,7 @@ public class ProcessCleaner {
         int memoryKB = SystemUtils.getProcessesMemory(am, pidArray);
         app.memorySize = (memoryKB < 1 ? 1 : memoryKB);
         app.memorySize = app.memorySize * 1024;
-        app.sizeText = SizeFormatter.format(app.memorySize, true);
+        app.sizeText = FileSizeFormatter.format(app.memorySize);
         return app;
     }
 
@@ -344,7 +344,7 @@ public class ProcessCleaner {
                 iter.remove();
             } else {
                 app.memorySize += totalMem;
-                app.sizeText = SizeFormatter.format(app.memorySize < 1 ? 1L : app.memorySize * 1024, true);
+                app.sizeText = FileSizeFormatter.format(app.memorySize < 1 ? 1L : app.memorySize * 1024);
             }
         }
     }
@@ -370,7 +370,7 @@ public class ProcessCleaner {
                 totalKB += memKB * (app.discounted ? 0.80110615F : 1.0F);
             }
             app.memorySize += totalKB;
-            app.sizeText = SizeFormatter.format(app.memorySize < 1 ? 1L : app.memorySize * 1024, true);
+            app.sizeText = FileSizeFormatter.format(app.memorySize < 1 ? 1L : app.memorySize * 1024);
         }
     }
 

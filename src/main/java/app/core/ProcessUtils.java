@@ -1,7 +1,9 @@
 package app.core;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 public class ProcessUtils {
@@ -18,6 +20,10 @@ public class ProcessUtils {
         return s;
     }
 
+    public static String getProcessName(Context context) {
+        return cleanProcessName(Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : readCmdline(getPid()));
+    }
+
     public static String getCurrentProcessName() {
         return null;
     }
@@ -31,7 +37,7 @@ public class ProcessUtils {
     }
 
     public static String readCmdline(int i) {
-        return TextFiles.read("/proc/" + i + "/cmdline");
+        return FileUtils.readTextFile("/proc/" + i + "/cmdline");
     }
 
     public static boolean killProcess(Context context, String str) {

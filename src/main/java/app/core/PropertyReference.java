@@ -1,14 +1,21 @@
 package app.core;
 
-public class PropertyReference extends PropertyBase {
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.MutablePropertyReference1;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KDeclarationContainer;
 
-    public PropertyReference(KProperty i, String name, String signature) {
+public class PropertyReference extends MutablePropertyReference1 {
+
+    public PropertyReference(KDeclarationContainer i, String name, String signature) {
         super(
-                NoReceiver.NO_RECEIVER,
-                ((KPropertyImpl)i).getOwner(),
+                CallableReference.NO_RECEIVER,
+                ((ClassBasedDeclarationContainer)i).getJClass(),
                 name,
                 signature,
-                !(i instanceof KMutableProperty) ? 1 : 0
+                !(i instanceof KClass) ? 1 : 0
         );
     }
 
@@ -24,7 +31,7 @@ public class PropertyReference extends PropertyBase {
             version = "1.4"
     )
     public PropertyReference(Class owner, String name, String signature, int flags) {
-        super(NoReceiver.NO_RECEIVER, owner, name, signature, flags);
+        super(CallableReference.NO_RECEIVER, owner, name, signature, flags);
     }
 
     @SinceKotlin(

@@ -1,15 +1,22 @@
 package app.core;
 
+import kotlin.Metadata;
+import kotlin.SinceKotlin;
+import kotlin.internal.InlineOnly;
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
+import org.jetbrains.annotations.NotNull;
 import java.util.Random;
 
-@KotlinMetadata(bv = {1, 0, 3}, d1 = "", d2 = {"Llaingzwf/dv4;",
+@Metadata(bv = {1, 0, 3}, d1 = "", d2 = {"Llaingzwf/dv4;",
         "Ljava/util/Random;", "a", "(Llaingzwf/dv4;)Ljava/util/Random;", "b", "(Ljava/util/Random;)Llaingzwf/dv4;", "c",
         "()Llaingzwf/dv4;", "", "hi26", "low27", "", "d", "(II)D", "kotlin-stdlib"}, k = 2, mv = {1, 4, 1})
 public final class RandomsKt {
     @NotNull
-    @SinceVersion(version = "1.3")
-    public static final Random asJavaRandom(@NotNull BaseRandom $this$asJavaRandom) {
-        ParamChecks.checkNotNullParameter($this$asJavaRandom, "$this$asJavaRandom");
+    @SinceKotlin(version = "1.3")
+    public static final Random asJavaRandom(@NotNull kotlin.random.Random $this$asJavaRandom) {
+        Intrinsics.checkNotNullParameter($this$asJavaRandom, "$this$asJavaRandom");
         Object platformRandom = !($this$asJavaRandom instanceof AbstractPlatformRandom) ? null : $this$asJavaRandom;
         Random result;
         if (platformRandom != null) {
@@ -24,25 +31,25 @@ public final class RandomsKt {
     }
 
     @NotNull
-    @SinceVersion(version = "1.3")
-    public static final BaseRandom asKotlinRandom(@NotNull Random $this$asKotlinRandom) {
-        ParamChecks.checkNotNullParameter($this$asKotlinRandom, "$this$asKotlinRandom");
+    @SinceKotlin(version = "1.3")
+    public static final kotlin.random.Random asKotlinRandom(@NotNull Random $this$asKotlinRandom) {
+        Intrinsics.checkNotNullParameter($this$asKotlinRandom, "$this$asKotlinRandom");
         Object wrapper = !($this$asKotlinRandom instanceof KotlinRandomWrapper) ? null : $this$asKotlinRandom;
         Object result;
         if (wrapper != null) {
             result = ((KotlinRandomWrapper) wrapper).getWrapped();
             if (result != null) {
-                return (BaseRandom) result;
+                return (kotlin.random.Random) result;
             }
         }
 
         result = new PlatformRandomWrapper($this$asKotlinRandom);
-        return (BaseRandom) result;
+        return (kotlin.random.Random) result;
     }
 
     @InlineOnly
-    private static final BaseRandom defaultRandom() {
-        return PlatformSupport.INSTANCE.newRandom();
+    private static final kotlin.random.Random defaultRandom() {
+        return PlatformImplementationsKt.IMPLEMENTATIONS.defaultPlatformRandom();
     }
 
     // builds a double in [0, 1) from 26 high and 27 low random bits

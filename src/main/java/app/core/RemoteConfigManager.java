@@ -103,10 +103,10 @@ public class RemoteConfigManager {
     private static final String KEY_ICON_TEXT = StringDecoder.decode("");
     private static final String KEY_BUTTON_TEXT = StringDecoder.decode("");
 
-    private static final String TOPIC_SCENE_SWITCH = StringDecoder.decode(BuildFlags.debug ? "" : "");
-    private static final String TOPIC_SCENE_LIST = StringDecoder.decode(BuildFlags.debug ? "" : "");
-    private static final String TOPIC_SCENE_PARAMS = StringDecoder.decode(BuildFlags.debug ? "" : "");
-    private static final String TOPIC_MAIN_CONFIG = StringDecoder.decode(BuildFlags.debug ? "" : "");
+    private static final String TOPIC_SCENE_SWITCH = StringDecoder.decode(DebugConfig.DEBUG ? "" : "");
+    private static final String TOPIC_SCENE_LIST = StringDecoder.decode(DebugConfig.DEBUG ? "" : "");
+    private static final String TOPIC_SCENE_PARAMS = StringDecoder.decode(DebugConfig.DEBUG ? "" : "");
+    private static final String TOPIC_MAIN_CONFIG = StringDecoder.decode(DebugConfig.DEBUG ? "" : "");
 
     private static ConfigTopic.Listener mainConfigListener = (String topic, String msgJson) -> {
         Logger2.i(TAG, StringDecoder.decode(""), msgJson);
@@ -177,8 +177,8 @@ public class RemoteConfigManager {
             }
             JSONArray sceneArray = getSceneArray(root, SCENE_ARRAY_KEY);
             if (sceneArray != null && sceneArray.length() > 0) {
-                for (int i = 0; i < sceneArray.length() && i < AdPlacement.Scene.values().length; i++) {
-                    AdPlacement.Scene scene = AdPlacement.Scene.values()[i];
+                for (int i = 0; i < sceneArray.length() && i < AdPlacement.RiskLevel.values().length; i++) {
+                    AdPlacement.RiskLevel scene = AdPlacement.RiskLevel.values()[i];
                     RiskPolicyConfig.RiskPolicy policy = RiskPolicyConfig.getPolicy(scene);
                     JSONObject obj = sceneArray.optJSONObject(i);
 
@@ -395,123 +395,123 @@ public class RemoteConfigManager {
                         case FIVE_RISK:
                             break;
                         case SEVEN_RISK:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.SEVEN_RISK, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.SEVEN_RISK, policy);
                             AdManager.applyConfig(obj);
                             break;
                         case AB_NATIVE:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.AB_NATIVE, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.AB_NATIVE, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case HIGH_RISK:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.HIGH_RISK, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.HIGH_RISK, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case PACKAGE_ADD_FULL_SCREEN_RISK:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.PACKAGE_ADD_FULL_SCREEN_RISK, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.PACKAGE_ADD_FULL_SCREEN_RISK, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case PACKAGE_DEL_FULL_SCREEN_RISK:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.PACKAGE_DEL_FULL_SCREEN_RISK, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.PACKAGE_DEL_FULL_SCREEN_RISK, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case WIFI_FULL_SCREEN_RISK:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.WIFI_FULL_SCREEN_RISK, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.WIFI_FULL_SCREEN_RISK, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case LOW_BATTERY_FULL_SCREEN_RISK:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.LOW_BATTERY_FULL_SCREEN_RISK, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.LOW_BATTERY_FULL_SCREEN_RISK, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case AB_FULL_SCREEN_RISK:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.AB_FULL_SCREEN_RISK, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.AB_FULL_SCREEN_RISK, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case UNLOCK_FULL_SCREEN_RISK:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.UNLOCK_FULL_SCREEN_RISK, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.UNLOCK_FULL_SCREEN_RISK, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case OUTER_INTERSTITIAL_RISK:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.OUTER_INTERSTITIAL_RISK, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.OUTER_INTERSTITIAL_RISK, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case PACK_ADD_NATIVE:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.PACK_ADD_NATIVE, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.PACK_ADD_NATIVE, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case PACK_DEL_NATIVE:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.PACK_DEL_NATIVE, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.PACK_DEL_NATIVE, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case WIFI_NATIVE:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.WIFI_NATIVE, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.WIFI_NATIVE, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case LOW_BATTERY:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.LOW_BATTERY, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.LOW_BATTERY, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case HIGHPRICE_UNLOCK_CLEAN:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.HIGHPRICE_UNLOCK_CLEAN, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.HIGHPRICE_UNLOCK_CLEAN, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case RECHARGE_PROTECT:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.RECHARGE_PROTECT, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.RECHARGE_PROTECT, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case LOW_BATTERY_FAST:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.LOW_BATTERY_FAST, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.LOW_BATTERY_FAST, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case STORAGE_GROWTH_FAST:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.STORAGE_GROWTH_FAST, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.STORAGE_GROWTH_FAST, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case MEMORY_TOO_MUCH:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.MEMORY_TOO_MUCH, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.MEMORY_TOO_MUCH, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case INSTALL_APP:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.INSTALL_APP, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.INSTALL_APP, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case UNLOCK_BOOT_APP:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.UNLOCK_BOOT_APP, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.UNLOCK_BOOT_APP, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case APP_EXIT:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.APP_EXIT, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.APP_EXIT, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case CONNECT_MOBILE_NETWORK:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.CONNECT_MOBILE_NETWORK, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.CONNECT_MOBILE_NETWORK, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case EMPTY_SCENE:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.EMPTY_SCENE, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.EMPTY_SCENE, policy);
                             AdManager.applyPolicy(StringDecoder.decode(""), policy);
                             break;
                         case AUTO_DETECT:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.AUTO_DETECT, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.AUTO_DETECT, policy);
                             break;
                         case AD_TOUCH_LEVEL:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.AD_TOUCH_LEVEL, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.AD_TOUCH_LEVEL, policy);
                             break;
                         case APP_WALLPAPER:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.APP_WALLPAPER, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.APP_WALLPAPER, policy);
                             break;
                         case EXIT_APP_DIALOG:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.EXIT_APP_DIALOG, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.EXIT_APP_DIALOG, policy);
                             break;
                         case HOME_INTERSTITIAL_LEVEL:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.HOME_INTERSTITIAL_LEVEL, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.HOME_INTERSTITIAL_LEVEL, policy);
                             break;
                         case SZLM_SDK_CONTROLL:
-                            RiskPolicyConfig.putPolicy(AdPlacement.Scene.SZLM_SDK_CONTROLL, policy);
+                            RiskPolicyConfig.putPolicy(AdPlacement.RiskLevel.SZLM_SDK_CONTROLL, policy);
                             break;
                         default:
                             RiskPolicyConfig.putPolicy(scene, policy);

@@ -1,5 +1,9 @@
 package app.core;
 
+import io.reactivex.annotations.Nullable;
+import io.reactivex.internal.fuseable.QueueSubscription;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Subscriber;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.google.android.material.transition.VisibilityAnimatorProvider;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -12,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 @RequiresApi(21)
-public final class ScaleTransition implements TransitionAnimatorProvider {
+public final class ScaleTransition implements VisibilityAnimatorProvider {
 
     private boolean reversed;
     private float normalScale;

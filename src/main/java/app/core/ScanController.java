@@ -47,13 +47,13 @@ public class ScanController {
                         if (ScanController.this.mode == MODE_ACTIVE) {
                             ScanListener3 scanListener3 = ScanManager.getInstance().getResult(false);
                             if (scanListener3 != null) {
-                                AppStateHelper.onScanResult(scanListener3.getInfo().getValue());
+                                AppStateHelper.onScanResult(scanListener3.getInfo().getTotalSize());
                             }
                         }
                     }
 
                     @Override
-                    public void onScanTypeFinish(CleanResult cleanResult, long mSelectableSizes) {
+                    public void onScanTypeFinish(TrashCategory cleanResult, long mSelectableSizes) {
 
                     }
                 }, false, true);

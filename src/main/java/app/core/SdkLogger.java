@@ -1,5 +1,7 @@
 package app.core;
 
+import android.util.Log;
+
 /**
  * Utility class for log usages; all methods are no-ops.
  */
@@ -40,5 +42,11 @@ public class SdkLogger {
     }
 
     public static void logErrorCause(String string, Throwable tr) {
+    }
+
+    public static void logEvent(String event, String value) {
+        if (ENABLED) {
+            Log.d(TAG, event + ": " + value);
+        }
     }
 }

@@ -1,16 +1,24 @@
 package app.core;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.RepeaterContent;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableTransform;
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.content.Repeater;
+import com.airbnb.lottie.model.layer.BaseLayer;
 import androidx.annotation.Nullable;
 
-public class ShapeModel implements app.core.ContentModel {
+public class ShapeModel implements ContentModel {
     private final String name;
-    @Nullable private final app.core.AnimatableFloatValue endValue;
-    private final app.core.AnimatableFloatValue startValue;
+    @Nullable private final AnimatableFloatValue endValue;
+    private final AnimatableFloatValue startValue;
     private final AnimatableTransform offset;
     private final boolean hidden;
 
     public ShapeModel(String name,
-                      @Nullable app.core.AnimatableFloatValue startValue, @Nullable app.core.AnimatableFloatValue endValue, AnimatableTransform offset,
+                      @Nullable AnimatableFloatValue startValue, @Nullable AnimatableFloatValue endValue, AnimatableTransform offset,
                       boolean hidden) {
         this.name = name;
         this.startValue = startValue;
@@ -20,10 +28,10 @@ public class ShapeModel implements app.core.ContentModel {
     }
 
     @Override @Nullable public Content toContent(LottieDrawable drawable, BaseLayer layer) {
-        return new ShapeContent(drawable, layer, this);
+        return new RepeaterContent(drawable, layer, new Repeater(name, startValue, endValue, offset, hidden));
     }
 
-    @Nullable public app.core.AnimatableFloatValue getStartValue() {
+    @Nullable public AnimatableFloatValue getStartValue() {
         return startValue;
     }
 
@@ -33,7 +41,7 @@ public class ShapeModel implements app.core.ContentModel {
     }
 
     @Nullable
-    public app.core.AnimatableFloatValue getEndValue() {
+    public AnimatableFloatValue getEndValue() {
         return endValue;
     }
 

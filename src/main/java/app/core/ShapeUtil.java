@@ -1,5 +1,11 @@
 package app.core;
 
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -17,13 +23,13 @@ public class ShapeUtil {
      * @return {@link ShapeTreatment}
      */
     @NonNull
-    public static ShapeTreatment createShape(int shapeType) {
+    public static CornerTreatment createShape(int shapeType) {
         switch (shapeType) {
             case 0:
-                return new DefaultShapeTreatment();
+                return new RoundedCornerTreatment();
 
             case 1:
-                return new AlternateShapeTreatment();
+                return new CutCornerTreatment();
 
             default:
                 return createDefaultShape();
@@ -36,16 +42,16 @@ public class ShapeUtil {
      * @return {@link DefaultShapeTreatment}
      */
     @NonNull
-    public static ShapeTreatment createDefaultShape() {
-        return new DefaultShapeTreatment();
+    public static CornerTreatment createDefaultShape() {
+        return new RoundedCornerTreatment();
     }
 
     /**
      * @return 新的{@link GradientShape}
      */
     @NonNull
-    public static GradientShape createGradientShape() {
-        return new GradientShape();
+    public static EdgeTreatment createGradientShape() {
+        return new EdgeTreatment();
     }
 
     /**
@@ -56,9 +62,9 @@ public class ShapeUtil {
      */
     public static void setViewCornerRadius(@NonNull View view, float currentRadii) {
         Drawable drawable = view.getBackground();
-        if (drawable instanceof ShapedBackgroundDrawable) {
-            ShapedBackgroundDrawable shape = (ShapedBackgroundDrawable) drawable;
-            shape.setCornerRadius(currentRadii);
+        if (drawable instanceof MaterialShapeDrawable) {
+            MaterialShapeDrawable shape = (MaterialShapeDrawable) drawable;
+            shape.setElevation(currentRadii);
         }
     }
 
@@ -69,8 +75,8 @@ public class ShapeUtil {
      */
     public static void refreshViewShape(@NonNull View view) {
         Drawable drawable = view.getBackground();
-        if (drawable instanceof ShapedBackgroundDrawable) {
-            ShapedBackgroundDrawable shape = (ShapedBackgroundDrawable) drawable;
+        if (drawable instanceof MaterialShapeDrawable) {
+            MaterialShapeDrawable shape = (MaterialShapeDrawable) drawable;
             updateShapeCorners(view, shape);
         }
     }
@@ -81,9 +87,9 @@ public class ShapeUtil {
      * @param view  目标View
      * @param shape {@link ShapedBackgroundDrawable}
      */
-    public static void updateShapeCorners(@NonNull View view, @NonNull ShapedBackgroundDrawable shape) {
-        if (shape.needsCornerUpdate()) {
-            shape.setCorners(ViewUtils.getCorners(view));
+    public static void updateShapeCorners(@NonNull View view, @NonNull MaterialShapeDrawable shape) {
+        if (shape.isElevationOverlayEnabled()) {
+            shape.setParentAbsoluteElevation(ViewUtils.getParentAbsoluteElevation(view));
         }
     }
 }

@@ -1,9 +1,12 @@
 package app.core;
 
-public interface SimpleQueue<T> {
-    boolean offer(@NotNull T value);
+import io.reactivex.annotations.NonNull;
+import io.reactivex.annotations.Nullable;
 
-    boolean offer(@NotNull T value, @NotNull T value2);
+public interface SimpleQueue<T> {
+    boolean offer(@NonNull T value);
+
+    boolean offer(@NonNull T value, @NonNull T value2);
 
     @Nullable
     T poll() throws Exception;

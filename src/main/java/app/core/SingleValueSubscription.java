@@ -1,8 +1,13 @@
 package app.core;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.BackpressureHelper;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 import java.util.concurrent.atomic.AtomicLong;
 
-public abstract class SingleValueSubscription<T, R> extends AtomicLong implements FlowSubscriber<T>, Subscription {
+public abstract class SingleValueSubscription<T, R> extends AtomicLong implements FlowableSubscriber<T>, Subscription {
 
     private static final long serialVersionUID = 7917814472626990048L;
     public static final long REQUEST_MASK = Long.MAX_VALUE;
@@ -20,7 +25,7 @@ public abstract class SingleValueSubscription<T, R> extends AtomicLong implement
     public final void complete(R v) {
         long p = produced;
         if (p != 0L) {
-            BackpressureHelper.e(this, p);
+            BackpressureHelper.produced(this, p);
         }
 
         for (;;) {
@@ -78,7 +83,7 @@ public abstract class SingleValueSubscription<T, R> extends AtomicLong implement
                 return;
             }
 
-            long u = BackpressureHelper.c(requestMask, n);
+            long u = BackpressureHelper.addCap(requestMask, n);
             if (compareAndSet(requestMask, u)) {
                 upstream.request(n);
                 return;

@@ -1,6 +1,12 @@
 package app.core;
 
-public final class SkipOperator<T> extends Flowable<T, T> {
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
+public final class SkipOperator<T> extends FlowableWithUpstream<T, T> {
 
     public final long skip;
 

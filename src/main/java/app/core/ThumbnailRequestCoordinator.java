@@ -1,15 +1,17 @@
 package app.core;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestCoordinator;
 import androidx.annotation.GuardedBy;
 import androidx.annotation.Nullable;
 
-public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2 {
+public class ThumbnailRequestCoordinator implements RequestCoordinator, Request {
 
     @Nullable
     private final RequestCoordinator parent;
     private final Object lock;
-    private volatile Request2 fullRequest;
-    private volatile Request2 thumbRequest;
+    private volatile Request fullRequest;
+    private volatile Request thumbRequest;
     @GuardedBy("requestLock")
     private RequestCoordinator.RequestState fullState = RequestCoordinator.RequestState.CLEARED;
     @GuardedBy("requestLock")
@@ -22,7 +24,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
         this.parent = parent;
     }
 
-    public void setRequests(Request2 fullRequest, Request2 thumbRequest) {
+    public void setRequests(Request fullRequest, Request thumbRequest) {
         this.fullRequest = fullRequest;
         this.thumbRequest = thumbRequest;
     }
@@ -50,28 +52,28 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     }
 
     @Override
-    public boolean canSetImage(Request2 request) {
+    public boolean canSetImage(Request request) {
         synchronized(lock) {
             return this.parentCanSetImage() && request.equals(this.fullRequest) && this.fullState != RequestCoordinator.RequestState.PAUSED;
         }
     }
 
     @Override
-    public boolean canNotifyCleared(Request2 request) {
+    public boolean canNotifyCleared(Request request) {
         synchronized(lock) {
             return this.parentCanNotifyCleared() && request.equals(this.fullRequest) && !this.isAnyResourceSet();
         }
     }
 
     @Override
-    public boolean canNotifyStatusChanged(Request2 request) {
+    public boolean canNotifyStatusChanged(Request request) {
         synchronized(lock) {
             return this.parentCanNotifyStatusChanged() && (request.equals(this.fullRequest) || this.fullState != RequestCoordinator.RequestState.SUCCESS);
         }
     }
 
     @Override
-    public void onRequestFailed(Request2 request) {
+    public void onRequestFailed(Request request) {
         synchronized(lock) {
             if (!request.equals(this.fullRequest)) {
                 this.thumbState = RequestCoordinator.RequestState.FAILED;
@@ -86,7 +88,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     }
 
     @Override
-    public void onRequestSucceeded(Request2 request) {
+    public void onRequestSuccess(Request request) {
         synchronized(lock) {
             if (request.equals(this.thumbRequest)) {
                 this.thumbState = RequestCoordinator.RequestState.SUCCESS;
@@ -95,10 +97,10 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
 
             this.fullState = RequestCoordinator.RequestState.SUCCESS;
             if (this.parent != null) {
-                this.parent.onRequestSucceeded(this);
+                this.parent.onRequestSuccess(this);
             }
 
-            if (!this.thumbState.isComplete()) {
+            if (!isDone(this.thumbState)) {
                 this.thumbRequest.clear();
             }
         }
@@ -112,7 +114,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     }
 
     @Override
-    public boolean isEquivalentTo(Request2 other) {
+    public boolean isEquivalentTo(Request other) {
         if (other instanceof ThumbnailRequestCoordinator) {
             ThumbnailRequestCoordinator that = (ThumbnailRequestCoordinator) other;
             boolean fullEquals = this.fullRequest == null ? that.fullRequest == null : this.fullRequest.isEquivalentTo(that.fullRequest);
@@ -156,12 +158,12 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     @Override
     public void pause() {
         synchronized(lock) {
-            if (!this.thumbState.isComplete()) {
+            if (!isDone(this.thumbState)) {
                 this.thumbState = RequestCoordinator.RequestState.PAUSED;
                 this.thumbRequest.pause();
             }
 
-            if (!this.fullState.isComplete()) {
+            if (!isDone(this.fullState)) {
                 this.fullState = RequestCoordinator.RequestState.PAUSED;
                 this.fullRequest.pause();
             }
@@ -187,5 +189,10 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
         synchronized(lock) {
             return this.fullState == RequestCoordinator.RequestState.CLEARED;
         }
+    }
+
+    // RequestState.isComplete() is package-private in Glide
+    private static boolean isDone(RequestCoordinator.RequestState state) {
+        return state == RequestCoordinator.RequestState.SUCCESS || state == RequestCoordinator.RequestState.FAILED;
     }
 }

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
@@ -13,7 +17,7 @@ import java.util.Date;
 
 public final class TimeAdapter extends TypeAdapter<java.sql.Time> {
     public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
-        @Override public <T> TypeAdapter<T> create(Gson gson, JsonTypeToken<T> typeToken) {
+        @Override public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
             return typeToken.getRawType() == java.sql.Time.class ? (TypeAdapter<T>) new TimeAdapter() : null;
         }
     };

@@ -226,6 +226,14 @@ public class TimeUtils {
                 .get(Calendar.DAY_OF_MONTH) == calendar2.get(Calendar.DAY_OF_MONTH)));
     }
 
+    public static boolean isNotToday(long timeMills) {
+        return !isSameDay(timeMills, System.currentTimeMillis());
+    }
+
+    public static String formatTime(long time, String format) {
+        return formatDateWithPattern(time, format);
+    }
+
     // 补0操作
     public static String padTwoDigits(int i) {
         if (i >= 0 && i < 10) {

@@ -1,32 +1,44 @@
 package app.core;
 
-public final class ToBooleanSingle<T> extends Single<Boolean> implements HasSource<T>, ToFlowable<Boolean> {
-    public final SingleSource<T> upstream;
+import io.reactivex.Flowable;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.FuseToFlowable;
+import io.reactivex.internal.fuseable.HasUpstreamMaybeSource;
+import io.reactivex.internal.operators.single.SingleToFlowable;
+import io.reactivex.plugins.RxJavaPlugins;
 
-    public ToBooleanSingle(SingleSource<T> upstream) {
+public final class ToBooleanSingle<T> extends Single<Boolean> implements HasUpstreamMaybeSource<T>, FuseToFlowable<Boolean> {
+    public final MaybeSource<T> upstream;
+
+    public ToBooleanSingle(MaybeSource<T> upstream) {
         this.upstream = upstream;
     }
 
     @Override
-    public SingleSource<T> source() {
+    public MaybeSource<T> source() {
         return this.upstream;
     }
 
     @Override
-    public void b1(DownstreamObserver<? super Boolean> observer) {
-        this.upstream.a(new BooleanObserver<>(observer));
+    public void subscribeActual(SingleObserver<? super Boolean> observer) {
+        this.upstream.subscribe(new BooleanObserver<>(observer));
     }
 
     @Override
-    public Flowable2<Boolean> asFlowable() {
-        return RxJavaPlugins.Q(new SingleToFlowable<>(this.upstream));
+    public Flowable<Boolean> fuseToFlowable() {
+        return RxJavaPlugins.onAssembly(new SingleToFlowable<>(this));
     }
 
-    public static final class BooleanObserver<T> implements SingleObserver<T>, Disposable {
-        public final  DownstreamObserver<? super Boolean> downstream;
+    public static final class BooleanObserver<T> implements MaybeObserver<T>, Disposable {
+        public final  SingleObserver<? super Boolean> downstream;
         public Disposable disposable;
 
-        public BooleanObserver(DownstreamObserver<? super Boolean> downstream) {
+        public BooleanObserver(SingleObserver<? super Boolean> downstream) {
             this.downstream = downstream;
         }
 

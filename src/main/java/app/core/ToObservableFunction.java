@@ -1,15 +1,20 @@
 package app.core;
 
-public enum ToObservableFunction implements Function2<SingleSource<Object>, FlowableSource<Object>> {
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleToFlowable;
+import org.reactivestreams.Publisher;
+
+public enum ToObservableFunction implements Function<SingleSource<Object>, Publisher<Object>> {
     INSTANCE;
 
     @Override
-    public FlowableSource<Object> apply(SingleSource<Object> t) throws Exception {
-        return new FlowableFromSource<Object>(t);
+    public Publisher<Object> apply(SingleSource<Object> t) throws Exception {
+        return new SingleToFlowable<Object>(t);
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> Function2<SingleSource<T>, FlowableSource<T>> instance() {
-        return (Function2)INSTANCE;
+    public static <T> Function<SingleSource<T>, Publisher<T>> instance() {
+        return (Function)INSTANCE;
     }
 }

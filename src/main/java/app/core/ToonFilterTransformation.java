@@ -1,5 +1,6 @@
 package app.core;
 
+import com.bumptech.glide.load.Key;
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
@@ -54,6 +55,6 @@ public class ToonFilterTransformation extends FilterTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(
-                (ID + threshold + quantizationLevels).getBytes(Charsets.KEY_CHARSET));
+                (ID + threshold + quantizationLevels).getBytes(Key.CHARSET));
     }
 }

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
+import com.bumptech.glide.util.Util;
 import android.content.Context;
 import android.content.res.Configuration;
 
@@ -8,18 +11,18 @@ import androidx.annotation.NonNull;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-public final class UiModeCacheKey implements Charsets {
-    private final Charsets key;
+public final class UiModeCacheKey implements Key {
+    private final Key key;
     private final int uiMode;
 
-    private UiModeCacheKey(int uiMode, Charsets signature) {
+    private UiModeCacheKey(int uiMode, Key signature) {
         this.uiMode = uiMode;
         key = signature;
     }
 
     @NonNull
-    public static Charsets create(@NonNull Context context) {
-        Charsets signature = CacheKeyFactory.create(context);
+    public static Key create(@NonNull Context context) {
+        Key signature = ApplicationVersionSignature.obtain(context);
         int currentNightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return new UiModeCacheKey(currentNightMode, signature);
     }
@@ -35,7 +38,7 @@ public final class UiModeCacheKey implements Charsets {
 
     @Override
     public int hashCode() {
-        return HashUtil.hash(key, uiMode);
+        return Util.hashCode(key, uiMode);
     }
 
     @Override

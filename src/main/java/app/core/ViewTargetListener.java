@@ -1,8 +1,9 @@
 package app.core;
 
+import com.bumptech.glide.request.transition.Transition;
 import android.view.View;
 
-public class ViewTargetListener<R> implements ResourceListener<R> 
+public class ViewTargetListener<R> implements Transition<R> 
 {
     private final ViewCallback listener;
 
@@ -17,7 +18,7 @@ public class ViewTargetListener<R> implements ResourceListener<R>
     }
 
     @Override
-    public boolean onResourceReady(R resource, ResourceListener.ResourceView view) 
+    public boolean transition(R resource, Transition.ViewAdapter view) 
     {
         if (view.getView() != null) 
         {

@@ -1,11 +1,21 @@
 package app.core;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.BackpressureHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.processors.UnicastProcessor;
+import org.reactivestreams.Processor;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 import java.util.ArrayDeque;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class WindowOperator<T> extends Flowable<T, Publisher<T>> {
+public final class WindowOperator<T> extends FlowableWithUpstream<T, Publisher<T>> {
 
     public final long count;
     public final long skip;
@@ -45,7 +55,7 @@ public final class WindowOperator<T> extends Flowable<T, Publisher<T>> {
 
         public Subscription upstream;
 
-        public UnicastWindow<T> window;
+        public UnicastProcessor<T> window;
 
         public long windowIndex;
 
@@ -70,11 +80,11 @@ public final class WindowOperator<T> extends Flowable<T, Publisher<T>> {
         public void onNext(T t) {
             long i = windowIndex;
 
-            UnicastWindow<T> w = window;
+            UnicastProcessor<T> w = window;
             if (i == 0) {
                 getAndIncrement();
 
-                w = UnicastWindow.create(bufferSize, this);
+                w = UnicastProcessor.create(bufferSize, this);
                 window = w;
 
                 actual.onNext(w);
@@ -157,7 +167,7 @@ public final class WindowOperator<T> extends Flowable<T, Publisher<T>> {
 
         public Subscription upstream;
 
-        public UnicastWindow<T> window;
+        public UnicastProcessor<T> window;
 
         public long windowIndex;
 
@@ -184,11 +194,11 @@ public final class WindowOperator<T> extends Flowable<T, Publisher<T>> {
         public void onNext(T t) {
             long i = windowIndex;
 
-            UnicastWindow<T> w = window;
+            UnicastProcessor<T> w = window;
             if (i == 0) {
                 getAndIncrement();
 
-                w = UnicastWindow.create(bufferSize, this);
+                w = UnicastProcessor.create(bufferSize, this);
                 window = w;
 
                 actual.onNext(w);
@@ -272,9 +282,9 @@ public final class WindowOperator<T> extends Flowable<T, Publisher<T>> {
 
         public final Subscriber<? super Publisher<T>> actual;
 
-        public final SpscQueue<UnicastWindow<T>> queue;
+        public final SpscLinkedArrayQueue<UnicastProcessor<T>> queue;
 
-        public final ArrayDeque<UnicastWindow<T>> windows;
+        public final ArrayDeque<UnicastProcessor<T>> windows;
 
         public final long size;
 
@@ -304,7 +314,7 @@ public final class WindowOperator<T> extends Flowable<T, Publisher<T>> {
         public OverlapWindowSubscriber(Subscriber<? super Publisher<T>> actual, long size, long skip, int bufferSize) {
             super(1);
             this.actual = actual;
-            this.queue = new SpscQueue<>(bufferSize);
+            this.queue = new SpscLinkedArrayQueue<>(bufferSize);
             this.windows = new ArrayDeque<>();
             this.size = size;
             this.step = skip;
@@ -334,7 +344,7 @@ public final class WindowOperator<T> extends Flowable<T, Publisher<T>> {
             if (i == 0 && !cancelled) {
                 getAndIncrement();
 
-                UnicastWindow<T> b = UnicastWindow.create(bufferCap, this);
+                UnicastProcessor<T> b = UnicastProcessor.create(bufferCap, this);
 
                 windows.offer(b);
                 queue.offer(b);
@@ -344,7 +354,7 @@ public final class WindowOperator<T> extends Flowable<T, Publisher<T>> {
 
             i++;
 
-            for (WindowProcessor<T, T> w : windows) {
+            for (Processor<T, T> w : windows) {
                 w.onNext(t);
             }
 
@@ -352,7 +362,7 @@ public final class WindowOperator<T> extends Flowable<T, Publisher<T>> {
             if (s == size) {
                 emitted = s - step;
 
-                WindowProcessor<T, T> w = windows.poll();
+                Processor<T, T> w = windows.poll();
                 if (w != null) {
                     w.onComplete();
                 }
@@ -370,10 +380,10 @@ public final class WindowOperator<T> extends Flowable<T, Publisher<T>> {
         @Override
         public void onError(Throwable t) {
             if (done) {
-                RxJavaPlugins.onErrorUndeliverable(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
-            for (WindowProcessor<T, T> w : windows) {
+            for (Processor<T, T> w : windows) {
                 w.onError(t);
             }
             windows.clear();
@@ -389,7 +399,7 @@ public final class WindowOperator<T> extends Flowable<T, Publisher<T>> {
             if (done) {
                 return;
             }
-            for (WindowProcessor<T, T> w : windows) {
+            for (Processor<T, T> w : windows) {
                 w.onComplete();
             }
             windows.clear();
@@ -437,7 +447,7 @@ public final class WindowOperator<T> extends Flowable<T, Publisher<T>> {
             }
 
             Subscriber<? super Publisher<T>> a = actual;
-            SpscQueue<UnicastWindow<T>> q = queue;
+            SpscLinkedArrayQueue<UnicastProcessor<T>> q = queue;
             int missed = 1;
 
             do {
@@ -446,7 +456,7 @@ public final class WindowOperator<T> extends Flowable<T, Publisher<T>> {
 
                 while (e != r) {
                     boolean d = done;
-                    UnicastWindow<T> v = q.poll();
+                    UnicastProcessor<T> v = q.poll();
                     boolean empty = v == null;
 
                     if (checkTerminated(d, empty, a, q)) {
@@ -477,7 +487,7 @@ public final class WindowOperator<T> extends Flowable<T, Publisher<T>> {
         }
 
         public boolean checkTerminated(boolean d, boolean empty, Subscriber<?> a,
-                                SpscQueue<?> q) {
+                                SpscLinkedArrayQueue<?> q) {
             if (cancelled) {
                 q.clear();
                 return true;

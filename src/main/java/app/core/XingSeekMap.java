@@ -1,8 +1,16 @@
 package app.core;
 
+import com.google.android.exoplayer2.extractor.MpegAudioHeader;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
+import com.google.android.exoplayer2.extractor.mp3.Seeker;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Log;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 import androidx.annotation.Nullable;
 
-public final class XingSeekMap implements Mp3Seeker {
+public final class XingSeekMap implements Seeker {
 
     @Nullable
     private final long[] seekTable;
@@ -16,7 +24,7 @@ public final class XingSeekMap implements Mp3Seeker {
 
     @Nullable
     public static XingSeekMap create(
-        long inputLength, long position, FrameHeader mpegAudioHeader, ByteReader frame) {
+        long inputLength, long position, MpegAudioHeader mpegAudioHeader, ParsableByteArray frame) {
         int samplesPerFrame = mpegAudioHeader.samplesPerFrame;
         int sampleRate = mpegAudioHeader.sampleRate;
         int flags = frame.readInt();
@@ -42,7 +50,7 @@ public final class XingSeekMap implements Mp3Seeker {
         }
 
         if (inputLength != -1L && inputLength != position + dataSize) {
-            Log2.w(TAG, "XING data size mismatch: " + inputLength + ", " + (position + dataSize));
+            Log.w(TAG, "XING data size mismatch: " + inputLength + ", " + (position + dataSize));
         }
 
         return new XingSeekMap(position, mpegAudioHeader.frameSize, durationUs, dataSize, seekTable);
@@ -72,9 +80,9 @@ public final class XingSeekMap implements Mp3Seeker {
     }
 
     @Override
-    public SeekMapResult.SeekPoints getSeekPoints(long timeUs) {
+    public SeekMap.SeekPoints getSeekPoints(long timeUs) {
         if (!isSeekable()) {
-            return new SeekMapResult.SeekPoints(new SeekPoint(0, dataStart + headerSize));
+            return new SeekMap.SeekPoints(new SeekPoint(0, dataStart + headerSize));
         }
 
         timeUs = Util.constrainValue(timeUs, 0, durationUs);
@@ -86,7 +94,7 @@ public final class XingSeekMap implements Mp3Seeker {
             offsetPercent = 256.0;
         } else {
             int scale = (int) percent;
-            long[] seekTable = Preconditions.checkNotNull(this.seekTable);
+            long[] seekTable = Assertions.checkNotNull(this.seekTable);
 
             double lower = seekTable[scale];
             double upper = (scale == 99) ? 256.0 : seekTable[scale + 1];
@@ -99,7 +107,7 @@ public final class XingSeekMap implements Mp3Seeker {
         offsetBytes =
             Util.constrainValue(offsetBytes, headerSize, dataSize - 1);
         long seekPosition = dataStart + offsetBytes;
-        return new SeekMapResult.SeekPoints(new SeekPoint(timeUs, seekPosition));
+        return new SeekMap.SeekPoints(new SeekPoint(timeUs, seekPosition));
     }
 
     @Override
@@ -108,7 +116,7 @@ public final class XingSeekMap implements Mp3Seeker {
         if (!isSeekable() || offsetBytes <= headerSize) {
             return 0;
         }
-        long[] seekTable = Preconditions.checkNotNull(this.seekTable);
+        long[] seekTable = Assertions.checkNotNull(this.seekTable);
         double offsetPercent = (offsetBytes * 256.0) / dataSize;
         // Use binary search to find the position in the seek table that bounds position.
         int nextTableIndex = Util.binarySearchFloor(seekTable, (long) offsetPercent, true, true);

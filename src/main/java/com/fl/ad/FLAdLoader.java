@@ -31,7 +31,7 @@ import app.core.AdViewHolder;
 import app.core.CallbackHolder;
 import app.core.ChannelAdParams;
 import app.core.ChannelTable;
-import app.core.RiskSettings;
+import app.core.RiskPolicyConfig;
 import app.core.RiskTable;
 import app.core.ScreenUtil;
 import app.core.StringDecoder;
@@ -209,13 +209,13 @@ public final class FLAdLoader{
             return false;
         }
         if (configKey != null) {
-            RiskSettings.RiskPolicy p = RiskSettings.getPolicy(ChannelTable.policies.get(configKey));
+            RiskPolicyConfig.RiskPolicy p = RiskPolicyConfig.getPolicy(ChannelTable.policies.get(configKey));
             if (p != null && !p.isAllowed()) {
                 AdStatsReporter.reportRequestFailed(slotId, StringDecoder.decode(""), scene, StringDecoder.decode(""), loadOrShow, 0);
                 return false;
             }
         } else if (slotId != null) {
-            RiskSettings.RiskPolicy p = RiskSettings.getPolicy(RiskTable.policies.get(slotId));
+            RiskPolicyConfig.RiskPolicy p = RiskPolicyConfig.getPolicy(RiskTable.policies.get(slotId));
             if (p != null && !p.isAllowed()) {
                 AdStatsReporter.reportRequestFailed(slotId, StringDecoder.decode(""), scene, StringDecoder.decode(""), loadOrShow, 0);
                 return false;
@@ -441,7 +441,7 @@ public final class FLAdLoader{
                 .loadAd(context, adSlot, new LoadListener(new CallbackHolder<>(new LoadedCallback(act, parent, vh)), scene, startLoadTimeMills));
     }
 
-    public void showAutoRefresh(Activity act, ViewGroup parent, ViewHolderSupplier<AdViewHolder> supplier, RiskSettings.RiskPolicy policy){
+    public void showAutoRefresh(Activity act, ViewGroup parent, ViewHolderSupplier<AdViewHolder> supplier, RiskPolicyConfig.RiskPolicy policy){
         if (!canLoad(true)) {
             AdListener l = callbackHolder.get();
             if (l != null) {

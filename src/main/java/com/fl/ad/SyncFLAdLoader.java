@@ -23,17 +23,17 @@ import java.lang.ref.WeakReference;
 import java.util.Objects;
 
 import app.core.AdError;
-import app.core.AdGroupTable;
+import app.core.ChannelTable;
 import app.core.AdHelper;
 import app.core.AdListener;
 import app.core.AdLoaderManager;
 import app.core.AdPlacement;
 import app.core.AdStatsReporter;
-import app.core.AdSupplier;
+import app.core.ViewHolderSupplier;
 import app.core.AdViewHolder;
 import app.core.CallbackHolder;
 import app.core.DisplayUtils;
-import app.core.NativeAdBinder;
+import app.core.ChannelAdParams;
 import app.core.RiskPolicyConfig;
 import app.core.StringDecoder;
 
@@ -133,7 +133,7 @@ public final class SyncFLAdLoader {
       }
       String groupKey = this.groupKey;
       if (groupKey != null) {
-         RiskPolicyConfig.RiskPolicy policy = RiskPolicyConfig.getPolicy(AdGroupTable.groupPolicies.get(groupKey));
+         RiskPolicyConfig.RiskPolicy policy = RiskPolicyConfig.getPolicy(ChannelTable.policies.get(groupKey));
          if (policy != null && !policy.isAllowed()) {
             AdStatsReporter.reportFail(mSlotId, StringDecoder.decode(""), scene, StringDecoder.decode(""), reportFlag, 0);
             return false;
@@ -176,7 +176,7 @@ public final class SyncFLAdLoader {
     }
 
 
-   public void showAutoRefreshAd(Activity activity, ViewGroup viewGroup, AdSupplier<AdViewHolder> supplier, RiskPolicyConfig.RiskPolicy policy) {
+   public void showAutoRefreshAd(Activity activity, ViewGroup viewGroup, ViewHolderSupplier<AdViewHolder> supplier, RiskPolicyConfig.RiskPolicy policy) {
       if(!checkRiskPolicy(true)) {
          AdListener listener = this.listenerHolder.get();
          if(listener != null) {
@@ -192,7 +192,7 @@ public final class SyncFLAdLoader {
    }
 
    // Queues a new ad task for the auto refresh view.
-   private void refreshAutoAd(AdSupplier<AdViewHolder> supplier, Activity activity, AutoRefreshRenderAdView view) {
+   private void refreshAutoAd(ViewHolderSupplier<AdViewHolder> supplier, Activity activity, AutoRefreshRenderAdView view) {
       AdViewHolder holder = supplier.call();
       AdTask task = new AdTask(this, activity, view, holder);
       AdLoaderManager.getInstance().enqueue(task);
@@ -208,7 +208,7 @@ public final class SyncFLAdLoader {
          if(nativeInfo != null) {
             ChannelNativeAds channelNativeAds = nativeInfo.getChannelNativeAds();
             InteractionCallback interactionCallback = new InteractionCallback(listener, this.scene, this.extraData, loader);
-            NativeAdBinder binder = new NativeAdBinder(this.context, channelNativeAds, this.scene, interactionCallback);
+            ChannelAdParams binder = new ChannelAdParams(this.context, channelNativeAds, this.scene, interactionCallback);
             AdViewHolder.NativeInfoHolder infoHolder = new AdViewHolder.NativeInfoHolder(nativeAd2, activity, viewGroup, holder);
             nativeAd2.show(activity, infoHolder, this.mSlotId, binder);
          } else if(nativeAd2.getNativeType() == FunNativeAd2.NativeType.EXPRESS) {
@@ -226,8 +226,8 @@ public final class SyncFLAdLoader {
          if(nativeAd != null) {
             ChannelNativeAds channelNativeAds = nativeAd.getChannelNativeAds();
             InteractionCallback interactionCallback = new InteractionCallback(listener, this.scene, this.extraData, loader);
-            NativeAdBinder binder = new NativeAdBinder(this.context, channelNativeAds, this.scene, interactionCallback);
-            AdViewHolder.ShowHolder showHolder = new AdViewHolder.ShowHolder(activity, viewGroup, holder);
+            ChannelAdParams binder = new ChannelAdParams(this.context, channelNativeAds, this.scene, interactionCallback);
+            AdViewHolder.NativeAdHolder showHolder = new AdViewHolder.NativeAdHolder(activity, viewGroup, holder);
             FunAdSdk.getAdFactory().showAd(activity, this.mSlotId, binder, showHolder);
          } else {
             AdLoaderManager.getInstance().remove(loader);

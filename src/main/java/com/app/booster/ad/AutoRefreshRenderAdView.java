@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.core.NetworkUtils;
-import app.core.RiskSettings;
+import app.core.RiskPolicyConfig;
 import app.core.StringDecoder;
 
 public class AutoRefreshRenderAdView extends FrameLayout {
@@ -125,7 +125,7 @@ public class AutoRefreshRenderAdView extends FrameLayout {
         return rect.bottom > 0 && getHeight() > 0;
     }
 
-    public void configure(Activity activity, RiskSettings.RiskPolicy policy) {
+    public void configure(Activity activity, RiskPolicyConfig.RiskPolicy policy) {
         this.activityRef = new WeakReference<>(activity);
         this.refreshEnabled = policy.enabled;
         this.refreshIntervalMs = policy.minCount * 1000L;

@@ -15,7 +15,7 @@ import com.fl.ad.FLAdLoader;
 
 import app.core.AdError;
 import app.core.AdListener;
-import app.core.AdManager2;
+import app.core.AdLoader;
 import app.core.AdPlacement;
 import app.core.AdViewHolder;
 import app.core.DensityUtils;
@@ -72,8 +72,8 @@ public class BaseScanActivity extends BaseActivity {
         } catch (JSONException e) {
 
         }
-        AdManager2.getInstance().destroyAd2(StringDecoder.decode(""));
-        AdManager2.getInstance().destroyAd2(StringDecoder.decode(""));
+        AdLoader.getInstance().destroyAd2(StringDecoder.decode(""));
+        AdLoader.getInstance().destroyAd2(StringDecoder.decode(""));
         adView = null;
         adContainer = null;
 
@@ -83,7 +83,7 @@ public class BaseScanActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AdManager2.getInstance().destroyAd2(StringDecoder.decode(""));
+        AdLoader.getInstance().destroyAd2(StringDecoder.decode(""));
     }
 
     public void addAdHeader(ListView listView, String slotId, String from) {
@@ -149,6 +149,6 @@ public class BaseScanActivity extends BaseActivity {
 
     public void showAd(String adSlotId, String scene) {
         EventTracker.getInstance(getApplicationContext()).onEvent(StringDecoder.decode(""),pageName);
-        AdManager2.getInstance().showAdSimple(this, adView, adSlotId, scene);
+        AdLoader.getInstance().showAdSimple(this, adView, adSlotId, scene);
     }
 }

@@ -26,9 +26,11 @@ public class AndroidAppProcess extends AndroidProcess {
 
     public final boolean isForeground;
     public final int priority;
+    public final int uid;
 
     public AndroidAppProcess(int pid) throws IOException, InvalidProcessException {
         super(pid);
+        uid = android.os.Process.getUidForPid(pid);
         if (name == null || !PID_PATTERN.matcher(name).matches() ||
                 !new File(StringDecoder.decode(""), getPackageName()).exists()) {
             throw new InvalidProcessException(pid);
@@ -116,6 +118,7 @@ public class AndroidAppProcess extends AndroidProcess {
 
         dest.writeByte((byte) (isForeground ? 1 : 0));
         dest.writeInt(priority);
+        dest.writeInt(uid);
     }
 
     public static final Creator<AndroidAppProcess> CREATOR = new Creator<AndroidAppProcess>() {
@@ -132,6 +135,7 @@ public class AndroidAppProcess extends AndroidProcess {
         super(in);
         isForeground = in.readByte() != 0;
         priority = in.readInt();
+        uid = in.readInt();
     }
 
     public static final class InvalidProcessException extends Exception {

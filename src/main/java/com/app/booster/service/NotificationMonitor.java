@@ -226,6 +226,7 @@ public class NotificationMonitor extends NotificationListenerService {
             Intent intent = new Intent();
             intent.setAction(notificationAction);
             intent.setPackage(getPackageName());
+            intent.putExtra(StringDecryptor.decrypt(""), eventStore.queryAll().size());
             sendBroadcast(intent);
         } catch (Exception e) {
             CrashReporter.getInstance().report(e);

@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AppListManager.setup(this);
+        AppListManager.applyTaskDescription(this);
         setContentView(R.layout.activity_about);
         initViews();
     }

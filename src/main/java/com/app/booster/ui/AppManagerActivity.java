@@ -50,7 +50,7 @@ import java.util.Set;
 
 import app.core.AdError;
 import app.core.AdListener;
-import app.core.AdManager2;
+import app.core.AdLoader;
 import app.core.AdPlacement;
 import app.core.AdViewHolder;
 import app.core.AlertDialogBuilder;
@@ -156,7 +156,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             appInstallDate.setText(getResources().getString(R.string.app_install_time, installTimeStr));
             PackageInfo packageInfo = this.getPackageManager().getPackageInfo(appInfo.packageName, 0);
             appVersion.setText(getResources().getString(R.string.app_version, packageInfo.versionName));
-            String appSize = FileSizeFormatter.format(appInfo.size);
+            String appSize = FileSizeFormatter.format(appInfo.storageSize);
             appInfoSize.setText(getResources().getString(R.string.app_size, appSize));
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
             alertDialogBuilder.
@@ -303,7 +303,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             viewHolder.appIcon.setImageDrawable(app.icon);
             String dateStr = formatDate(app.installTime);
             viewHolder.installTime.setText(dateStr);
-            String size = FileSizeFormatter.format(app.size);
+            String size = FileSizeFormatter.format(app.storageSize);
             viewHolder.appSize.setText(size);
             if (!AppListManager.getInstance(context).hasUsageAccess(context)) {
                 viewHolder.appSize.setVisibility(View.INVISIBLE);
@@ -350,10 +350,10 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         String message = getString(R.string.size_permission_dialog_message);
         message = String.format(message, getResources().getString(R.string.app_name));
         messageView.setText(message);
-        ((Button) permissionView.findViewById(com.liangzi.boost.lzwifi.R.id.om)).setOnClickListener(new View.OnClickListener() {
+        ((Button) permissionView.findViewById(R.id.go_setting_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingsPermissionHelper.requestPermission(AppManagerActivity.this, 100, REQUEST_SETTINGS);
+                SettingsPermissionHelper.startSettingsForResult(AppManagerActivity.this, 100, REQUEST_SETTINGS);
                 permissionDialog.dismiss();
             }
         });
@@ -477,7 +477,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             } else {
                 String uninstallSize = getResources().getString(R.string.uninstall_apps_size);
                 for (Map.Entry<String, AppEntry> entry : selectedEntrySet) {
-                    appSizeSum += entry.getValue().size;
+                    appSizeSum += entry.getValue().storageSize;
                 }
                 if (appSizeSum != 0) {
                     uninstallSize = String.format(uninstallSize, FileSizeFormatter.format(appSizeSum));
@@ -519,7 +519,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        AdManager2.getInstance().destroyAd2(StringDecoder.decode(""));
+        AdLoader.getInstance().destroyAd2(StringDecoder.decode(""));
         super.onDestroy();
         if (packageReceiver != null) {
             unregisterReceiver(packageReceiver);
@@ -543,7 +543,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         }, 500);
         if (adContainer.getVisibility() == View.VISIBLE) {
             if (adMode == 0) {
-                AdManager2.getInstance().showAdSimple(this, adView, StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLoader.getInstance().showAdSimple(this, adView, StringDecoder.decode(""), StringDecoder.decode(""));
             } else {
                 loadFlAd();
             }
@@ -597,7 +597,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         if (adMode == 0) {
             String adSlot = StringDecoder.decode("");
             String adScene = StringDecoder.decode("");
-            AdManager2.getInstance().loadAdSimple(this, adSlot, adView, adScene, true);
+            AdLoader.getInstance().loadAdSimple(this, adSlot, adView, adScene, true);
         }
         uninstallApp(selectedApps);
     }

@@ -43,13 +43,13 @@ import java.util.List;
 import java.util.Locale;
 
 import app.core.ClickGuard;
-import app.core.ScanItem;
+import app.core.AntivirusItem;
 import app.core.AppPrefs;
 import app.core.FileSizeFormatter;
 import app.core.ScanSession;
 import app.core.PermissionChecker;
 import app.core.AppChecker;
-import app.core.ScanStateEvent;
+import app.core.TrashEvent;
 import app.core.CleanCallback;
 import app.core.ScanListener;
 import app.core.StringDecoder;
@@ -59,10 +59,10 @@ import app.core.JunkExpandableAdapter;
 import app.core.ScanManager;
 import app.core.AdTrashItem;
 import app.core.AlertDialogBuilder;
-import app.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.core.JunkScanner2;
 import app.core.ApkFileCategory;
-import app.core.AdManager2;
+import app.core.AdLoader;
 import app.core.CancelDialogConfig;
 import app.core.AppTrashCategory;
 import app.core.DialogFactory;
@@ -75,7 +75,7 @@ import app.core.ResidualJunkCategory;
 import app.core.AppListManager;
 import app.core.TempFileCategory;
 import app.core.EventTracker2;
-import app.core.CleanResult;
+import app.core.TrashCategory;
 import app.core.JunkChildItem;
 
 public class CleanActivity extends BaseScanActivity implements View.OnClickListener,
@@ -118,7 +118,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private static final int REQUEST_CODE_SETTINGS = 101;
 
     private long scanProgress = 0;
-    private ScanItem currentItem = new ScanItem("",0,0);
+    private AntivirusItem currentItem = new AntivirusItem("",0,0);
     private boolean cleanFinished = false;
 
     private long lastScanSize = 0;
@@ -154,12 +154,12 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         return activity.prevScanSize;
     }
 
-    public static void animateTrashCountFor(CleanActivity activity, ScanItem item) {
+    public static void animateTrashCountFor(CleanActivity activity, AntivirusItem item) {
         activity.animateTrashCount(item);
     }
 
     public static FrameLayout getContentFrame(CleanActivity activity) {
-        return activity.contentFrame;
+        return activity.headerContainer;
     }
 
 
@@ -312,7 +312,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         HandlerUtils.postDelayed(this::showScanningView, 100);
 
         ScanSession session = scanner.getSession();
-        cleanedSize = session.getStartTime();
+        cleanedSize = session.getTotalSize();
 
         HandlerUtils.post(this::updateBackgroundColor);
 
@@ -356,7 +356,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             }
         }
 
-        String selectedSize = FileSizeFormatter.toDisplayString(resultAdapter.getSelectedSize());
+        String selectedSize = FileSizeFormatter.toDisplayString(resultAdapter.getTotalSize());
         HandlerUtils.post(() -> applyScanResult(selectedSize));
         HandlerUtils.postDelayed(this::refreshList, 1500);
     }
@@ -390,7 +390,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
      *
      */
     private void showResultList() {
-        scanner = (JunkScanner2) scanManager.createScanner(this, false, false);
+        scanner = (JunkScanner2) scanManager.startScan(this, false, false);
         resultAdapter = new JunkExpandableAdapter(this, categoryList,
                 categories, expandedStates, false, checkedGroups, checkedChildren);
         resultAdapter.setTrashCheckListener(this);
@@ -492,7 +492,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
      * Opens the app's settings page
      */
     private void openAppSettings(DialogInterface dialog, int which) {
-        Intent i = AppChecker.appDetailsIntent(getPackageName());
+        Intent i = AppChecker.getAppSettingsIntent(getPackageName());
         startActivityForResult(i, REQUEST_CODE_SETTINGS);
     }
 
@@ -528,7 +528,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
             private void finishClean() {
                 if (cancelled) {
-                    setTotalSize(CleanActivity.this, getScanner(CleanActivity.this).getSession().getStartTime());
+                    setTotalSize(CleanActivity.this, getScanner(CleanActivity.this).getSession().getTotalSize());
                     return;
                 }
                 if (isFinishing()) return;
@@ -541,8 +541,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                 getPrefs(CleanActivity.this).setLastSyncTime(tc);
                 onCleanDone(CleanActivity.this);
 
-                AdManager2.getInstance().showAdSimple(CleanActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
-                EventBus.getDefault().post(new ScanStateEvent(false));
+                AdLoader.getInstance().showAdSimple(CleanActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+                EventBus.getDefault().post(new TrashEvent(false));
             }
 
             @Override
@@ -558,7 +558,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         });
         sizeAnimator.setDuration(animDuration + 800);
         sizeAnimator.start();
-        AdManager2.getInstance().loadAdSimple(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
+        AdLoader.getInstance().loadAdSimple(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
     }
 
     /**
@@ -645,7 +645,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         } else {
             processScanResults();
         }
-        EventBus.getDefault().post(new ScanStateEvent(false, scanSize));
+        EventBus.getDefault().post(new TrashEvent(false, scanSize));
     }
 
     private void updateScanProgress(String content,  long scanSize) {
@@ -666,7 +666,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
      * Exit the current page
      */
     private void cancelScanAndExit() throws Exception {
-        scanner.cancel(true);
+        scanner.cancelScan(true);
         scanAnimation.pauseAnimation();
         scanAnimation.cancelAnimation();
         finish();
@@ -686,7 +686,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         return x;
     }
 
-    private ScanItem latestScanItem;
+    private AntivirusItem latestScanItem;
 
     /**
      * Shows the clean result fragment
@@ -759,7 +759,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
      * 
      * Animates the scanned junk size
      */
-    private void animateTrashCount(ScanItem item) {
+    private void animateTrashCount(AntivirusItem item) {
 
         long size = item.getSize();
 
@@ -883,7 +883,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     /**
      *  Get current item
      */
-    public static ScanItem getCurrentItem(CleanActivity activity) {
+    public static AntivirusItem getCurrentItem(CleanActivity activity) {
         return activity.currentItem;
     }
 
@@ -975,7 +975,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             showCancelDialog(this, formatDigits(getResources().getString(R.string.cancel_scanning)), formatDigits(getResources().getString(R.string.scanning_trash_files)));
         } else {
             super.onBackPressed();
-            AdManager2.getInstance().destroyAd2(StringDecoder.decode(""));
+            AdLoader.getInstance().destroyAd2(StringDecoder.decode(""));
             if (cleanFinished){
                 EventTracker2.getInstance().logEventDetailed(StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(""),TAG);
             }
@@ -1083,7 +1083,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     @Override
     public void onScanProgressUpdate(String sizeText, int count, long size) {
         scanProgress= size;
-        latestScanItem = new ScanItem();
+        latestScanItem = new AntivirusItem();
         latestScanItem.setName(sizeText);
         latestScanItem.setCount(count);
         latestScanItem.setSize(size);
@@ -1099,7 +1099,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     @Override
-    public void onScanTypeFinish(CleanResult res, long amount) {
+    public void onScanTypeFinish(TrashCategory res, long amount) {
         switch (res) {
             case APP_MEM:
                 categories.get(0).setChecked(true);
@@ -1149,7 +1149,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     @Override
-    public void onCleaned(int seq, long amount, CleanResult res) {
+    public void onCleaned(int seq, long amount, TrashCategory res) {
 
     }
 

@@ -63,13 +63,13 @@ import app.core.AppPrefs;
 import app.core.PendingLaunchStore;
 import app.core.FileSizeFormatter;
 import app.core.EventStore;
-import app.core.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.core.PermissionUtils;
 import app.core.TemperatureUtils;
 import app.core.VirusEvent;
 import app.core.ConfigPrefs;
 import app.core.TimeUtils;
-import app.core.EventThread;
+import org.greenrobot.eventbus.ThreadMode;
 import app.core.ScanListener;
 import app.core.ToastUtils;
 import app.core.ScanWaveHelper;
@@ -89,7 +89,7 @@ import app.core.AppListManager;
 import app.core.NetworkUtils;
 import app.core.AntivirusItem;
 import app.core.EventTracker2;
-import app.core.CleanResult;
+import app.core.TrashCategory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -791,7 +791,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     @Override
-    public void onScanTypeFinish(CleanResult item, long totalSize) {
+    public void onScanTypeFinish(TrashCategory item, long totalSize) {
 
     }
 
@@ -853,7 +853,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         binding.cavAnim.setStatusRes(R.string.scanning);
     }
 
-    @EventSubscribe(threadMode = EventThread.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTrashSizeEvent(TrashEvent event) {
         if (!event.isScanning() && event.getSize() > 0L) {
             totalTrashSize = event.getSize();
@@ -862,7 +862,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         refreshCleanCard(event.isScanning());
     }
 
-    @EventSubscribe(threadMode = EventThread.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVirusEvent(VirusEvent event) {
         if (event.isRiskFound()) {
             binding.virusCountText.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.core.AdManager2;
+import app.core.AdLoader;
 import app.core.AppEntry;
 import app.core.AppListManager;
 import app.core.AppPrefs;
@@ -38,8 +38,8 @@ import app.core.EventTracker2;
 import app.core.HandlerUtils;
 import app.core.ScanRecorder;
 import app.core.StringDecryptor;
-import app.core.TempFormatter;
-import app.core.TempSensor;
+import app.core.TemperatureUtils;
+import app.core.ThermalMonitor;
 
 public class CpuCoolActivity extends BaseScanActivity {
     private final String tag = CpuCoolActivity.class.getSimpleName();
@@ -75,13 +75,13 @@ public class CpuCoolActivity extends BaseScanActivity {
     }
 
     private void startCoolingOrResult() {
-        AdManager2.getInstance().loadAdSimple(this, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), true);
+        AdLoader.getInstance().loadAdSimple(this, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), true);
         // Cooled within the last five minutes: go straight to the result
         if (System.currentTimeMillis() - AppPrefs.getInstance().getCpuCoolTime() < 5 * 60 * 1000) {
             EventTracker.getInstance(this).trackEvent(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             showResult("");
         } else {
-            temperature = TempSensor.getInstance().getTemperature();
+            temperature = ThermalMonitor.getInstance().getTemperature();
             binding.scanLottie.playAnimation();
             binding.scanLottie.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
@@ -173,7 +173,7 @@ public class CpuCoolActivity extends BaseScanActivity {
             binding.appIcon.setImageDrawable(iconList.get(iconIndex++).icon);
         iconAnimator.addListener(new IconAnimListener(this, iconList));
         iconAnimator.start();
-        float f = Float.parseFloat(TempFormatter.formatTemperature(this, temperature)) / 2.0F;
+        float f = Float.parseFloat(TemperatureUtils.getTemperatureText(this, temperature)) / 2.0F;
         AppPrefs.getInstance().setFloatValue((float) (f + f * Math.random() / 2.0D));
     }
 
@@ -211,7 +211,7 @@ public class CpuCoolActivity extends BaseScanActivity {
             } else {
                 a.colorAnimDone = true;
             }
-            AdManager2.getInstance().showAdSimple(a, null, StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+            AdLoader.getInstance().showAdSimple(a, null, StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         }
 
         @Override
@@ -254,9 +254,9 @@ public class CpuCoolActivity extends BaseScanActivity {
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
         }
-        String string = TempFormatter.formatTemperature(this, AppPrefs.getInstance().getFloatValue());
+        String string = TemperatureUtils.getTemperatureText(this, AppPrefs.getInstance().getFloatValue());
         String language = Locale.getDefault().getLanguage().toLowerCase();
-        String unit = TempFormatter.getTemperatureUnit(this);
+        String unit = TemperatureUtils.getTemperatureUnit(this);
         String description = getString(R.string.cpu_cooler_to, string);
         if (language.equals(StringDecryptor.decrypt("")) || language.equals(StringDecryptor.decrypt(""))) {
             description = unit + string;
@@ -272,7 +272,7 @@ public class CpuCoolActivity extends BaseScanActivity {
     }
 
     private void runCoolingSequence() {
-        AppPrefs.getInstance().setTemperature(TempSensor.getInstance().getCurrentTemperature());
+        AppPrefs.getInstance().setTemperature(ThermalMonitor.getInstance().getTemperature());
         startIconAnimation();
         startStatusColorAnimation(getResources().getColor(R.color.color_F14848),
                 getResources().getColor(R.color.color_FAC451),

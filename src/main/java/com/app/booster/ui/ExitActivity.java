@@ -18,8 +18,8 @@ import com.app.booster.base.BaseActivity;
 
 import java.lang.ref.WeakReference;
 
-import app.core.AdCallback;
-import app.core.AdManager2;
+import app.core.WeakAdCallback;
+import app.core.AdLoader;
 import app.core.AdPlacement;
 import app.core.AdUtils;
 import app.core.AppPrefs;
@@ -92,8 +92,8 @@ public class ExitActivity extends BaseActivity {
         lottieView.setRepeatCount(ValueAnimator.INFINITE);
         lottieView.setSpeed(1f);
         handler = new ExitHandler(this);
-        AdManager2.getInstance();
-        if (AdManager2.isAdReady2(StringDecryptor.decrypt("")) && NetworkUtils.isNetworkAvailable(this)) {
+        AdLoader.getInstance();
+        if (AdLoader.isAdReady2(StringDecryptor.decrypt("")) && NetworkUtils.isNetworkAvailable(this)) {
             AdUtils.runAfterLayout(adView, this::showAdOnStart);
         } else {
             startExitCountdown();
@@ -108,7 +108,7 @@ public class ExitActivity extends BaseActivity {
 
     public void showAdSplash() {
         ExitAdCallback listener = new ExitAdCallback(this);
-        AdManager2.getInstance().showAdWithListener(this, adView, StringDecryptor.decrypt(""), ExitActivity.adSplashKey, listener);
+        AdLoader.getInstance().showAdWithListener(this, adView, StringDecryptor.decrypt(""), ExitActivity.adSplashKey, listener);
         handler.sendEmptyMessageDelayed(MSG_FINISH, 5 * SECOND);
     }
 
@@ -132,8 +132,8 @@ public class ExitActivity extends BaseActivity {
                         activity.closeActivity();
                         return;
                     }
-                    AdManager2.getInstance();
-                    if (AdManager2.isAdReady2(StringDecryptor.decrypt("")) && NetworkUtils.isNetworkAvailable(activity.getApplication())) {
+                    AdLoader.getInstance();
+                    if (AdLoader.isAdReady2(StringDecryptor.decrypt("")) && NetworkUtils.isNetworkAvailable(activity.getApplication())) {
                         removeMessages(MSG_FINISH);
                         removeMessages(MSG_POLL);
                         activity.showAdSplash();
@@ -150,7 +150,7 @@ public class ExitActivity extends BaseActivity {
         }
     }
 
-    public static class ExitAdCallback extends AdCallback<ExitActivity> {
+    public static class ExitAdCallback extends WeakAdCallback<ExitActivity> {
         public ExitAdCallback(ExitActivity activity) {
             super(activity);
         }

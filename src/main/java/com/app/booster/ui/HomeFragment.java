@@ -61,13 +61,13 @@ import app.core.AppPrefs;
 import app.core.ClickGuard;
 import app.core.CollectionUtils;
 import app.core.ConfigManager;
-import app.core.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.core.ErrorConsumers;
 import app.core.NetworkUtils;
-import app.core.Observable;
+import io.reactivex.Observable;
 import app.core.PermissionHelper;
-import app.core.RiskSettings;
-import app.core.SchedulerProvider;
+import app.core.RiskPolicyConfig;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.core.StatusBarUtils;
 import app.core.StringDecoder;
 import app.core.TestMode;
@@ -202,11 +202,11 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         selectedWifi = wifiItems.get(position);
         selectedIndex = position;
         showConnectingDialog(selectedWifi.getSsid());
-        RiskSettings.RiskPolicy policy = RiskSettings.getPolicy(AdPlacement.RiskLevel.AUTO_DETECT);
+        RiskPolicyConfig.RiskPolicy policy = RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.AUTO_DETECT);
         if (policy != null && policy.isAllowed()) { // 开启广告才展示
             AdLoader.getInstance().loadAdWithCallback(requireContext(), StringDecoder.decode(""), null, true, StringDecoder.decode(""), adCallback);
         }
-        scanDisposable = Observable.timer(3L, TimeUnit.SECONDS).observeOn(SchedulerProvider.mainThread()).subscribe(aLong -> onDelayDone(position, aLong), ErrorConsumers.errorConsumer());
+        scanDisposable = Observable.timer(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> onDelayDone(position, aLong), ErrorConsumers.errorConsumer());
 
     }
 

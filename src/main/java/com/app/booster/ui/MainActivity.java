@@ -94,7 +94,7 @@ import app.core.AdListenerAdapter;
 import app.core.AdCallback;
 import app.core.RiskPolicyConfig;
 import app.core.RedDotManager;
-import app.core.AdManager2;
+import app.core.AdLoader;
 import app.core.AdViewHolder;
 import app.core.EventTracker;
 import app.core.PermissionChecker2;
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity  implements DrawerLayout.DrawerLi
             Log.d(TAG, StringDecoder.decode("") + size);
         }
 
-        Pair<String, String> sizePair = FileSizeFormatter.format(size);
+        Pair<String, String> sizePair = FileSizeFormatter.splitSize(size);
         this.freeTrashText.setText((CharSequence)sizePair.first);
         this.freeTrashUnitText.setText((CharSequence)sizePair.second);
     }
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity  implements DrawerLayout.DrawerLi
             return;
         } else if (this.customizeStoryFragment != null && this.customizeStoryFragment.isVisible() && this.customizeStoryFragment.canGoBack()) {
             this.customizeStoryFragment.goBack();
-        } else if (this.hotNewsFragment != null && this.hotNewsFragment.isVisible() && this.hotNewsFragment.handleBackPressed()) {
+        } else if (this.hotNewsFragment != null && this.hotNewsFragment.isVisible() && this.hotNewsFragment.handleBackPress()) {
             return;
         } else {
             ConstraintLayout adLayout = (ConstraintLayout)this.exitDialogView.findViewById(R.id.ad_layout);
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity  implements DrawerLayout.DrawerLi
                 int showAdCount = AppPrefs.getInstance().getExitAdShowCount();
                 int needShowAdCount = RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.EXIT_APP_DIALOG).pageCount;
                 if (showAdCount < needShowAdCount) {
-                    AdManager2.getInstance().loadAdSimple(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
+                    AdLoader.getInstance().loadAdSimple(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
                 }
 
                 this.findViewById(R.id.exit_dialog).setOnClickListener(this::onClick);
@@ -274,12 +274,12 @@ public class MainActivity extends BaseActivity  implements DrawerLayout.DrawerLi
 
     private void loadExitAd(ViewGroup adContainer) {
         if (!this.isFinishing() && !this.isDestroyed()) {
-            FLAdLoader loader = (new FLAdLoader.c(this))
-                    .e((int)((0.85D * DisplayUtils.getScreenWidth())))
-                    .f(StringDecoder.decode(""))
-                    .g(StringDecoder.decode(""))
-                    .a();
-            loader.s(new AdListenerAdapter() {
+            FLAdLoader loader = (new FLAdLoader.Builder(this))
+                    .setExpressWidth((int)((0.85D * DisplayUtils.getScreenWidth())))
+                    .setSlotId(StringDecoder.decode(""))
+                    .setScene(StringDecoder.decode(""))
+                    .build();
+            loader.setCallback(new AdListenerAdapter() {
                 @Override
                 public void onLoaded(AdLoadResult result) {
                     super.onLoaded(result);
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity  implements DrawerLayout.DrawerLi
                     super.onShown(result);
                 }
             });
-            loader.p(this, adContainer, this::createExitAdView, RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.NO_RISK));
+            loader.showAutoRefresh(this, adContainer, this::createExitAdView, RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.NO_RISK));
         }
     }
 
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity  implements DrawerLayout.DrawerLi
     }
 
     public void showInterstitialAd() {
-        AdManager2.getInstance().loadAdWithCallback(this, StringDecoder.decode(""), null, false, TAG, new AdCallback() {
+        AdLoader.getInstance().loadAdWithCallback(this, StringDecoder.decode(""), null, false, TAG, new AdCallback() {
             public void onAdLoaded() {
             }
 
@@ -727,7 +727,7 @@ public class MainActivity extends BaseActivity  implements DrawerLayout.DrawerLi
 
         EventReporter.getInstance().report(StringDecoder.decode(""));
         this.startTabIndex = this.getIntent().getIntExtra(StringDecoder.decode(""), 0);
-        AppListManager.register(this);
+        AppListManager.applyTaskDescription(this);
         this.binding = (ActivityMainBinding) DataBindingUtil.setContentView(this, R.layout.activity_main);
         KeyboardObserver.observe(this, this::setAdContainerHeight);
         this.registerReceivers();
@@ -742,7 +742,7 @@ public class MainActivity extends BaseActivity  implements DrawerLayout.DrawerLi
 
         EventReporter.getInstance().start();
         this.initAdConfig();
-        (new FLAdLoader.c(this)).e((int)((0.85D * DisplayUtils.getScreenWidth()))).f(StringDecoder.decode("")).g(StringDecoder.decode("")).a().n();
+        (new FLAdLoader.Builder(this)).setExpressWidth((int)((0.85D * DisplayUtils.getScreenWidth()))).setSlotId(StringDecoder.decode("")).setScene(StringDecoder.decode("")).build().load();
         if (!this.handleShortcutIntent(this.getIntent()) && AdPolicy.getLaunchCount() > 1L) {
             this.checkWifiTestPrompt();
         }
@@ -936,7 +936,7 @@ public class MainActivity extends BaseActivity  implements DrawerLayout.DrawerLi
                     return;
                 }
 
-                AdManager2.getInstance().showAdSimple(MainActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLoader.getInstance().showAdSimple(MainActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
                 AppBackHelper.getInstance().onBack(MainActivity.this);
             }
 

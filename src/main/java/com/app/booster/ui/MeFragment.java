@@ -17,7 +17,7 @@ import com.app.booster.activity.LiangZiWFAboutActivity;
 import com.app.booster.activity.LiangZiWFMenuActivity;
 import com.app.booster.activity.LiangZiWFMyDeviceStatusActivity;
 
-import app.core.AppSettings;
+import app.core.AppPrefs;
 import app.core.ClickGuard;
 import app.core.FileSizeFormatter;
 import app.core.StringDecryptor;
@@ -37,17 +37,17 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     private void initViews() {
         TextView tv = rootView.findViewById(R.id.being_with_us_for_days);
         String content = getResources().getString(R.string.thanks_for_you_being_with_us);
-        long time = AppSettings.getInstance().getInstallTime();
+        long time = AppPrefs.getInstance().getInstallTime();
         int days = (int) ((System.currentTimeMillis() - time) / (1000 * 60 * 60 * 24)) + 1;
         tv.setText(Html.fromHtml(String.format(content, days + StringDecryptor.decrypt(""))));
 
         TextView tv2 = rootView.findViewById(R.id.we_have_helped_save_space);
         String content2 = getResources().getString(R.string.we_have_helped_save_for);
 
-        long capacitySize = AppSettings.getInstance().getSavedSize();
+        long capacitySize = AppPrefs.getInstance().getSavedSize();
         if (capacitySize == 0) {
             capacitySize = (long) (Math.random() * 10000.0 + 10000.0);
-            AppSettings.getInstance().setLastSyncTime(capacitySize);
+            AppPrefs.getInstance().setLastSyncTime(capacitySize);
         }
 
         tv2.setText(Html.fromHtml(String.format(content2, FileSizeFormatter.format(capacitySize))));

@@ -32,18 +32,18 @@ import app.core.AdEventTracker;
 import app.core.AdLoader;
 import app.core.AppEntry;
 import app.core.AppListManager;
-import app.core.AppSettings;
-import app.core.BackgroundSchedulers;
+import app.core.AppPrefs;
+import io.reactivex.schedulers.Schedulers;
 import app.core.BitmapUtils;
 import app.core.CancelDialogConfig;
 import app.core.ConfigManager;
 import app.core.DialogFactory;
-import app.core.Disposable;
-import app.core.Emitter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Emitter;
 import app.core.ErrorConsumers;
 import app.core.FileSizeFormatter;
-import app.core.Observable;
-import app.core.SchedulerProvider;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.core.ScreenUtil;
 import app.core.StringDecryptor;
 import app.core.SystemUtils;
@@ -107,13 +107,13 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         if (isFinishing()) {
             return;
         }
-        long saved = AppSettings.getInstance().getSavedSize() + AppSettings.getInstance().getFreedMb() * 1024L;
-        AppSettings.getInstance().setLastSyncTime(saved);
+        long saved = AppPrefs.getInstance().getSavedSize() + AppPrefs.getInstance().getFreedMb() * 1024L;
+        AppPrefs.getInstance().setLastSyncTime(saved);
 
-        int count = AppSettings.getInstance().getBoostCount();
-        AppSettings.getInstance().setBoostCount(count + 1);
-        AppSettings.getInstance().setLastCleanTime(System.currentTimeMillis());
-        AppSettings.getInstance().setLastBoostTime(System.currentTimeMillis());
+        int count = AppPrefs.getInstance().getBoostCount();
+        AppPrefs.getInstance().setBoostCount(count + 1);
+        AppPrefs.getInstance().setLastCleanTime(System.currentTimeMillis());
+        AppPrefs.getInstance().setLastBoostTime(System.currentTimeMillis());
         binding.boostView.pauseAnimation();
 
         showResult();
@@ -171,7 +171,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
     private void showResult() {
 
-        onScanFinished();
+        onScanStart2();
 
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(BitmapUtils.darkenColor(getResources().getColor(R.color.color_0758FF)));
@@ -186,7 +186,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         binding.header.background.setBackgroundColor(getResources().getColor(R.color.color_0758FF));
         binding.contentLayout.setVisibility(View.VISIBLE);
 
-        String formattedSize = FileSizeFormatter.format(AppSettings.getInstance().getFreedMb() * 1024L);
+        String formattedSize = FileSizeFormatter.format(AppPrefs.getInstance().getFreedMb() * 1024L);
         String title = shouldScan ? getString(R.string.freed_member_str, formattedSize) : getResources().getString(R.string.phone_speed_up_tip);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
@@ -201,7 +201,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         int percent = (int) (totalUsed / (float) memoryInfo[1] * 100) + 2;
 
         if (!shouldScan) {
-            percent = (int) ((totalUsed - AppSettings.getInstance().getPreviousUsed()) / (float) memoryInfo[1] * 100) - 2;
+            percent = (int) ((totalUsed - AppPrefs.getInstance().getPreviousUsed()) / (float) memoryInfo[1] * 100) - 2;
         }
 
         int targetPercent = percent >= 100 ? 99 : percent;
@@ -231,14 +231,14 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
                 binding.scanAnimation.pauseAnimation();
                 binding.scanLayout.setVisibility(View.GONE);
 
-                AppSettings.getInstance().setLastScanTime(System.currentTimeMillis());
+                AppPrefs.getInstance().setLastScanTime(System.currentTimeMillis());
                 ConfigManager.getInstance().logEvent(StringDecryptor.decrypt(""));
                 startBoostAnimation();
 
                 animateStatusBarColor(getResources().getColor(R.color.color_FF6542), getResources().getColor(R.color.color_0758FF));
-                AppSettings.getInstance().setLastSavedMb(memoryInfo[1] - memoryInfo[0]);
+                AppPrefs.getInstance().setLastSavedMb(memoryInfo[1] - memoryInfo[0]);
 
-                AppSettings.getInstance().setTotalSavedMb(memoryInfo[1] - memoryInfo[0]);
+                AppPrefs.getInstance().setTotalSavedMb(memoryInfo[1] - memoryInfo[0]);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.color_0758FF));
 
 
@@ -251,7 +251,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
     private void init() {
         Intent intent = getIntent();
         isFirstBoost = intent.getBooleanExtra(FIRST_BOOST_INTENT, false);
-        long lastBoostTime = AppSettings.getInstance().getLastCleanTime();
+        long lastBoostTime = AppPrefs.getInstance().getLastCleanTime();
         shouldScan = (System.currentTimeMillis() - lastBoostTime) >= 5 * 60 * 1000L;
 
         if (shouldScan) {
@@ -281,9 +281,9 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             scanDisposable.dispose();
         }
 
-        scanDisposable = Observable.create(this::loadInstalledApps)
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(SchedulerProvider.mainThread())
+        scanDisposable = Observable.<List>create(this::loadInstalledApps)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAppsLoaded, ErrorConsumers.errorConsumer());
     }
 
@@ -310,8 +310,8 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
     }
 
     private void loadInstalledApps(Emitter emitter) throws Exception {
-        whitelistPackages = AppSettings.getInstance().getWhitelist();
-        memoryInfo = SystemUtils.readMemoryInfo();
+        whitelistPackages = AppPrefs.getInstance().getWhitelist();
+        memoryInfo = SystemUtils.getMemoryInfo();
         apps.clear();
 
         apps = AppListManager.getInstance(this).loadVisibleApps(getApplicationContext(), false);

@@ -15,7 +15,7 @@ import com.app.booster.activity.LiangZiWFNotificationManagerActivity;
 import com.app.booster.ad.AutoRefreshAdView;
 import com.app.booster.base.BaseFragment;
 
-import app.core.AdManager2;
+import app.core.AdLoader;
 import app.core.BitmapUtils;
 import app.core.StringDecryptor;
 
@@ -50,7 +50,7 @@ public class MoreToolsFragment extends BaseFragment implements View.OnClickListe
         notificationCleanButton.setOnClickListener(this);
 
         // 加载广告
-        AdManager2.getInstance().loadAdSimple(getActivity(), StringDecryptor.decrypt(""), mAutoRefreshAdView, StringDecryptor.decrypt(""), true);
+        AdLoader.getInstance().loadAdSimple(getActivity(), StringDecryptor.decrypt(""), mAutoRefreshAdView, StringDecryptor.decrypt(""), true);
 
         return view;
     }
@@ -58,8 +58,8 @@ public class MoreToolsFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         //销毁广告
-        AdManager2.getInstance();
-        AdManager2.destroyAd2(StringDecryptor.decrypt(""));
+        AdLoader.getInstance();
+        AdLoader.destroyAd2(StringDecryptor.decrypt(""));
         super.onDestroyView();
     }
 
@@ -74,6 +74,6 @@ public class MoreToolsFragment extends BaseFragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         //恢复时重新加载广告
-        AdManager2.getInstance().loadAdSimple(getActivity(), StringDecryptor.decrypt(""), mAutoRefreshAdView, StringDecryptor.decrypt(""), false);
+        AdLoader.getInstance().loadAdSimple(getActivity(), StringDecryptor.decrypt(""), mAutoRefreshAdView, StringDecryptor.decrypt(""), false);
     }
 }

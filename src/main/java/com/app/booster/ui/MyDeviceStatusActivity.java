@@ -95,7 +95,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         TextView cpuFullNameTxtView = (TextView) findViewById(R.id.cpu_model);
         TextView cpuCoreCountTxtView = (TextView) findViewById(R.id.cpu_cores);
         TextView cpuFrequencyTxtView = (TextView) findViewById(R.id.cpu_frequency);
-        Log.d(logTag, StringDecryptor.decrypt("") + DeviceInfo3.getInstance(BoostApplication.getInstance()).readSystemInfo() + StringDecryptor.decrypt("") + DeviceInfo3.getInstance(BoostApplication.getInstance()).readFirstLine() + StringDecryptor.decrypt("") + DeviceInfo3.getInstance(BoostApplication.getInstance()).getCpuFrequency() + StringDecryptor.decrypt("") + DeviceInfo3.getInstance(BoostApplication.getInstance()).readShellOutput());
+        Log.d(logTag, StringDecryptor.decrypt("") + DeviceInfo3.getInstance(BoostApplication.getInstance()).readSystemInfo() + StringDecryptor.decrypt("") + DeviceInfo3.getInstance(BoostApplication.getInstance()).readFirstLine() + StringDecryptor.decrypt("") + DeviceInfo3.getInstance(BoostApplication.getInstance()).getCommandValue() + StringDecryptor.decrypt("") + DeviceInfo3.getInstance(BoostApplication.getInstance()).readShellOutput());
         Map<String, String> cpuInfoMap = DeviceInfo3.getInstance(BoostApplication.getInstance()).readSystemInfo();
         cpuFullNameTxtView.setText(cpuInfoMap.get(StringDecryptor.decrypt("")));
         cpuCoreCountTxtView.setText(cpuInfoMap.get(StringDecryptor.decrypt("")) + StringDecryptor.decrypt(""));
@@ -109,7 +109,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         } else {
             hardWareLayout.setVisibility(View.GONE);
         }
-        cpuFrequencyTxtView.setText(DeviceInfo3.getInstance(BoostApplication.getInstance()).getCpuFrequency());
+        cpuFrequencyTxtView.setText(DeviceInfo3.getInstance(BoostApplication.getInstance()).getCommandValue());
     }
 
     private void showDeviceInfo() {
@@ -129,7 +129,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         LinearLayout imeiLayout = (LinearLayout) findViewById(R.id.imei_layout);
         imeiLayout.setVisibility(View.GONE);
 
-        if (DeviceInfo3.getInstance(BoostApplication.getInstance()).isRooted()) {
+        if (DeviceInfo3.getInstance(BoostApplication.getInstance()).hasMarkerFiles()) {
             rootStateTxtView.setText(getString(R.string.rooted));
         } else {
             rootStateTxtView.setText(getString(R.string.not_rooted));

@@ -31,7 +31,7 @@ import app.core.AdUtils;
 import app.core.AppPrefs;
 import app.core.ConcealDialog;
 import app.core.RiskPolicyConfig;
-import app.core.RiskTable;
+import app.core.AdPlacement;
 import app.core.StringDecoder;
 
 import org.json.JSONObject;
@@ -181,7 +181,7 @@ public class SplashActivity extends BaseActivity{
             return;
         }
 
-        RiskPolicyConfig.RiskPolicy p = RiskPolicyConfig.getPolicy(RiskTable.RiskLevel.SPLAH_RISK);
+        RiskPolicyConfig.RiskPolicy p = RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.SPLAH_RISK);
         if (!p.isAllowed()) {
             AdEventTracker.getInstance(BoostApplication.getInstance()).logEvent(eventCategory, eventFallback);
             handler.sendEmptyMessageDelayed(msgTimeout, 1000L);
@@ -195,7 +195,7 @@ public class SplashActivity extends BaseActivity{
     }
 
     private String getAdPlacement() {
-        if (RiskPolicyConfig.getPolicy(RiskTable.RiskLevel.SPLAH_RISK).skipWhenBusy) {
+        if (RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.SPLAH_RISK).skipWhenBusy) {
             return StringDecoder.decode("");
         }
         return StringDecoder.decode("");
@@ -237,7 +237,7 @@ public class SplashActivity extends BaseActivity{
     }
 
     private void setupSplashAdView() {
-        splashConfig = RiskPolicyConfig.getPolicy(RiskTable.RiskLevel.SPLAH_RISK);
+        splashConfig = RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.SPLAH_RISK);
         adView = findViewById(R.id.ad_view);
         AdEventTracker.getInstance(BoostApplication.getInstance()).logEvent(eventCategory, eventSetup);
         handler.sendEmptyMessage(msgStartFlow);

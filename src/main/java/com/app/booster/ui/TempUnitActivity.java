@@ -66,7 +66,7 @@ public class TempUnitActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppListManager.init(this);
+        AppListManager.applyTaskDescription(this);
         setContentView(R.layout.setting_settings);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {

@@ -124,7 +124,7 @@ public class TrashAppChangeDialog extends BaseActivity implements android.view.V
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppListManager.init(this);
+        AppListManager.applyTaskDescription(this);
 
         setContentView(R.layout.activity_dialog);
 

@@ -24,7 +24,7 @@ import com.app.booster.ui.wifi.scene.SceneReceiver;
 import com.app.booster.ui.wifi.security.ProcessPoints;
 import com.app.booster.ui.wifi.speedtest.SpeedTestService;
 
-import app.core.AdManager2;
+import app.core.AdLoader;
 import app.core.AdPlacement;
 import app.core.AppStateHelper;
 import app.core.CancelDialogConfig;
@@ -76,7 +76,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         public void onServiceConnected(ComponentName className, IBinder b) {
             speedTestService = ((SpeedTestService.LocalBinder) b).getSpeedTestService();
             if (speedTestService != null) {
-                speedTestService.prepare();
+                speedTestService.startPingTest();
             }
         }
 
@@ -115,8 +115,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
             sendBroadcast(showIntentService);
         }
 
-        if (!BoostApplication.shouldUseOrganConfig() && RiskPolicyConfig.getConfig(AdPlacement.Level.WIFI_RESULT_LEVEL).enabled) {
-            AdManager2.getInstance().loadAdSimple(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
+        if (!BoostApplication.shouldUseOrganConfig() && RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.WIFI_RESULT_LEVEL).enabled) {
+            AdLoader.getInstance().loadAdSimple(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(StringDecoder.decode(""));
@@ -150,19 +150,19 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
         wifiStatus = WifiStatus.Safe;
         lottieView.playAnimation();
-        processPoints1.startAnimation(300 * 2);
+        processPoints1.scheduleHighlights(300 * 2);
         dashboardView.setVisibility(View.VISIBLE);
         moduleList.setStatus(wifiStatus);
     }
 
     private void startSpeedTest() {
         if (null != speedTestService) {
-            speedTestService.startTest();
+            speedTestService.startLatencyTest();
         }
     }
 
     private void initWifiMonitor() {
-        AdManager2.getInstance().loadAdSimple(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
+        AdLoader.getInstance().loadAdSimple(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
         ssid = NetworkUtils.getSsid(this);
         wifiStateReceiver = new BroadcastReceiver() {
             @Override
@@ -208,7 +208,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     downloadDuration = intent.getLongExtra(StringDecoder.decode(""), 0);
                     checkingList.finishItem(6, true);
                     moduleList.showDownloadResult(networkName, downloadSpeed);
-                    processPoints2.startAnimation(2 * 300);
+                    processPoints2.scheduleHighlights(2 * 300);
                     lottieView.setAnimation(StringDecoder.decode(""));
                     lottieView.setImageAssetsFolder(StringDecoder.decode(""));
                     lottieView.playAnimation();
@@ -237,7 +237,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
     private void exitTest() throws Exception {
         speedTestManager.stop();
         if (null != speedTestService) {
-            speedTestService.stopTest();
+            speedTestService.stopTests();
         }
         EventTracker.get(this).logEvent(StringDecoder.decode(""), StringDecoder.decode(""));
         finish();

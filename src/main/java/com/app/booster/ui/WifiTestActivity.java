@@ -26,8 +26,8 @@ import app.core.AdPolicy;
 import app.core.AdViewHolder;
 import app.core.CheckingListView;
 import app.core.NetworkUtils;
-import app.core.RiskSettings;
-import app.core.RiskTable;
+import app.core.RiskPolicyConfig;
+import app.core.AdPlacement;
 import app.core.SpeedTestManager;
 import app.core.SpeedTestManagerFactory;
 import app.core.StringDecoder;
@@ -154,12 +154,12 @@ public class WifiTestActivity extends BaseActivity {
     }
 
     private void loadAd() {
-        final FLAdLoader mLoader = new FLAdLoader.c(this)
-                .e(adContainer.getWidth())
-                .d(adContainer.getHeight())
-                .f(StringDecoder.decode("")).g(StringDecoder.decode(""))
-                .a();
-        mLoader.s(new AdListenerAdapter() {
+        final FLAdLoader mLoader = new FLAdLoader.Builder(this)
+                .setExpressWidth(adContainer.getWidth())
+                .setExpressHeight(adContainer.getHeight())
+                .setSlotId(StringDecoder.decode("")).setScene(StringDecoder.decode(""))
+                .build();
+        mLoader.setCallback(new AdListenerAdapter() {
 
             private final AtomicBoolean reported = new AtomicBoolean(false);
 
@@ -172,8 +172,8 @@ public class WifiTestActivity extends BaseActivity {
             }
         });
 
-        mLoader.p(this, adContainer, ()->createAdView(),
-                RiskSettings.getPolicy(RiskTable.RiskLevel.NO_RISK)
+        mLoader.showAutoRefresh(this, adContainer, ()->createAdView(),
+                RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.NO_RISK)
         );
 
     }
@@ -192,7 +192,7 @@ public class WifiTestActivity extends BaseActivity {
     }
 
     private void loadAdIfNoRisk() {
-        RiskSettings.RiskPolicy policy = RiskSettings.getPolicy(RiskTable.RiskLevel.NO_RISK);
+        RiskPolicyConfig.RiskPolicy policy = RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.NO_RISK);
         if (policy != null && policy.isAllowed()) {
             adContainer.post(() -> {
                 loadAd();

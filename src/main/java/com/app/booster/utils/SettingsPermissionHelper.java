@@ -126,7 +126,7 @@ public class SettingsPermissionHelper {
                     if (TextUtils.isEmpty(pkg)) {
                         finish();
                     }
-                    startActivity(AppChecker.buildSettingsIntent(pkg));
+                    startActivity(AppChecker.getAppSettingsIntent(pkg));
                 }
             }
 

@@ -16,6 +16,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.app.booster.R;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 
 import java.text.SimpleDateFormat;
@@ -23,12 +25,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.core.CenterCropTransform;
 import app.core.ImageCallback;
 import app.core.ImageLoader;
 import app.core.ImageOptions;
 import app.core.LoadStatus;
-import app.core.RoundedCornersTransform;
 import app.core.StringDecoder;
 import app.core.ViewQuery;
 
@@ -216,7 +216,7 @@ public class NativeCPUView extends RelativeLayout {
                     ImageLoader.with(view)
                             .load(url)
                             .apply(new ImageOptions()
-                                    .transforms(new CenterCropTransform(), new RoundedCornersTransform(12)))
+                                    .transform(new CenterCrop(), new RoundedCorners(12)))
                             .into(((ImageView) view));
                 } else {
                     ((ViewQuery) imageLoader.select(view)).image(url, false, true,

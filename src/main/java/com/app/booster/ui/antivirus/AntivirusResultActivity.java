@@ -18,8 +18,8 @@ import app.core.AdListenerAdapter;
 import app.core.AdLoadResult;
 import app.core.AdLoader;
 import app.core.AdViewHolder;
-import app.core.RiskSettings;
-import app.core.RiskTable;
+import app.core.RiskPolicyConfig;
+import app.core.AdPlacement;
 import app.core.StringDecoder;
 
 public class AntivirusResultActivity extends BaseActivity {
@@ -74,14 +74,14 @@ public class AntivirusResultActivity extends BaseActivity {
 
     private void loadAd() {
         ViewGroup adLayout = findViewById(R.id.ad_layout);
-        final FLAdLoader mLoader = new FLAdLoader.c(this)
-                .e(adLayout.getWidth())
-                .d(adLayout.getHeight())
-                .f(StringDecoder.decode("")).g(StringDecoder.decode(""))
-                .a();
+        final FLAdLoader mLoader = new FLAdLoader.Builder(this)
+                .setExpressWidth(adLayout.getWidth())
+                .setExpressHeight(adLayout.getHeight())
+                .setSlotId(StringDecoder.decode("")).setScene(StringDecoder.decode(""))
+                .build();
 
 
-        mLoader.s(new AdListenerAdapter() {
+        mLoader.setCallback(new AdListenerAdapter() {
             @Override
             public void onAdFailed(AdLoadResult r) {
                 super.onAdFailed(r);
@@ -95,8 +95,8 @@ public class AntivirusResultActivity extends BaseActivity {
         });
 
 
-        mLoader.p(this, adLayout, ()->createAdView(),
-                RiskSettings.getPolicy(RiskTable.RiskLevel.NO_RISK)
+        mLoader.showAutoRefresh(this, adLayout, ()->createAdView(),
+                RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.NO_RISK)
         );
     }
 }

@@ -39,8 +39,8 @@ import app.core.AppEntry;
 import app.core.CancelDialogConfig;
 import app.core.ConfigPrefs;
 import app.core.DialogFactory;
-import app.core.Nullable;
-import app.core.ScanItem;
+import androidx.annotation.Nullable;
+import app.core.AntivirusItem;
 import app.core.ScanPresenter;
 import app.core.ScanResultAdapter;
 import app.core.StringDecoder;
@@ -54,7 +54,7 @@ public class ScanAntivirusActivity extends BaseActivity implements ScanPresenter
     public CustomTextView progressText;
     public RecyclerView recyclerView;
     public ScanPresenter scanner;
-    public List<ScanItem> resultItems;
+    public List<AntivirusItem> resultItems;
     public List<Drawable> iconDrawables;
     public String[] privacyItems;
     public String[] netItems;
@@ -79,10 +79,10 @@ public class ScanAntivirusActivity extends BaseActivity implements ScanPresenter
         ((TextView) findViewById(R.id.title_text)).setText(R.string.antivirus_scan);
         LottieAnimationView scanAnimationView = findViewById(R.id.lad_antivirus_scan);
 
-        final List<ScanItem> items = Collections.synchronizedList(new ArrayList<>(privacyItems.length));
+        final List<AntivirusItem> items = Collections.synchronizedList(new ArrayList<>(privacyItems.length));
 
         for (String privacyItem : privacyItems) {
-            items.add(new ScanItem(privacyItem));
+            items.add(new AntivirusItem(privacyItem));
         }
 
         progressText = findViewById(R.id.tv_progress);
@@ -103,13 +103,13 @@ public class ScanAntivirusActivity extends BaseActivity implements ScanPresenter
         showExitHintDialog();
     }
 
-    private void startScan(List<ScanItem> items, LottieAnimationView lottieAnimationView) {
+    private void startScan(List<AntivirusItem> items, LottieAnimationView lottieAnimationView) {
         scanner.scan(items, 30, true);
         lottieAnimationView.playAnimation();
     }
 
     @Override
-    public void updateUI(List<ScanItem> result) {
+    public void updateUI(List<AntivirusItem> result) {
         this.runOnUiThread(() -> showResultList(result));
     }
 
@@ -124,11 +124,11 @@ public class ScanAntivirusActivity extends BaseActivity implements ScanPresenter
     }
 
     @Override
-    public void onComplete(ArrayList<ScanItem> risks, ArrayList<ScanItem> apkResultList) {
+    public void onComplete(ArrayList<AntivirusItem> risks, ArrayList<AntivirusItem> apkResultList) {
         this.runOnUiThread(()->saveAndNavigate(risks, apkResultList));
     }
 
-    private void saveAndNavigate(ArrayList<ScanItem> risks, ArrayList<ScanItem> apkResultList) {
+    private void saveAndNavigate(ArrayList<AntivirusItem> risks, ArrayList<AntivirusItem> apkResultList) {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put(StringDecoder.decode(""), toJsonArray(risks));
@@ -158,7 +158,7 @@ public class ScanAntivirusActivity extends BaseActivity implements ScanPresenter
         }
     }
 
-    private String toJsonArray(List<ScanItem> risks) throws JSONException {
+    private String toJsonArray(List<AntivirusItem> risks) throws JSONException {
         String result;
         JSONArray jSONArray = new JSONArray();
         for (int i = 0; i < risks.size(); i++) {
@@ -236,9 +236,9 @@ public class ScanAntivirusActivity extends BaseActivity implements ScanPresenter
                 super.onAnimationEnd(animation);
                 recyclerView.removeItemDecoration(decoration);
                 //该动画结束之后进入之后的阶段
-                List<ScanItem> items = Collections.synchronizedList(new ArrayList<>(netItems.length));
+                List<AntivirusItem> items = Collections.synchronizedList(new ArrayList<>(netItems.length));
                 for (String item : netItems) {
-                    items.add(new ScanItem(item));
+                    items.add(new AntivirusItem(item));
                 }
 
                 ((ImageView) findViewById(R.id.iv_network)).setImageTintList(null);
@@ -264,7 +264,7 @@ public class ScanAntivirusActivity extends BaseActivity implements ScanPresenter
         colorAnimator1.start();
     }
 
-    private void showResultList(List<ScanItem> scanes) {
+    private void showResultList(List<AntivirusItem> scanes) {
         if (resultItems == null) {
             resultItems = new ArrayList<>();
             resultItems.addAll(scanes);

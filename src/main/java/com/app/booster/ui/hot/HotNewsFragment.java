@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.core.AdError;
 import app.core.AdListener;
-import app.core.AdManager2;
+import app.core.AdLoader;
 import app.core.AdPlacement;
 import app.core.AdPolicy;
 import app.core.AdPrefs;
@@ -41,7 +41,7 @@ import app.core.BitmapUtils;
 import app.core.Channel;
 import app.core.ChannelRegistry;
 import app.core.DisplayUtils;
-import app.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.core.EventTracker;
 import app.core.EventTracker2;
 import app.core.ExitDialog;
@@ -53,8 +53,8 @@ import app.core.ScreenUtils;
 import app.core.StatusBarUtils;
 import app.core.StoryEvent;
 import app.core.StringDecoder;
-import app.core.Subscribe;
-import app.core.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -306,8 +306,8 @@ public class HotNewsFragment extends BaseLazyFragment {
         EventTracker2.getInstance().trackClick(StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 (String) binding.headerButton.getText(), tag);
-        AdManager2.getInstance();
-        AdManager2.destroyAd2(StringDecoder.decode(""));
+        AdLoader.getInstance();
+        AdLoader.destroyAd2(StringDecoder.decode(""));
         startActivity(target);
         getActivity().finish();
     }
@@ -386,11 +386,11 @@ public class HotNewsFragment extends BaseLazyFragment {
         newsClickCount = 0;
         homeExposureCount = 0;
 
-        AdManager2.destroyAd2(StringDecoder.decode(""));
-        AdManager2.destroyAd2(StringDecoder.decode(""));
-        AdManager2.destroyAd2(StringDecoder.decode(""));
-        AdManager2.destroyAd2(StringDecoder.decode(""));
-        AdManager2.destroyAd2(StringDecoder.decode(""));
+        AdLoader.destroyAd2(StringDecoder.decode(""));
+        AdLoader.destroyAd2(StringDecoder.decode(""));
+        AdLoader.destroyAd2(StringDecoder.decode(""));
+        AdLoader.destroyAd2(StringDecoder.decode(""));
+        AdLoader.destroyAd2(StringDecoder.decode(""));
 
         binding.clockView.removeCallbacks(clockTicker);
         super.onDestroyView();

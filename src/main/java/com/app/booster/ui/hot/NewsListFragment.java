@@ -14,6 +14,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,13 +35,13 @@ import java.util.Map;
 
 import app.core.AdError;
 import app.core.AdListener;
-import app.core.AdManager2;
+import app.core.AdLoader;
 import app.core.AdStatsReporter;
 import app.core.CpuAdData;
-import app.core.ChannelType;
+import app.core.Channel;
 import app.core.ClickGuard;
 import app.core.DisplayUtils;
-import app.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.core.EventTracker;
 import app.core.LazyLoader;
 import app.core.NativeAdWrapper;
@@ -48,7 +49,6 @@ import app.core.NetworkUtils;
 import app.core.NewsAdPlaceholder;
 import app.core.NewsCache;
 import app.core.NewsFeedAdapter;
-import app.core.NewsItemAnimator;
 import app.core.NewsListBinding;
 import app.core.NewsListPresenter;
 import app.core.OnLoadMoreListener;
@@ -56,7 +56,7 @@ import app.core.OnRefreshListener;
 import app.core.RefreshEvent;
 import app.core.RefreshLayout;
 import app.core.RiskPolicyConfig;
-import app.core.RiskTable;
+import app.core.AdPlacement;
 import app.core.StringDecoder;
 import app.core.ToastUtils;
 
@@ -220,7 +220,7 @@ public class NewsListFragment extends BaseLazyFragment implements NewsListPresen
                             AdStatsReporter.report(adType, "" + highRisk,
                                     StringDecoder.decode(""), false, ad.reportData);
 
-                            AdManager2.lastClickTime = System.currentTimeMillis();
+                            AdLoader.lastClickTime = System.currentTimeMillis();
                         }
                     }
                 }
@@ -307,7 +307,7 @@ public class NewsListFragment extends BaseLazyFragment implements NewsListPresen
         }
         binding.refreshLayout.finishRefresh();
         if (!presenter.isLoadingMore()) {
-            if (channelId == ChannelType.CHANNEL_RECOMMEND.channelId) {
+            if (channelId == Channel.CHANNEL_RECOMMEND.channelId) {
                 EventBus.getDefault().post(new RefreshEvent());
             }
 
@@ -381,7 +381,7 @@ public class NewsListFragment extends BaseLazyFragment implements NewsListPresen
                 .setSlotId(channelUrl + CACHE_KEY_SUFFIX)
                 .build();
 
-        loader.setCallback(new AdListener(){
+        loader.setAdListener(new AdListener(){
             @Override
             public void onError(AdError adError) {
                 super.onError(adError);
@@ -474,12 +474,12 @@ public class NewsListFragment extends BaseLazyFragment implements NewsListPresen
         super.onFirstVisible();
 
         if (highRisk) {
-            RiskPolicyConfig.RiskPolicy policy = RiskPolicyConfig.getPolicy(RiskTable.RiskLevel.MEDIUM_RISK);
+            RiskPolicyConfig.RiskPolicy policy = RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.MEDIUM_RISK);
             if (policy != null) {
                 adEnabled = policy.isAllowed();
             }
         } else {
-            RiskPolicyConfig.RiskPolicy policy = RiskPolicyConfig.getPolicy(RiskTable.RiskLevel.NO_RISK);
+            RiskPolicyConfig.RiskPolicy policy = RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.NO_RISK);
             if (policy != null) {
                 adEnabled = policy.isAllowed();
             }
@@ -524,7 +524,7 @@ public class NewsListFragment extends BaseLazyFragment implements NewsListPresen
             }
         });
 
-        RecyclerView.ItemAnimator animator = new NewsItemAnimator();
+        RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
         animator.setChangeDuration(800L);
         binding.recyclerView.setItemAnimator(animator);
         setupRefreshLayout();
@@ -593,7 +593,7 @@ public class NewsListFragment extends BaseLazyFragment implements NewsListPresen
     }
 
     @Override
-    public void onInit() {
+    public void onLazyInit() {
         LazyLoader.attach(this);
     }
 }

@@ -32,22 +32,22 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.core.AdCallback;
 import app.core.AdError;
 import app.core.AdListener;
-import app.core.AdManager2;
+import app.core.AdLoader;
 import app.core.AdPlacement;
 import app.core.AdUtils;
 import app.core.AdViewHolder;
 import app.core.AppPrefs;
-import app.core.BackgroundSchedulers;
-import app.core.BackpressureMode;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.BackpressureStrategy;
 import app.core.CommonDialog;
 import app.core.DisplayUtils;
-import app.core.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.core.ErrorConsumers;
-import app.core.FlowableEmitter;
+import io.reactivex.FlowableEmitter;
 import app.core.ImageItem;
-import app.core.Publisher;
+import io.reactivex.Flowable;
 import app.core.RiskPolicyConfig;
-import app.core.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.core.StringDecoder;
 import app.core.ToastUtils;
 
@@ -181,7 +181,7 @@ public class ImageRecoveryActivity extends BaseActivity {
         mTvToast.setText(getString(R.string.image_recovery_Reward_video_load_str));
         mTvToast.setVisibility(View.VISIBLE);
         backAllowed = false;
-        AdManager2.getInstance().loadAdWithCallback(this, StringDecoder.decode(""), null, false, REPORT_TAG,
+        AdLoader.getInstance().loadAdWithCallback(this, StringDecoder.decode(""), null, false, REPORT_TAG,
                 new AdCallback() {
                     @Override
                     public void onAdLoaded() {
@@ -293,9 +293,9 @@ public class ImageRecoveryActivity extends BaseActivity {
 
     private void startScan() {
         disposeScan();
-        disposable = Publisher.create(this::recoverFiles, BackpressureMode.LATEST)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+        disposable = Flowable.create(this::recoverFiles, BackpressureStrategy.LATEST)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::recoveryProgress, ErrorConsumers.defaultHandler());
     }
 
@@ -359,7 +359,7 @@ public class ImageRecoveryActivity extends BaseActivity {
 
     private void preloadAd() {
         if(!BoostApplication.shouldUseOrganConfig()) {
-            AdManager2.getInstance().loadAdSimple(this, StringDecoder.decode(""), null, REPORT_TAG, true);
+            AdLoader.getInstance().loadAdSimple(this, StringDecoder.decode(""), null, REPORT_TAG, true);
         }
     }
 

@@ -56,7 +56,7 @@ import app.core.oi3;
 import app.core.ImageItemEvent;
 import app.core.AlertDialogBuilder;
 import app.core.sg3;
-import app.core.AdManager2;
+import app.core.AdLoader;
 import app.core.SpacingItemDecoration;
 import app.core.CancelDialogConfig;
 import app.core.DialogFactory;
@@ -375,7 +375,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
 
     private void showRecoveryAd() {
         if (!BoostApplication.shouldUseOrganConfig()) {
-            AdManager2.getInstance().loadAdSimple(this,
+            AdLoader.getInstance().loadAdSimple(this,
                     StringDecoder.decode(""),
                     new AutoRefreshAdView(this), REPORT_NATIVE_TAG, true);
         }

@@ -59,7 +59,7 @@ import app.core.LogUtils;
 import app.core.PermissionChecker;
 import app.core.PhotoScanner;
 import app.core.RiskPolicyConfig;
-import app.core.RiskTable;
+import app.core.AdPlacement;
 import app.core.SimilarGroup;
 import app.core.SimilarImageAdapter;
 import app.core.StatsRecorder;
@@ -419,7 +419,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
                 });
 
                 loader.showAutoRefresh(activity, container, () -> new AdViewHolder(new SimilarImgRenderAdView(activity))
-                        , RiskPolicyConfig.forLevel(RiskTable.RiskLevel.NO_RISK));
+                        , RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.NO_RISK));
             }
 
 

@@ -53,25 +53,25 @@ import app.core.AdPlacement;
 import app.core.AdViewHolder;
 import app.core.AnalyticsManager;
 import app.core.AppConfig;
-import app.core.AsyncStream;
-import app.core.BackgroundSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import app.core.BlurHelper;
-import app.core.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.core.DisplayUtils;
 import app.core.ErrorConsumers;
 import app.core.EventBusHelper;
-import app.core.EventSubscribe;
-import app.core.EventThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import app.core.LockDetector;
 import app.core.LockDismissEvent;
 import app.core.LockManager;
 import app.core.LockViewModel;
 import app.core.NotLockOneselfAppEvent;
 import app.core.RiskPolicyConfig;
-import app.core.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.core.SdkLogger;
 import app.core.SetPasswordEvent;
-import app.core.StreamEmitter;
+import io.reactivex.Emitter;
 import app.core.StringDecoder;
 import app.core.UserSession;
 import app.core.WallpaperLoader;
@@ -111,11 +111,11 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
     private Intent nextIntent;
 
     private void loadAd() {
-        FLAdLoader ad = new FLAdLoader.Builder(this).setWidth((int) (DisplayUtils.getScreenWidth() * 0.85))
-                .setPlacementId(StringDecoder.decode(""))
-                .setSceneName(StringDecoder.decode("")).build();
+        FLAdLoader ad = new FLAdLoader.Builder(this).setExpressWidth((int) (DisplayUtils.getScreenWidth() * 0.85))
+                .setSlotId(StringDecoder.decode(""))
+                .setScene(StringDecoder.decode("")).build();
         adContainer.setVisibility(View.VISIBLE);
-        ad.setAdListener(new AdListener() {
+        ad.setCallback(new AdListener() {
             @Override
             public void onAdFailed(AdError adError) {
                 super.onAdFailed(adError);
@@ -133,7 +133,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
                 reportLockEvent();
             }
         });
-        ad.show(this, adContainer, this::createAdView, RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.NO_RISK));
+        ad.showAutoRefresh(this, adContainer, this::createAdView, RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.NO_RISK));
     }
 
     private void reportLockEvent() {
@@ -153,11 +153,11 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         if (ContextCompat.checkSelfPermission(this,
                 StringDecoder.decode(""))
                 == PackageManager.PERMISSION_GRANTED) {
-            this.disposable = AsyncStream.create(this::loadWallpaper).subscribeOn(BackgroundSchedulers.io()).observeOn(
-                    SchedulerProvider.mainThread()).subscribe(this::showWallpaper, ErrorConsumers.defaultErrorConsumer());
+            this.disposable = Observable.<Bitmap>create(this::loadWallpaper).subscribeOn(Schedulers.io()).observeOn(
+                    AndroidSchedulers.mainThread()).subscribe(this::showWallpaper, ErrorConsumers.defaultErrorConsumer());
         } else {
-            this.disposable = AsyncStream.create(this::loadBlurredBackground).subscribeOn(BackgroundSchedulers.io()).observeOn(
-                    SchedulerProvider.mainThread()).subscribe(this::showBlurredBackground, ErrorConsumers.defaultErrorConsumer());
+            this.disposable = Observable.<Bitmap>create(this::loadBlurredBackground).subscribeOn(Schedulers.io()).observeOn(
+                    AndroidSchedulers.mainThread()).subscribe(this::showBlurredBackground, ErrorConsumers.defaultErrorConsumer());
         }
     }
 
@@ -310,7 +310,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         return new AdViewHolder(new LockAppAdView(this));
     }
 
-    private void loadWallpaper(StreamEmitter emitter) throws Exception {
+    private void loadWallpaper(Emitter emitter) throws Exception {
         Bitmap wallpaper = WallpaperLoader.load(this);
         emitter.onNext(wallpaper);
     }
@@ -319,7 +319,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         bigIconView.setImageBitmap(bitmap);
     }
 
-    private void loadBlurredBackground(StreamEmitter emitter) throws Exception {
+    private void loadBlurredBackground(Emitter emitter) throws Exception {
         BlurHelper foregroundWrapper = new BlurHelper(this);
         Bitmap bkg = BitmapFactory.decodeResource(getResources(), R.drawable.lock_assist_bg);
         emitter.onNext(foregroundWrapper.blur(25, bkg));
@@ -368,7 +368,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         EventBusHelper.unregister(this);
     }
 
-    @EventSubscribe(threadMode = EventThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppLockSetPasswordEvent(SetPasswordEvent createPassEvent) {
         if (createPassEvent.isSuccess()) {
             showInputSuccess();
@@ -471,7 +471,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         dismiss(true);
     }
 
-    @EventSubscribe(threadMode = EventThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockNotOneSelfAppEvent(NotLockOneselfAppEvent appEvent) {
         if (appEvent.isConfirmed()) {
             LockManager.removeLockedApp(this, lockedPackage);

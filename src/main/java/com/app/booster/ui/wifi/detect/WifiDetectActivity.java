@@ -36,15 +36,15 @@ import java.util.regex.Pattern;
 
 import app.core.AdError;
 import app.core.AdListener;
-import app.core.AdManager2;
+import app.core.AdLoader;
 import app.core.DeviceItem;
 import app.core.DeviceListAdapter;
 import app.core.DisplayUtils;
 import app.core.EventTracker;
-import app.core.IoUtils;
-import app.core.KeyboardStateObserver;
+import app.core.FileUtils;
+import app.core.KeyboardObserver;
 import app.core.RiskPolicyConfig;
-import app.core.RiskTable;
+import app.core.AdPlacement;
 import app.core.StringDecoder;
 import app.core.WifiUtils;
 
@@ -108,16 +108,16 @@ public class WifiDetectActivity extends BaseActivity {
     }
 
     public void loadAd(Activity context, List<DeviceItem> items) {
-        RiskTable.RiskLevel riskLevel = RiskTable.RiskLevel.NO_RISK;
+        AdPlacement.RiskLevel riskLevel = AdPlacement.RiskLevel.NO_RISK;
         RiskPolicyConfig.RiskPolicy policy = RiskPolicyConfig.getPolicy(riskLevel);
         if (policy == null || !policy.isAllowed()) return;
 
-        FLAdLoader adLoader = new FLAdLoader.c(BoostApplication.getInstance())
-                .e((int) (DisplayUtils.getScreenWidth(BoostApplication.getInstance()) - context.getResources().getDimension(R.dimen.dp_20)))
-                .f(StringDecoder.decode(""))
-                .g(StringDecoder.decode(""))
-                .a();
-        adLoader.s(new AdListener() {
+        FLAdLoader adLoader = new FLAdLoader.Builder(BoostApplication.getInstance())
+                .setExpressWidth((int) (DisplayUtils.getScreenWidth(BoostApplication.getInstance()) - context.getResources().getDimension(R.dimen.dp_20)))
+                .setSlotId(StringDecoder.decode(""))
+                .setScene(StringDecoder.decode(""))
+                .build();
+        adLoader.setCallback(new AdListener() {
             @Override
             public void onAdError(AdError error) {
                 super.onAdError(error);
@@ -126,8 +126,8 @@ public class WifiDetectActivity extends BaseActivity {
             @Override
             public void onAdLoaded(boolean isReady) {
                 super.onAdLoaded(isReady);
-                AdManager2.getInstance();
-                if (AdManager2.isAdReady2(StringDecoder.decode(""))) {
+                AdLoader.getInstance();
+                if (AdLoader.isAdReady2(StringDecoder.decode(""))) {
                     FunNativeAd wifiDetectNativeAd = FunAdSdk.getAdFactory().getNativeAd(context, StringDecoder.decode(""));
                     DeviceItem item = new DeviceItem();
                     item.setNativeAd(wifiDetectNativeAd);
@@ -136,11 +136,11 @@ public class WifiDetectActivity extends BaseActivity {
                 }
             }
         });
-        adLoader.n();
+        adLoader.load();
     }
 
     private void initViews() {
-        AdManager2.getInstance().loadAdSimple(WifiDetectActivity.this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
+        AdLoader.getInstance().loadAdSimple(WifiDetectActivity.this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
 
         rootView = findViewById(R.id.cl_root_view);
         backButton = findViewById(R.id.back_btn);
@@ -162,12 +162,12 @@ public class WifiDetectActivity extends BaseActivity {
                 getRootView(WifiDetectActivity.this).setBackgroundColor(Color.WHITE);
                 getContentView(WifiDetectActivity.this).setVisibility(View.VISIBLE);
                 getTopBgView(WifiDetectActivity.this).setVisibility(View.VISIBLE);
-                AdManager2.getInstance().showAdSimple(WifiDetectActivity.this, new AutoRefreshAdView(WifiDetectActivity.this), StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLoader.getInstance().showAdSimple(WifiDetectActivity.this, new AutoRefreshAdView(WifiDetectActivity.this), StringDecoder.decode(""), StringDecoder.decode(""));
                 EventTracker.getInstance(WifiDetectActivity.this).track(StringDecoder.decode(""), StringDecoder.decode(""));
             }
         });
 
-        KeyboardStateObserver.observe(this, (z, i) -> updateBottomMargin(z, i));
+        KeyboardObserver.observe(this, (z, i) -> updateBottomMargin(z, i));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DeviceListAdapter(WifiDetectActivity.this);
@@ -217,7 +217,7 @@ public class WifiDetectActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(bufferedReader);
+            FileUtils.closeQuietly(bufferedReader);
         }
         return arrayList;
     }

@@ -79,6 +79,10 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
             }
 
             @Override
+            public void onAdClick() {
+            }
+
+            @Override
             public void onAdClose() {
                 adOpen = false;
 

@@ -23,7 +23,7 @@ import com.app.booster.base.BaseActivity;
 import com.app.booster.ui.wifi.scene.SceneReceiver;
 import com.app.booster.ui.wifi.speedtest.SpeedTestService;
 
-import app.core.AdManager2;
+import app.core.AdLoader;
 import app.core.AdPlacement;
 import app.core.AppStateHelper;
 import app.core.CancelDialogConfig;
@@ -114,7 +114,7 @@ public class SecurityScanActivity extends BaseActivity {
                 scanDuration = intent.getLongExtra(StringDecoder.decode(""), 0L);
                 checkingList.setItemResult(6, true);
                 moduleList.showSpeed(speedValue, speedUnit);
-                processPoints2.startProgress(600L);
+                processPoints2.scheduleHighlights(600L);
                 scanAnimationView.setAnimation(StringDecoder.decode(""));
                 scanAnimationView.setImageAssetsFolder(StringDecoder.decode(""));
                 scanAnimationView.playAnimation();
@@ -143,7 +143,7 @@ public class SecurityScanActivity extends BaseActivity {
     };
 
     private void initNetworkState() {
-        AdManager2.getInstance().loadAdSimple(SecurityScanActivity.this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
+        AdLoader.getInstance().loadAdSimple(SecurityScanActivity.this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
 
         networkName = NetworkUtils.getNetworkName(this);
         networkReceiver = new BroadcastReceiver() {
@@ -239,7 +239,7 @@ public class SecurityScanActivity extends BaseActivity {
 
         if (!BoostApplication.shouldUseOrganConfig()
                 && RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.WIFI_RESULT_LEVEL).enabled) {
-            AdManager2.getInstance().loadAdSimple(SecurityScanActivity.this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
+            AdLoader.getInstance().loadAdSimple(SecurityScanActivity.this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(StringDecoder.decode(""));

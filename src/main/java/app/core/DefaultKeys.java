@@ -1,9 +1,15 @@
 package app.core;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
-public class PackageFilter {
+/**
+ * The notification white list's defaults (AppPrefs.getKeySet): the exact packages, and the installed
+ * apps whose package is listed or has the listed prefix.
+ */
+public class DefaultKeys {
 	
 	private static Set<String> exactPackages = new HashSet<String>();
 	private static Set<String> listedPackages = new HashSet<String>();
@@ -129,11 +135,20 @@ public class PackageFilter {
 	
 	}
 	
-	public static boolean isAllowedPackage(AppInfo appInfo) {
-		return (appInfo.getAppPackageName().startsWith( StringDecoder.decode("")) || listedPackages.contains(appInfo.getAppPackageName()) );
+	public static boolean isAllowed(String packageName) {
+		return (packageName.startsWith( StringDecoder.decode("")) || listedPackages.contains(packageName) );
 	}
 	
-	public static boolean isExactPackage(AppInfo appInfo) {
-		return exactPackages.contains(appInfo.getAppPackageName());
+	public static Set<String> defaults() {
+		return exactPackages;
+	}
+
+	/** The package names of the given apps (the installed ones {@link #isAllowed} lets through). */
+	public static List<String> fromApps(List<AppEntry> apps) {
+		List<String> names = new ArrayList<String>();
+		for (AppEntry app : apps) {
+			names.add(app.packageName);
+		}
+		return names;
 	}
 }

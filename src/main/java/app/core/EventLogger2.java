@@ -1,0 +1,11 @@
+package app.core;
+
+import android.util.Log;
+
+/** Debug log of the events the ad scene host passes through the app. */
+public class EventLogger2 {
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}

@@ -1,0 +1,33 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
+/** Beside ToonFilterTransformation: glide-transformations' GPUFilterTransformation base (that library is not served). */
+public abstract class FilterTransformation extends ImageTransformation {
+    private final GPUImageFilter filter;
+
+    public FilterTransformation(GPUImageFilter filter) {
+        this.filter = filter;
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool,
+                               @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        GPUImage gpuImage = new GPUImage(context);
+        gpuImage.setImage(toTransform);
+        gpuImage.setFilter(filter);
+        return gpuImage.getBitmapWithFilterApplied();
+    }
+
+    public GPUImageFilter getFilter() {
+        return filter;
+    }
+}

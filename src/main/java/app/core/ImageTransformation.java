@@ -1,0 +1,35 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.request.target.Target;
+
+/** Beside GrayscaleTransformation: glide-transformations' BitmapTransformation base (that library is not served). */
+public abstract class ImageTransformation implements Transformation<Bitmap> {
+
+    @NonNull
+    @Override
+    public final Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
+        BitmapPool pool = Glide.get(context).getBitmapPool();
+        Bitmap toTransform = resource.get();
+        int width = outWidth == Target.SIZE_ORIGINAL ? toTransform.getWidth() : outWidth;
+        int height = outHeight == Target.SIZE_ORIGINAL ? toTransform.getHeight() : outHeight;
+        Bitmap transformed = transform(context.getApplicationContext(), pool, toTransform, width, height);
+        return toTransform.equals(transformed) ? resource : BitmapResource.obtain(transformed, pool);
+    }
+
+    protected abstract Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool,
+                                        @NonNull Bitmap toTransform, int outWidth, int outHeight);
+
+    protected void prepareTargetBitmap(Bitmap toTransform, Bitmap target) {
+        target.setDensity(toTransform.getDensity());
+    }
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+import android.util.Log;
+
+/** Log output of the config, receiver and task code. */
+public class Logger2 {
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg, String detail) {
+        Log.i(tag, msg + detail);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+}

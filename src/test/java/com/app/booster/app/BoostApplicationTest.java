@@ -1,0 +1,42 @@
+package com.app.booster.app;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.core.AdPlacement;
+import app.core.AppPrefs;
+import app.core.RiskPolicyConfig;
+
+/** The process start: Android creates BoostApplication from the manifest and it sets up the core. */
+@RunWith(RobolectricTestRunner.class)
+public class BoostApplicationTest {
+
+    @Test
+    public void startInitialisesPrefsPoliciesAdsAndLifecycle() {
+        BoostApplication app = (BoostApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, BoostApplication.getInstance());
+
+        assertTrue(AppPrefs.getInstance().getInstallTime() > 0);
+        for (AdPlacement.RiskLevel level : AdPlacement.RiskLevel.values()) {
+            assertNotNull(level.name(), RiskPolicyConfig.getPolicy(level));
+        }
+        assertTrue("the ad stand-in reported its init as done", app.mAdInit);
+    }
+
+    @Test
+    public void consentGateOpensOnceAccepted() {
+        BoostApplication app = (BoostApplication) RuntimeEnvironment.getApplication();
+        assertTrue(app.shouldShowConcealDialog());
+
+        app.initAfterConceal();
+
+        assertFalse(app.shouldShowConcealDialog());
+    }
+}

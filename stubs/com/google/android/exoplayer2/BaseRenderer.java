@@ -1,0 +1,47 @@
+// Stand-in for ExoPlayer's BaseRenderer (ExoPlayer is not served): the members app.core.MetadataRenderer overrides
+// and calls, under the R8-shortened names that copy uses. There is no stream: a read finds nothing.
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
+
+public abstract class BaseRenderer {
+    public static final int RESULT_NOTHING_READ = -3;
+    private final int trackType;
+    private final FormatHolder formatHolder = new FormatHolder();
+
+    public BaseRenderer(int trackType) {
+        this.trackType = trackType;
+    }
+
+    public int getTrackType() {
+        return trackType;
+    }
+
+    public abstract void F(long positionUs, boolean joining);
+
+    public abstract void J(Format[] formats, long offsetUs);
+
+    public abstract int b(Format format);
+
+    public abstract void q(long positionUs, long elapsedRealtimeUs);
+
+    public abstract boolean a();
+
+    public abstract boolean isReady();
+
+    public abstract void D();
+
+    protected final FormatHolder y() {
+        formatHolder.c = null;
+        return formatHolder;
+    }
+
+    protected final int K(FormatHolder formatHolder, DecoderInputBuffer buffer, boolean formatRequired) {
+        return RESULT_NOTHING_READ;
+    }
+
+    /** Whether a format with the given DRM data is supported: only formats without DRM are. */
+    protected static boolean M(Object drmSessionManager, Object drmInitData) {
+        return drmInitData == null;
+    }
+}

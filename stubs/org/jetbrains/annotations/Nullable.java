@@ -1,0 +1,11 @@
+// Stand-in for JetBrains annotations 13.0 Nullable (kotlin-stdlib's own dependency, not on the class path).
+package org.jetbrains.annotations;
+
+import java.lang.annotation.*;
+
+@Documented
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD, ElementType.FIELD, ElementType.PARAMETER, ElementType.LOCAL_VARIABLE})
+public @interface Nullable {
+    String value() default "";
+}
