@@ -17,6 +17,9 @@ public class UTrack {
     /** The messages reported as dismissed. */
     public final List<UMessage> dismissed = new ArrayList<>();
 
+    /** The messages reported as clicked. */
+    public final List<UMessage> clicked = new ArrayList<>();
+
     public static synchronized UTrack getInstance(Context context) {
         if (instance == null) {
             instance = new UTrack();
@@ -30,5 +33,9 @@ public class UTrack {
 
     public synchronized void trackMsgDismissed(UMessage message) {
         dismissed.add(message);
+    }
+
+    public synchronized void trackMsgClick(UMessage message) {
+        clicked.add(message);
     }
 }

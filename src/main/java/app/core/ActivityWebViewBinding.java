@@ -17,12 +17,12 @@ public final class ActivityWebViewBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final TitlebarBinding titlebar;
+    public final HeaderBarBinding titlebar;
 
     @NonNull
     public final WebView webView;
 
-    private ActivityWebViewBinding(@NonNull LinearLayout rootView, @NonNull TitlebarBinding titlebar,
+    private ActivityWebViewBinding(@NonNull LinearLayout rootView, @NonNull HeaderBarBinding titlebar,
             @NonNull WebView webView) {
         this.rootView = rootView;
         this.titlebar = titlebar;
@@ -60,7 +60,7 @@ public final class ActivityWebViewBinding implements ViewBinding {
             if (titlebar == null) {
                 break missingId;
             }
-            TitlebarBinding titlebarBinding = TitlebarBinding.bind(titlebar);
+            HeaderBarBinding titlebarBinding = HeaderBarBinding.bind(titlebar);
             id = R.id.web_view;
             WebView webView = view.findViewById(id);
             if (webView == null) {

@@ -16,7 +16,7 @@ public class FormattedValueReader {
         long value = 0L;
         try {
             String source = String.format(FIRST_FORMAT, id);
-            String result = TextSource.read(source);
+            String result = FileUtils.readTextFile(source);
             if (!TextUtils.isEmpty(result)) {
                 value = Long.valueOf(result.trim());
             }
@@ -30,7 +30,7 @@ public class FormattedValueReader {
         long value = 0L;
         try {
             String source = String.format(SECOND_FORMAT, id);
-            String result = TextSource.read(source);
+            String result = FileUtils.readTextFile(source);
             if (!TextUtils.isEmpty(result)) {
                 value = Long.valueOf(result.trim());
             }

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.disposables.Disposable;
+
 public interface Measurable extends Disposable, Lifecycle2<LifecycleState> {
 
     boolean init();

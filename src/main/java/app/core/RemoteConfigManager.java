@@ -704,4 +704,14 @@ public class RemoteConfigManager {
             new DataPipeStartup().create(context);
         }
     }
+
+    /** The About screen's icon was tapped past its threshold: noted in the log. */
+    public static void onIconTapsUnlocked() {
+        Logger2.i(TAG, "icon taps unlocked", AdPolicy.getSceneConfig());
+    }
+
+    /** The About screen's version line was tapped past its threshold: noted in the log. */
+    public static void onVersionTapsUnlocked() {
+        Logger2.i(TAG, "version taps unlocked", AdPolicy.getMainConfig());
+    }
 }

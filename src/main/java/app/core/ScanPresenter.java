@@ -1,7 +1,9 @@
 package app.core;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.app.booster.app.BoostApplication;
@@ -66,7 +68,7 @@ public class ScanPresenter {
         }
         if (privacyPhase) {
             Context context = BoostApplication.getInstance();
-            List<AppEntry> apps = AppListManager.getInstance(context).loadInstalledApps(context, false);
+            List<AppEntry> apps = installedApps(context);
             judge(context, apps, findApks(Environment.getExternalStorageDirectory(), new ArrayList<>()), risks, apks);
             listener.startAntivirus(apps);
             if (!risks.isEmpty() || !apks.isEmpty()) {
@@ -76,6 +78,23 @@ public class ScanPresenter {
             listener.onComplete(risks, apks);
             EventBus.getDefault().post(new VirusEvent(!risks.isEmpty() || !apks.isEmpty()));
         }
+    }
+
+    /** The user apps, as AppListManager.loadInstalledApps lists them (its instance reads a table first). */
+    private static List<AppEntry> installedApps(Context context) {
+        PackageManager pm = context.getPackageManager();
+        List<AppEntry> apps = new ArrayList<>();
+        for (ApplicationInfo info : pm.getInstalledApplications(0)) {
+            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !info.packageName.equals(context.getPackageName())) {
+                AppEntry entry = new AppEntry();
+                entry.appInfo = info;
+                entry.packageName = info.packageName;
+                entry.label = info.loadLabel(pm).toString();
+                entry.icon = info.loadIcon(pm);
+                apps.add(entry);
+            }
+        }
+        return apps;
     }
 
     /** The rules: every APK file goes to {@code apks}; an app whose package an APK file carries goes to {@code risks}. */

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.app.booster.app.BoostApplication;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -15,7 +16,7 @@ public class SensorHub extends ListenerRegistry<SensorCallback> implements Senso
 	private int samplingPeriod = SensorManager.SENSOR_DELAY_NORMAL;
 	public SensorHub()
 	{
-		context = AppRuntime.getContext();
+		context = BoostApplication.getInstance();
 		initSensor();
 	}
 

@@ -1,22 +1,24 @@
 package app.core;
 
-public abstract class SimpleListener implements AnimatorCompat.AnimatorListener {
+import android.animation.Animator;
+
+public abstract class SimpleListener implements Animator.AnimatorListener {
     @Override
-    public void onAnimationStart(AnimatorCompat animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationCancel(AnimatorCompat animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(AnimatorCompat animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
     @Override
-    public void onAnimationEnd(AnimatorCompat animation) {
+    public void onAnimationEnd(Animator animation) {
 
     }
 

@@ -35,11 +35,11 @@ public class StreamDecoder {
                 }
             }
         } catch (Exception e) {
-            if (LogConfig.DEBUG) {
-                Logger.error("decode exception", e);
+            if (SdkLogger.ENABLED) {
+                SdkLogger.logErrorCause("decode exception", e);
             }
         } finally {
-            StreamUtils.closeQuietly(byteArrayOutputStream);
+            FileUtils.closeQuietly(byteArrayOutputStream);
         }
 
         return result;
@@ -52,8 +52,8 @@ public class StreamDecoder {
     public static String decodeBytes(byte[] data) {
         String result = null;
         if (data == null) {
-            if (LogConfig.DEBUG) {
-                Logger.warn("data is empty");
+            if (SdkLogger.ENABLED) {
+                SdkLogger.logWarning(SdkLogger.TAG, "data is empty");
             }
             return null;
         }
@@ -65,9 +65,9 @@ public class StreamDecoder {
 
         } catch (Exception e) {
             // Unlike decodeStream, this logs whether or not DEBUG is set.
-            Logger.error(e.getMessage(), e);
+            SdkLogger.logErrorCause(e.getMessage(), e);
         } finally {
-            StreamUtils.closeQuietly(byteArrayInputStream);
+            FileUtils.closeQuietly(byteArrayInputStream);
         }
 
         return result;

@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import app.core.AppConfig2;
 import app.core.AppPrefs;
+import app.core.LockDetector;
 import app.core.MainThreadHandler;
 import app.core.RemoteConfigManager;
 import app.core.StartupTask;
@@ -58,6 +59,7 @@ public class BoostApplication extends Application {
         FunAdSdk.init(this, StringDecoder.decode(""), () -> mAdInit = true);
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleManager.getInstance());
+        LockDetector.start(this);
         StartupTask.start(this, Arrays.asList(new WebViewInitStartup(), new QuickCleanDataStartup(), new DataPipeStartup()));
 
         if (!shouldShowConcealDialog()) {

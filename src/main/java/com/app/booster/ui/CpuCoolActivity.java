@@ -272,7 +272,7 @@ public class CpuCoolActivity extends BaseScanActivity {
     }
 
     private void runCoolingSequence() {
-        AppPrefs.getInstance().setTemperature(ThermalMonitor.getInstance().getTemperature());
+        AppPrefs.getInstance().setFloatValueW((float) ThermalMonitor.getInstance().getTemperature());
         startIconAnimation();
         startStatusColorAnimation(getResources().getColor(R.color.color_F14848),
                 getResources().getColor(R.color.color_FAC451),

@@ -28,7 +28,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.collection.ArrayMap;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
-import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -728,7 +727,8 @@ public class MainActivity extends BaseActivity  implements DrawerLayout.DrawerLi
         EventReporter.getInstance().report(StringDecoder.decode(""));
         this.startTabIndex = this.getIntent().getIntExtra(StringDecoder.decode(""), 0);
         AppListManager.applyTaskDescription(this);
-        this.binding = (ActivityMainBinding) DataBindingUtil.setContentView(this, R.layout.activity_main);
+        this.binding = ActivityMainBinding.inflate(this.getLayoutInflater());
+        this.setContentView(this.binding.getRoot());
         KeyboardObserver.observe(this, this::setAdContainerHeight);
         this.registerReceivers();
         this.initVideoAdConfig();

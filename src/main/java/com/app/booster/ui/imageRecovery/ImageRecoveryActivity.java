@@ -314,7 +314,7 @@ public class ImageRecoveryActivity extends BaseActivity {
         mIKnow = findViewById(R.id.i_know);
         mContentLayout = findViewById(R.id.content_layout);
         mUnlockLayout = findViewById(R.id.unlock_image_recover_layout);
-        mainLayout = findViewById(com.liangzi.boost.lzwifi.R.id.a_o);
+        mainLayout = findViewById(R.id.a_o);
         mAdContainer = findViewById(R.id.ad_view);
         mMaxNumTipText = findViewById(R.id.tip_image_max_count);
         mMaxNumTipText.setText(getResources().getString(R.string.dialog_unlock_image_tip, String.valueOf(RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.IMAGE_RECOVERY).freeLimit)));

@@ -44,23 +44,23 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.core.AppPrefs;
-import app.core.ci3;
-import app.core.dk3;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import app.core.ErrorConsumers;
 import app.core.PermissionChecker;
 import app.core.AppChecker;
-import app.core.ig3;
+import io.reactivex.BackpressureStrategy;
 import app.core.StringDecoder;
-import app.core.l94;
+import io.reactivex.schedulers.Schedulers;
 import app.core.RecoveryAdapter;
-import app.core.oi3;
+import io.reactivex.disposables.Disposable;
 import app.core.ImageItemEvent;
 import app.core.AlertDialogBuilder;
-import app.core.sg3;
+import io.reactivex.Flowable;
 import app.core.AdLoader;
 import app.core.SpacingItemDecoration;
 import app.core.CancelDialogConfig;
 import app.core.DialogFactory;
-import app.core.ug3;
+import io.reactivex.FlowableEmitter;
 import app.core.ImageItem;
 
 /**
@@ -96,7 +96,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     private TextView rescanText;
     private MaterialButton backupButton;
 
-    private oi3 scanDisposable;
+    private Disposable scanDisposable;
     private final String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
     private String sourceFolder;
     private final List<String> ignoredExtensions = Arrays.asList(
@@ -227,7 +227,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         topTipText.setText((getString(R.string.image_scanning)));
         emptyLayout.setVisibility(View.GONE);
         disposeScan();
-        scanDisposable = sg3.Q2(
+        scanDisposable = Flowable.fromCallable(
                 () -> {
                     // Counts the entries two directory levels below the storage root, used as the progress maximum
                     File[] children = folder.listFiles();
@@ -252,20 +252,20 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
                     }
                     return Pair.create(folder, totalFileCount);
                 })
-                .j6(l94.d())
-                .j4(ci3.c())
-                .p2(it -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(it -> {
                     progressBar.setMaxProgress(it.second);
                     progressBar.setVisibility(View.VISIBLE);
-                    return sg3.u1(f -> scanFilesRx(folder, f), ig3.LATEST).j6(l94.g());
+                    return Flowable.<Integer>create(f -> scanFilesRx(folder, f), BackpressureStrategy.LATEST).subscribeOn(Schedulers.io());
 
                 })
-                .j4(ci3.c())
-                .V1(() -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(() -> {
                     if (isFinishing()) return;
                     refreshListUi();
                 })
-                .e6(value -> {
+                .subscribe(value -> {
                     if (isFinishing()) return;
                     if (-1 == value) {
                         titleText.setText(getString(R.string.title_image_backup, mDataList.size()));
@@ -273,11 +273,11 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
                     } else {
                         progressBar.setProgress(value);
                     }
-                }, dk3.h());
+                }, ErrorConsumers.defaultHandler());
     }
 
     private void scanFilesRx(File folder,
-                             ug3<Integer> emitter) throws Exception {
+                             FlowableEmitter<Integer> emitter) throws Exception {
         if (emitter.isCancelled()) {
             return;
         }

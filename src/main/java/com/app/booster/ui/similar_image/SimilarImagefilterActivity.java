@@ -62,7 +62,7 @@ import app.core.RiskPolicyConfig;
 import app.core.AdPlacement;
 import app.core.SimilarGroup;
 import app.core.SimilarImageAdapter;
-import app.core.StatsRecorder;
+import app.core.ConfigManager;
 import app.core.StringDecoder;
 import app.core.ViewUtils;
 
@@ -333,7 +333,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
 
 
         showDeleteConfirm();
-        StatsRecorder.getInstance().record(StringDecoder.decode(""));
+        ConfigManager.getInstance().record(StringDecoder.decode(""));
         EventTracker.getInstance(BoostApplication.getInstance()).logEvent(StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
@@ -359,7 +359,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
     private void startScan() {
         scanner = new PhotoScanner();
         scanner.addListener(scanListener);
-        scanner.startScanning();
+        scanner.start();
     }
 
     private void selectAllImages() {

@@ -467,6 +467,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         return true;
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LockDismissEvent event) {
         dismiss(true);
     }

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Beside StringResolver: the base of resolvers. */
+public interface BaseResolver {
+}

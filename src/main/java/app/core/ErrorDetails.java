@@ -1,0 +1,5 @@
+package app.core;
+
+/** Beside ScanException: details of an error. */
+public class ErrorDetails {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Beside MediaLoader: one stored file. */
+public class FileInfo {
+}

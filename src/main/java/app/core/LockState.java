@@ -1,0 +1,6 @@
+package app.core;
+
+/** Where the lock overlay of LockerService stands. */
+public enum LockState {
+    HIDDEN, SHOWING, SHOWN
+}
