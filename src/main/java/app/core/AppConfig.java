@@ -6,7 +6,7 @@ import androidx.core.util.Pair;
 
 import com.app.booster.app.BoostApplication;
 
-/** App settings kept across runs: the app lock's security question (its index) and answer. */
+/** App settings kept across runs: the menu mode the policy gives, the Wi-Fi test counter, and the app lock's security question (its index) and answer. */
 public class AppConfig {
 
     private static SharedPreferences prefs() {
@@ -22,5 +22,21 @@ public class AppConfig {
 
     public static void storePendingPair(Pair<Integer, String> pair) {
         prefs().edit().putInt("security_question", pair.first).putString("security_answer", pair.second).apply();
+    }
+
+    public static int getMenuMode() {
+        return AdPolicy.getMode();
+    }
+
+    public static int getMenuSubMode() {
+        return AdPolicy.getSubMode();
+    }
+
+    public static int getWifiTestCount() {
+        return prefs().getInt("wifi_test_count", 0);
+    }
+
+    public static void setWifiTestCount(int count) {
+        prefs().edit().putInt("wifi_test_count", count).apply();
     }
 }

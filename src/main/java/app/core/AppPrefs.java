@@ -1018,6 +1018,10 @@ public class AppPrefs {
           return new HashSet<>(prefs.getStringSet("boost_whitelist", new HashSet<>()));
      }
 
+     public void setWhitelist(Set<String> packages) {
+          prefs.edit().putStringSet("boost_whitelist", packages).apply();
+     }
+
      public Set<String> getIgnoredPackages() {
           return getWhitelist();
      }

@@ -12,13 +12,13 @@ import com.umeng.message.PushAgent;
 
 import java.util.Arrays;
 
+import app.core.AdSdkSetup;
 import app.core.AppConfig2;
 import app.core.AppPrefs;
 import app.core.LockDetector;
 import app.core.MainThreadHandler;
 import app.core.RemoteConfigManager;
 import app.core.StartupTask;
-import app.core.StringDecoder;
 
 /** The process start: prefs, remote policies, ads, the lifecycle observer and the startup tasks. */
 public class BoostApplication extends Application {
@@ -56,7 +56,8 @@ public class BoostApplication extends Application {
         RemoteConfigManager.applyStoredConfig();
         RemoteConfigManager.loadMainConfig();
 
-        FunAdSdk.init(this, StringDecoder.decode(""), () -> mAdInit = true);
+        FunAdSdk.init(this, AdSdkSetup.sdkKey, () -> mAdInit = true);
+        AdSdkSetup.initAds(this);
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleManager.getInstance());
         LockDetector.start(this);

@@ -18,6 +18,7 @@ import com.app.booster.R;
 import com.app.booster.activity.LiangZiWFBatterySaverActivity;
 import com.app.booster.activity.LiangZiWFCpuCoolActivity;
 import com.app.booster.activity.LiangZiWFMemBoostActivity;
+import com.app.booster.activity.LiangZiWFWhiteListActivity;
 
 
 import org.junit.Test;
@@ -27,8 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.core.AppPrefs;
+import app.core.PackageRecord;
 
-/** Phone boost, CPU cooler and battery saver. */
+/** Phone boost, CPU cooler, battery saver and the white list they share. */
 @RunWith(RobolectricTestRunner.class)
 public class BoostToolsTest {
 
@@ -43,20 +45,30 @@ public class BoostToolsTest {
     }
 
     @Test
-    public void batterySaverStopsRunningAppsButNotSystemOrStoppedOnes() {
+    public void batterySaverStopsRunningAppsButNotSystemStoppedOrWhitelistedOnes() {
         install("com.example.game", 0);
         install("com.example.system", ApplicationInfo.FLAG_SYSTEM);
         install("com.example.stopped", ApplicationInfo.FLAG_STOPPED);
-        install("com.example.mail", 0);
+        install("com.example.kept", 0);
+        WhiteListActivity whiteList = Robolectric.buildActivity(LiangZiWFWhiteListActivity.class).setup().get();
+        ListView apps = whiteList.findViewById(R.id.white_list);
+        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+            View row = apps.getAdapter().getView(i, null, apps);
+            if ("com.example.kept".equals(((PackageRecord) apps.getAdapter().getItem(i)).packageName)) {
+                row.findViewById(R.id.white_list_app_check).performClick();
+            }
+        }
+        assertTrue(AppPrefs.getInstance().getWhitelist().contains("com.example.kept"));
 
         BatterySaverActivity activity = Robolectric.buildActivity(LiangZiWFBatterySaverActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.battery_app_list);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("com.example.game", list.getAdapter().getItem(0));
 
         activity.findViewById(R.id.battery_save).performClick();
         ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-        assertTrue(shadowOf(am).getBackgroundPackage().startsWith("com.example."));
-        assertEquals(activity.getString(R.string.battery_saved, 2), ((TextView) activity.findViewById(R.id.battery_status)).getText().toString());
+        assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+        assertEquals(activity.getString(R.string.battery_saved, 1), ((TextView) activity.findViewById(R.id.battery_status)).getText().toString());
         assertFalse(activity.findViewById(R.id.battery_save).isEnabled());
     }
 
