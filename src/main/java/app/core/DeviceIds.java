@@ -51,6 +51,6 @@ public class DeviceIds {
     }
 
     public static String getDeviceIdentifier(Context context) {
-        return DeviceInfo.getDeviceInfo(context);
+        return DeviceInfo2.getDeviceId(context);
     }
 }

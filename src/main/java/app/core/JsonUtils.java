@@ -39,6 +39,6 @@ public class JsonUtils {
     }
 
     public static RequestBody buildRequestBody(Map<String, Object> params) {
-        return RequestBody.create(toJson2(params), MEDIA_TYPE_JSON);
+        return RequestBody.create(MEDIA_TYPE_JSON, toJson2(params));
     }
 }

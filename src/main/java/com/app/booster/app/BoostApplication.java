@@ -2,10 +2,16 @@ package com.app.booster.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.app.booster.receiver.PackageChangeReceiver;
+import com.app.booster.receiver.ScreenBroadcast;
+import com.app.booster.trash.model.db.NetworkChangeReceiver;
 import com.fun.ad.sdk.FunAdSdk;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.message.PushAgent;
@@ -61,11 +67,25 @@ public class BoostApplication extends Application {
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleManager.getInstance());
         LockDetector.start(this);
+        registerReceivers();
         StartupTask.start(this, Arrays.asList(new WebViewInitStartup(), new QuickCleanDataStartup(), new DataPipeStartup()));
 
         if (!shouldShowConcealDialog()) {
             initOutsideSdks();
         }
+    }
+
+    /** What Android no longer delivers to receivers named in the manifest is registered here. */
+    private void registerReceivers() {
+        IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screen.addAction(Intent.ACTION_SCREEN_OFF);
+        screen.addAction(Intent.ACTION_USER_PRESENT);
+        registerReceiver(new ScreenBroadcast(), screen);
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packages.addDataScheme("package");
+        registerReceiver(new PackageChangeReceiver(), packages);
     }
 
     public boolean shouldShowConcealDialog() {

@@ -19,12 +19,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.booster.R;
 import com.app.booster.activity.LiangZiWFAboutActivity;
 import com.app.booster.activity.LiangZiWFCleanActivity;
+import com.app.booster.activity.LiangZiWFCpuCoolActivity;
 import com.app.booster.activity.LiangZiWFExitActivity;
+import com.app.booster.activity.LiangZiWFGuideDialogActivity;
 import com.app.booster.activity.LiangZiWFMainActivity;
 import com.app.booster.activity.LiangZiWFMenuActivity;
 import com.app.booster.activity.LiangZiWFMyDeviceStatusActivity;
+import com.app.booster.activity.LiangZiWFPingFuncActivity;
 import com.app.booster.activity.LiangZiWFSplashActivity;
 import com.app.booster.activity.LiangZiWFTempUnitActivity;
+import com.app.booster.activity.LiangZiWFWifiDetectActivity;
+import com.app.booster.activity.LiangZiWFWebViewActivity;
+import com.app.booster.activity.LiangZiWFWifiTestActivity;
 import com.app.booster.app.BoostApplication;
 
 import org.junit.Test;
@@ -101,6 +107,20 @@ public class ShellTest {
     }
 
     @Test
+    public void homeTabToolButtonsOpenTheirTools() {
+        Activity main = Robolectric.buildActivity(LiangZiWFMainActivity.class).setup().get();
+        idle(1);
+        int[] ids = {R.id.self_wifi, R.id.ping_wifi, R.id.cpu_cool, R.id.wifi_test};
+        Class<?>[] tools = {LiangZiWFWifiDetectActivity.class, LiangZiWFPingFuncActivity.class,
+                LiangZiWFCpuCoolActivity.class, LiangZiWFWifiTestActivity.class};
+        shadowOf(main).clearNextStartedActivities();
+        for (int i = 0; i < ids.length; i++) {
+            main.findViewById(ids[i]).performClick();
+            assertEquals(tools[i], nextStarted(main));
+        }
+    }
+
+    @Test
     public void defaultPolicyShowsOnlyTheHomePage() {
         Activity main = Robolectric.buildActivity(LiangZiWFMainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.view_pager);
@@ -145,5 +165,24 @@ public class ShellTest {
         assertTrue(AppPrefs.getInstance().isTempUnitCelsius());
         ((android.view.ViewGroup) unit.findViewById(R.id.setting_items)).getChildAt(0).performClick();
         assertFalse(AppPrefs.getInstance().isTempUnitCelsius());
+    }
+
+    @Test
+    public void aboutOpensItsWebPages() {
+        Activity about = Robolectric.buildActivity(LiangZiWFAboutActivity.class).setup().get();
+        about.findViewById(R.id.tv_privacy_statement).performClick();
+        Intent page = shadowOf(about).getNextStartedActivity();
+        assertEquals(LiangZiWFWebViewActivity.class, classOf(page));
+    }
+
+    @Test
+    public void exitScreenAndGuideCloseThemselves() {
+        Activity exit = Robolectric.buildActivity(LiangZiWFExitActivity.class).setup().get();
+        // Not made visible: the guide re-lays its animation on every global layout, which never settles here.
+        Activity guide = Robolectric.buildActivity(LiangZiWFGuideDialogActivity.class).create().start().resume().get();
+        assertFalse(exit.isFinishing());
+        idle(10);
+        assertTrue(exit.isFinishing());
+        assertTrue(guide.isFinishing());
     }
 }
