@@ -938,6 +938,10 @@ public class AppPrefs {
           return getLong("cached_trash_size", 0L);
      }
 
+     public void setCachedTrashSize(long size) {
+          putLong("cached_trash_size", size);
+     }
+
      public void setCleanTime(long time) {
           putLong("clean_time", time);
      }
@@ -1040,6 +1044,10 @@ public class AppPrefs {
 
      public boolean isNotificationCleanEnabled() {
           return getBoolean("notification_clean_enabled", true);
+     }
+
+     public void setNotificationCleanEnabled(boolean enabled) {
+          putBoolean("notification_clean_enabled", enabled);
      }
 
      public long getCpuCoolTime() {

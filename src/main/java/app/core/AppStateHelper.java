@@ -26,4 +26,9 @@ public class AppStateHelper {
     public static void setSceneFlag(Context context, boolean pending) {
         setSceneBroadcastPending(context, pending);
     }
+
+    /** A finished junk scan: its total is the size the clean tab shows until the next scan. */
+    public static void onScanResult(long totalSize) {
+        AppPrefs.getInstance().setCachedTrashSize(totalSize);
+    }
 }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
+import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,6 +53,9 @@ public class NotificationCleanActivity extends BaseActivity implements View.OnCl
         listView.setOnChildClickListener((parent, v, group, child, id) -> open(adapter.getChild(group, child)));
         cleanButton.setOnClickListener(this);
         findViewById(R.id.notification_white_list).setOnClickListener(this);
+        CompoundButton cleanSwitch = findViewById(R.id.notification_clean_switch);
+        cleanSwitch.setChecked(AppPrefs.getInstance().isNotificationCleanEnabled());
+        cleanSwitch.setOnCheckedChangeListener((button, checked) -> AppPrefs.getInstance().setNotificationCleanEnabled(checked));
     }
 
     @Override

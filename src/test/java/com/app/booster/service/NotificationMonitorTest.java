@@ -131,8 +131,7 @@ public class NotificationMonitorTest {
 
     @Test
     public void switchedOffCleanerLeavesAllAlone() throws Exception {
-        // AppPrefs has no setter for this switch yet: its key is written into its preferences directly
-        appPrefs().edit().putBoolean("notification_clean_enabled", false).commit();
+        AppPrefs.getInstance().setNotificationCleanEnabled(false);
         post(PKG, 0);
         assertNull(kept(PKG));
     }
