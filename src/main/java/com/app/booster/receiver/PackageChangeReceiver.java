@@ -1,19 +1,27 @@
 package com.app.booster.receiver;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 
 import com.app.booster.activity.LiangZiWFTrashAppChangeDialog;
+import com.app.booster.common.CommonJobService;
 import com.app.booster.ui.TrashAppChangeDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import app.core.AppChecker;
+import app.core.AppConstants;
+import app.core.StringDecoder;
 
 /**
  * Package installs and removals: after an uninstall it offers to clean the folders the app left on
@@ -23,9 +31,22 @@ public class PackageChangeReceiver extends BroadcastReceiver {
     private static final String[] APP_DIRS = {"Android/data", "Android/obb"};
     private static final int APK_SEARCH_DEPTH = 3;
 
+    private static final int JOB_ID = 1001;
+
+    /** Hands the broadcast to {@link CommonJobService}, which calls back {@link #dispatchPackageIntent}. */
     @Override
     public void onReceive(Context context, Intent intent) {
-        dispatchPackageIntent(context, intent);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            dispatchPackageIntent(context, intent);
+            return;
+        }
+        Bundle extras = new Bundle();
+        extras.putParcelable(StringDecoder.decode(""), new Intent(AppConstants.JOB_ACTION).putExtra(Intent.EXTRA_INTENT, intent));
+        JobInfo job = new JobInfo.Builder(JOB_ID, new ComponentName(context, CommonJobService.class))
+                .setTransientExtras(extras)
+                .setOverrideDeadline(0)
+                .build();
+        ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(job);
     }
 
     /**

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.job.JobInfo;
 import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Network;
 import android.net.Uri;
@@ -69,9 +72,12 @@ public class PackageChangeJobTest {
             out.write(new byte[100]);
         }
         Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", "com.example.gone", null));
+        new PackageChangeReceiver().onReceive(app, removed);
+        JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
+        assertEquals(CommonJobService.class.getName(), job.getService().getClassName());
         CommonJobService service = Robolectric.buildService(CommonJobService.class).create().get();
 
-        assertTrue(service.onStartJob(params(jobExtras(AppConstants.JOB_ACTION, removed))));
+        assertTrue(service.onStartJob(params(job.getTransientExtras())));
         for (int i = 0; i < 300 && !shadowOf(service).getIsJobFinished(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

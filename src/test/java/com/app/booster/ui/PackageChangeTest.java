@@ -36,7 +36,7 @@ public class PackageChangeTest {
         try (FileOutputStream out = new FileOutputStream(new File(left, "a.dat"))) {
             out.write(new byte[100]);
         }
-        new PackageChangeReceiver().onReceive(app, packageIntent(Intent.ACTION_PACKAGE_REMOVED, "com.example.gone"));
+        PackageChangeReceiver.dispatchPackageIntent(app, packageIntent(Intent.ACTION_PACKAGE_REMOVED, "com.example.gone"));
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(LiangZiWFTrashAppChangeDialog.class.getName(), started.getComponent().getClassName());
@@ -53,15 +53,15 @@ public class PackageChangeTest {
         File apk = new File(Environment.getExternalStorageDirectory(), "Download/booster.apk");
         apk.getParentFile().mkdirs();
         Files.copy(new File("target/resources.ap_").toPath(), apk.toPath());
-        new PackageChangeReceiver().onReceive(app, packageIntent(Intent.ACTION_PACKAGE_ADDED, app.getPackageName()));
+        PackageChangeReceiver.dispatchPackageIntent(app, packageIntent(Intent.ACTION_PACKAGE_ADDED, app.getPackageName()));
         assertEquals(LiangZiWFTrashAppChangeDialog.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void nothingLeftBehindOrAnUpdateOpensNothing() {
         Application app = RuntimeEnvironment.getApplication();
-        new PackageChangeReceiver().onReceive(app, packageIntent(Intent.ACTION_PACKAGE_REMOVED, "com.example.clean"));
-        new PackageChangeReceiver().onReceive(app, packageIntent(Intent.ACTION_PACKAGE_ADDED, "com.example.new"));
+        PackageChangeReceiver.dispatchPackageIntent(app, packageIntent(Intent.ACTION_PACKAGE_REMOVED, "com.example.clean"));
+        PackageChangeReceiver.dispatchPackageIntent(app, packageIntent(Intent.ACTION_PACKAGE_ADDED, "com.example.new"));
         File left = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.updated");
         left.mkdirs();
         Intent update = packageIntent(Intent.ACTION_PACKAGE_REMOVED, "com.example.updated").putExtra(Intent.EXTRA_REPLACING, true);
