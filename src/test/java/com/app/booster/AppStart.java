@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import speedserver.LocalSpeedServer;
+
 /**
  * Starts the app as Android would and prints the screen it shows. Robolectric is the host: it has
  * created BoostApplication; this resolves the launcher, runs the main looper through the timers,
- * agrees to a dialog that asks as a person would, and follows each started activity into the next.
+ * agrees to a dialog that asks as a person would, and follows each started activity into the next. The
+ * stand-in speed-test server serves on the port of R.string.speed_test_server meanwhile.
  * Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +38,13 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = open(launch);
+        try (LocalSpeedServer server = new LocalSpeedServer(Uri.parse(app.getString(R.string.speed_test_server)).getPort())) {
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            show(open(launch));
+        }
+    }
+
+    private static void show(Activity activity) throws ClassNotFoundException {
         for (int step = 0; step < 30; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Dialog dialog = ShadowDialog.getLatestDialog();

@@ -28,6 +28,7 @@ import app.core.SpeedTestManager;
 import app.core.SpeedTestManagerFactory;
 import app.core.TestListener;
 import app.core.TestResult;
+import speedserver.LocalSpeedServer;
 
 /** Job 22: the scan's checks: 0 is the current Wi-Fi's encryption from WifiManager, 1 the HTTP probe of the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +83,7 @@ public class SecurityScanTest {
     @Test
     public void openWifiFailsCheck0AndServerPassesCheck1() throws Exception {
         connectWifi("[ESS]");
-        try (LocalSpeedServer server = new LocalSpeedServer()) {
+        try (LocalSpeedServer server = TestServer.start()) {
             List<Boolean> results = runChecks();
             assertFalse("open network", results.get(0));
             assertTrue("server answers", results.get(1));
@@ -92,7 +93,7 @@ public class SecurityScanTest {
     @Test
     public void encryptedWifiPassesCheck0AndStoppedServerFailsCheck1() throws Exception {
         connectWifi("[WPA2-PSK-CCMP][ESS]");
-        new LocalSpeedServer().close();
+        TestServer.start().close();
         List<Boolean> results = runChecks();
         assertTrue("WPA2 network", results.get(0));
         assertFalse("server stopped", results.get(1));

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.core.PingListener;
 import app.core.PingTask;
 import app.core.SpeedTestEngine;
+import speedserver.LocalSpeedServer;
 
 /** Job 21: the speed test's ping, download and upload phases measure a loopback server. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +32,12 @@ public class SpeedTestServiceTest {
 
     @Test
     public void servicePhasesMeasureTheLocalServer() throws Exception {
-        try (LocalSpeedServer server = new LocalSpeedServer()) {
+        try (LocalSpeedServer server = TestServer.start()) {
             SpeedTestService service = Robolectric.buildService(SpeedTestService.class).create().get();
             service.startPingTest();
             service.startLatencyTest();
             List<Long> speeds = new ArrayList<>();
-            LocalSpeedServer.idleUntil(() -> {
+            TestServer.idleUntil(() -> {
                 speeds.clear();
                 for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
                     if (i.getExtras() != null && i.getExtras().get("") instanceof Long) {
@@ -53,7 +54,7 @@ public class SpeedTestServiceTest {
 
     @Test
     public void pingMeasuresLatencyOnLoopback() throws Exception {
-        try (LocalSpeedServer server = new LocalSpeedServer()) {
+        try (LocalSpeedServer server = TestServer.start()) {
             List<LatencyResult> results = new ArrayList<>();
             boolean[] finished = {false};
             new PingTask(Collections.singletonList("localhost"), new PingListener() {
@@ -67,7 +68,7 @@ public class SpeedTestServiceTest {
                     finished[0] = true;
                 }
             }).execute();
-            LocalSpeedServer.idleUntil(() -> finished[0]);
+            TestServer.idleUntil(() -> finished[0]);
             assertEquals(1, results.size());
             assertTrue(results.get(0).getLatency() >= 1);
             assertNotNull(results.get(0).getAddress());

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.core.DeviceListAdapter;
 import app.core.WifiStatus;
+import speedserver.LocalSpeedServer;
 
 /**
  * The Wi-Fi screens under Robolectric against the local server. The service's broadcasts all carry the hidden
@@ -52,10 +53,10 @@ public class WifiScreensTest {
 
     @Test
     public void speedTestScreenRunsThePhases() throws Exception {
-        try (LocalSpeedServer server = new LocalSpeedServer()) {
+        try (LocalSpeedServer server = TestServer.start()) {
             SpeedTestService service = bindService();
             Robolectric.buildActivity(LiangZiWFWifiSpeedTestActivity.class).setup();
-            LocalSpeedServer.idleUntil(() -> service.uploadStopped && service.downloadTask != null);
+            TestServer.idleUntil(() -> service.uploadStopped && service.downloadTask != null);
             assertNotNull("download measured, upload started", service.downloadTask);
             assertTrue("upload measured", service.uploadStopped);
         }
@@ -63,10 +64,10 @@ public class WifiScreensTest {
 
     @Test
     public void scanWithServerStoppedEndsUnavailable() throws Exception {
-        new LocalSpeedServer().close();
+        TestServer.start().close();
         bindService();
         Activity scan = Robolectric.buildActivity(LiangZiWFSecurityScanActivity.class).setup().get();
-        LocalSpeedServer.idleUntil(() -> shadowOf(scan).peekNextStartedActivity() != null);
+        TestServer.idleUntil(() -> shadowOf(scan).peekNextStartedActivity() != null);
         Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(LiangZiWFSecurityResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(WifiStatus.Unavailable, SecurityScanActivity.getSecurityState((SecurityScanActivity) scan));
@@ -77,7 +78,7 @@ public class WifiScreensTest {
     public void resultUnlocksTheDetails() throws Exception {
         Activity result = Robolectric.buildActivity(LiangZiWFSecurityResultActivity.class).setup().get();
         result.findViewById(R.id.tv_unlock).performClick();
-        LocalSpeedServer.idleUntil(() -> shadowOf(result).peekNextStartedActivity() != null);
+        TestServer.idleUntil(() -> shadowOf(result).peekNextStartedActivity() != null);
         Intent next = shadowOf(result).getNextStartedActivity();
         assertEquals(LiangZiWFNetworkResultDetailInfoActivity.class.getName(), next.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(LiangZiWFNetworkResultDetailInfoActivity.class, next).setup().get();
@@ -87,10 +88,10 @@ public class WifiScreensTest {
 
     @Test
     public void wifiCheckListsItsResults() throws Exception {
-        try (LocalSpeedServer server = new LocalSpeedServer()) {
+        try (LocalSpeedServer server = TestServer.start()) {
             Activity test = Robolectric.buildActivity(LiangZiWFWifiTestActivity.class).setup().get();
             View tip = test.findViewById(R.id.fl_wifi_test_tip);
-            LocalSpeedServer.idleUntil(() -> tip.getVisibility() == View.VISIBLE);
+            TestServer.idleUntil(() -> tip.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, tip.getVisibility());
             ViewGroup list = test.findViewById(R.id.checking_list);
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -113,11 +114,11 @@ public class WifiScreensTest {
 
     @Test
     public void pingToolListsLatencies() throws Exception {
-        try (LocalSpeedServer server = new LocalSpeedServer()) {
+        try (LocalSpeedServer server = TestServer.start()) {
             Activity ping = Robolectric.buildActivity(LiangZiWFPingFuncActivity.class).setup().get();
             TextView state = ping.findViewById(R.id.tv_ping_state);
             String done = app.getString(R.string.ping_finished, 2, 2);
-            LocalSpeedServer.idleUntil(() -> done.contentEquals(state.getText()));
+            TestServer.idleUntil(() -> done.contentEquals(state.getText()));
             assertEquals(done, state.getText().toString());
             ViewGroup rows = ping.findViewById(R.id.ll_ping_results);
             assertEquals(2, rows.getChildCount());
