@@ -947,7 +947,8 @@ public class AppPrefs {
      }
 
      public boolean isCleaned() {
-          return android.text.format.DateUtils.isToday(getLong("clean_time", 0L));
+          long cleanTime = getLong("clean_time", 0L);
+          return cleanTime != 0L && android.text.format.DateUtils.isToday(cleanTime);
      }
 
      public void setScanTime(long time) {

@@ -82,6 +82,7 @@ public class BoostApplication extends Application {
         screen.addAction(Intent.ACTION_USER_PRESENT);
         registerReceiver(new ScreenBroadcast(), screen);
         registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(new com.app.booster.ui.wifi.scene.NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
         packages.addDataScheme("package");

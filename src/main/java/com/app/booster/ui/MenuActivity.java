@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.app.booster.R;
 import com.app.booster.activity.LiangZiWFTempUnitActivity;
+import com.app.booster.activity.LiangZiWFWhiteListActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseActivity;
 
@@ -61,6 +62,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
         }
 
         temperatureUnitButton.setOnClickListener(this);
+        findViewById(R.id.white_list_button).setOnClickListener(this);
         backButton.setOnClickListener(this);
     }
 
@@ -132,6 +134,9 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
             case R.id.temp_unit_button:
                 EventTracker2.getInstance().track(StringDecryptor.decrypt(""));
                 startActivity(new Intent(this, LiangZiWFTempUnitActivity.class));
+                return;
+            case R.id.white_list_button:
+                startActivity(new Intent(this, LiangZiWFWhiteListActivity.class));
                 return;
             case R.id.tv_clear_log:
                 showClearLogConfirmDialog();

@@ -4,11 +4,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.core.AdPlacement;
 import app.core.AppPrefs;
@@ -28,6 +36,11 @@ public class BoostApplicationTest {
             assertNotNull(level.name(), RiskPolicyConfig.getPolicy(level));
         }
         assertTrue("the ad stand-in reported its init as done", app.mAdInit);
+        List<Class<?>> network = new ArrayList<>();
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION))) {
+            network.add(receiver.getClass());
+        }
+        assertTrue("the Wi-Fi scene hears network changes", network.contains(com.app.booster.ui.wifi.scene.NetworkChangeReceiver.class));
     }
 
     @Test

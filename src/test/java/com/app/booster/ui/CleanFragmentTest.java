@@ -33,11 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystem;
 
 import app.core.AppPrefs;
 import app.core.ClickGuard;
 import app.core.LockConfig;
 import app.core.LockManager;
+import app.core.PermissionUtils;
 
 /** The clean tab hosted alone: each tool card opens its screen; the app-lock card's rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,16 @@ public class CleanFragmentTest {
         assertOpens(R.id.ll_phone_cool, LiangZiWFCpuCoolActivity.class);
         assertOpens(R.id.ll_virus_kill, LiangZiWFScanAntivirusActivity.class);
         assertOpens(R.id.permission_tips, LiangZiWFPermissionActivity.class);
+    }
+
+    @Test
+    public void circleSaysCleanedOnlyAfterACleanToday() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE_PERMISSION);
+        String cleaned = activity.getString(R.string.cleaned);
+        assertNotEquals("never cleaned", cleaned, ((TextView) host().findViewById(R.id.cav_anim)).getText().toString());
+        // DateUtils.isToday reads the framework's clock, which Robolectric starts at the epoch, not the real one
+        AppPrefs.getInstance().setCleanTime(ShadowSystem.currentTimeMillis());
+        assertEquals(cleaned, ((TextView) host().findViewById(R.id.cav_anim)).getText().toString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
@@ -28,6 +29,7 @@ import com.app.booster.activity.LiangZiWFMyDeviceStatusActivity;
 import com.app.booster.activity.LiangZiWFPingFuncActivity;
 import com.app.booster.activity.LiangZiWFSplashActivity;
 import com.app.booster.activity.LiangZiWFTempUnitActivity;
+import com.app.booster.activity.LiangZiWFWhiteListActivity;
 import com.app.booster.activity.LiangZiWFWifiDetectActivity;
 import com.app.booster.activity.LiangZiWFWebViewActivity;
 import com.app.booster.activity.LiangZiWFWifiTestActivity;
@@ -102,6 +104,7 @@ public class ShellTest {
             main.findViewById(ids[i]).performClick();
             assertEquals(screens[i], nextStarted(main));
         }
+        assertEquals(main.getString(R.string.app_version_format, "1.0"), ((TextView) main.findViewById(R.id.menu_app_version)).getText().toString());
         main.findViewById(R.id.feedback_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -156,10 +159,12 @@ public class ShellTest {
     }
 
     @Test
-    public void settingsTemperatureUnitSwitches() {
+    public void settingsOpenWhiteListAndTemperatureUnitSwitches() {
         Activity menu = Robolectric.buildActivity(LiangZiWFMenuActivity.class).setup().get();
         menu.findViewById(R.id.temp_unit_button).performClick();
         assertEquals(LiangZiWFTempUnitActivity.class, nextStarted(menu));
+        menu.findViewById(R.id.white_list_button).performClick();
+        assertEquals(LiangZiWFWhiteListActivity.class, nextStarted(menu));
 
         Activity unit = Robolectric.buildActivity(LiangZiWFTempUnitActivity.class).setup().get();
         assertTrue(AppPrefs.getInstance().isTempUnitCelsius());
@@ -176,11 +181,17 @@ public class ShellTest {
     }
 
     @Test
-    public void exitScreenAndGuideCloseThemselves() {
+    public void exitScreenAndGuideCloseThemselves() throws InterruptedException {
         Activity exit = Robolectric.buildActivity(LiangZiWFExitActivity.class).setup().get();
         // Not made visible: the guide re-lays its animation on every global layout, which never settles here.
         Activity guide = Robolectric.buildActivity(LiangZiWFGuideDialogActivity.class).create().start().resume().get();
         assertFalse(exit.isFinishing());
+        // The exit countdown measures its wait with System.currentTimeMillis(), which Robolectric leaves on the real
+        // clock in the app's code: let that clock pass the wait (3 s) while the looper's clock runs on.
+        for (int i = 0; i < 25 && !exit.isFinishing(); i++) {
+            Thread.sleep(200);
+            idle(1);
+        }
         idle(10);
         assertTrue(exit.isFinishing());
         assertTrue(guide.isFinishing());
