@@ -28,7 +28,7 @@ public class DeviceIds {
             int sdkInt = Build.VERSION.SDK_INT;
 
 
-            // From API 26, IMEIs are read per slot plus the MEID, so a dual-slot device yields 2 +
+            // From API 26, IMEIs are read per slot plus the MEID, so a dual-slot device yields up to 2 +
             // 1 = 3 entries. Locale.US keeps lowercasing independent of the device locale.
             if (sdkInt >= 26) {
                 int phoneCount = telephonyManager.getPhoneCount();
@@ -36,10 +36,16 @@ public class DeviceIds {
                 // one IMEI per slot plus the MEID
                 imeiList = new ArrayList<>(phoneCount + 1);
                 for (int i = 0; i < phoneCount; i++) {
-                    imeiList.add(telephonyManager.getImei(i).toLowerCase(Locale.US));
+                    String imei = telephonyManager.getImei(i);
+                    if (imei != null) {
+                        imeiList.add(imei.toLowerCase(Locale.US));
+                    }
                 }
 
-                imeiList.add(telephonyManager.getMeid().toLowerCase(Locale.US));
+                String meid = telephonyManager.getMeid();
+                if (meid != null) {
+                    imeiList.add(meid.toLowerCase(Locale.US));
+                }
             } else {
                 imeiList = new ArrayList<>(1);
                 imeiList.add(telephonyManager.getDeviceId().toLowerCase(Locale.US));
