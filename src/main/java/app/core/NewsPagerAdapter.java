@@ -72,4 +72,10 @@ public class NewsPagerAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         return pages.size();
     }
+
+    /** Pages are rebuilt whenever the channels change, so no earlier page keeps its position. */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
 }
