@@ -48,6 +48,8 @@ public abstract class TrashItem implements JunkCategory, JunkChildItem, Comparab
     @Override
     public void setSession(Map<TrashCategory, List<TrashFile>> files) {
         children.clear();
+        size = 0;
+        checked = true;
         groupAdFiles(files);
         refresh();
     }
