@@ -167,7 +167,7 @@ public class NotificationMonitor extends NotificationListenerService {
             }
 
             if (!text_collection.isEmpty()) {
-                Collections.sort(text_collection, NotificationMonitor::compareByLength);
+                Collections.sort(text_collection, (o1, o2) -> compareByLength(o2, o1));
 
                 content = text_collection.get(0);
                 if (text_collection.size() > 1) {

@@ -14,6 +14,9 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.widget.RemoteViews;
+
+import com.app.booster.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +101,18 @@ public class NotificationMonitorTest {
         StatusBarNotification sbn = post(PKG, 0);
         assertNotNull(kept(PKG));
         assertSame(sbn, kept(PKG));
+    }
+
+    /** With no title or text extras, the content view's texts stand in: the longest is the message. */
+    @Test
+    public void contentViewsLongestTextIsTheMessage() {
+        Notification n = new Notification();
+        n.contentView = new RemoteViews(app.getPackageName(), R.layout.dialog_close_lock_screen);
+        StatusBarNotification sbn = new StatusBarNotification(PKG, PKG, 7, null, 10123, 0, n,
+                Process.myUserHandle(), null, 1000L);
+        monitor.onNotificationPosted(sbn, null);
+        assertSame(sbn, NotificationHelper.getNotification(NotificationHelper.buildNotificationKey(PKG,
+                app.getString(R.string.lock_close), app.getString(R.string.lock_close_screen_tip), 1000L)));
     }
 
     @Test
