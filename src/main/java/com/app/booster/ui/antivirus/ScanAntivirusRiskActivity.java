@@ -67,7 +67,9 @@ public class ScanAntivirusRiskActivity extends BaseActivity {
             }
             File file = new File(item.name);
             if (file.isFile()) {
-                file.delete();
+                if (!file.delete()) {
+                    continue;
+                }
             } else {
                 packages.add(item.name);
             }
