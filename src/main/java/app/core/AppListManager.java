@@ -384,7 +384,7 @@ public class AppListManager {
         return false;
     }
 
-    public static boolean isAccessibilityServiceEnabled(Context context) {
+    public static boolean isNotificationListenerEnabled(Context context) {
         String servicesString;
         boolean enabled = false;
         String[] services;

@@ -335,7 +335,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         boolean shouldHide = true;
         if (PendingLaunchStore.isReady()) {
             Context context = BoostApplication.getInstance();
-            if (AppListManager.isAccessibilityServiceEnabled(context)) {
+            if (AppListManager.isNotificationListenerEnabled(context)) {
                 if (AppPrefs.isSetupFinished()) {
                     Context hostContext = requireActivity();
                     if (ContextCompat.checkSelfPermission(hostContext, StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED) {
@@ -416,7 +416,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private void updateNotificationCard() {
-        if (!AppListManager.isAccessibilityServiceEnabled(BoostApplication.getInstance())) {
+        if (!AppListManager.isNotificationListenerEnabled(BoostApplication.getInstance())) {
             binding.notificationIcon.setImageResource(R.drawable.ic_home_marker_notification_clean);
             binding.notificationTitle.setTextColor(resolveColor(R.color.color_F95337));
             binding.notificationDot.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ public class NotificationManagerActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startActivity(new Intent(this, AppListManager.isAccessibilityServiceEnabled(this)
+        startActivity(new Intent(this, AppListManager.isNotificationListenerEnabled(this)
                 ? LiangZiWFNotificationCleanActivity.class : LiangZiWFNotificationPermissionActivity.class));
         finish();
     }

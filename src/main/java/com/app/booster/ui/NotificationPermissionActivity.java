@@ -28,7 +28,7 @@ public class NotificationPermissionActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (AppListManager.isAccessibilityServiceEnabled(this)) {
+        if (AppListManager.isNotificationListenerEnabled(this)) {
             startActivity(new Intent(this, LiangZiWFNotificationCleanActivity.class));
             finish();
         }

@@ -59,7 +59,7 @@ public class PermissionActivity extends BaseActivity {
             case 1:
                 return PermissionChecker2.isGranted(this);
             default:
-                return AppListManager.isAccessibilityServiceEnabled(this);
+                return AppListManager.isNotificationListenerEnabled(this);
         }
     }
 

@@ -221,7 +221,7 @@ public class SettingsPermissionHelper {
                 if (requestType == SETTINGS_CODE_ONE) {
                     return AppListManager.hasUsageAccess(context);
                 } else if (requestType == SETTINGS_CODE_TWO) {
-                    return AppListManager.isAccessibilityServiceEnabled(context);
+                    return AppListManager.isNotificationListenerEnabled(context);
                 } else if (requestType == SETTINGS_CODE_APP_DETAILS) {
                     return ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED;
                 } else {
