@@ -37,7 +37,7 @@ public class ApkParser {
         trash.size = new File(path).length();
         trash.fileCount = 1;
         // an APK whose app is already installed is junk; one that is not may still be wanted
-        trash.selected = PackageUtils2.isAppInstalled(context, packageName);
+        trash.selected = PackageUtils.isAppInstalled(context, packageName);
         return trash;
     }
 }

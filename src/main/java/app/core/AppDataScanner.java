@@ -18,7 +18,7 @@ public class AppDataScanner extends BaseScanner {
     private static final String CACHE_DIR = "cache";
     private static final int MAX_DEPTH = 20;
 
-    public AppDataScanner(Context context, ScanListener3 listener) {
+    public AppDataScanner(Context context, ScanHost listener) {
         super(context, listener);
     }
 
@@ -48,7 +48,7 @@ public class AppDataScanner extends BaseScanner {
             File folder = folders.get(i);
             String packageName = folder.getName();
             TrashFile trash = null;
-            if (!PackageUtils2.isAppInstalled(context, packageName)) {
+            if (!PackageUtils.isAppInstalled(context, packageName)) {
                 trash = measure(folder, TrashCategory.UNINSTALLED_APP, packageName);
                 residualSize += trash.size;
             } else if (folder.getParentFile().getName().equals(new File(DATA_DIR).getName())) {
@@ -79,7 +79,7 @@ public class AppDataScanner extends BaseScanner {
         trash.path = folder.getAbsolutePath();
         trash.name = name;
         trash.isDirectory = true;
-        long[] result = FileUtils2.measureFolder(folder, MAX_DEPTH);
+        long[] result = FolderUtils.measureFolder(folder, MAX_DEPTH);
         trash.fileCount = (int) result[0];
         trash.size = result[1];
         return trash;

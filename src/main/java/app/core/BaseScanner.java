@@ -2,15 +2,15 @@ package app.core;
 
 import android.content.Context;
 
-/** One kind of junk search; {@link JunkScanner2} runs several in turn. */
+/** One kind of junk search; {@link JunkScanner} runs several in turn. */
 public abstract class BaseScanner {
     protected final Context context;
-    protected final ScanListener3 listener;
+    protected final ScanHost listener;
     protected final ScanSession collector;
     protected volatile boolean scanning;
     protected volatile boolean cancelled;
 
-    public BaseScanner(Context context, ScanListener3 listener) {
+    public BaseScanner(Context context, ScanHost listener) {
         this.context = context;
         this.listener = listener;
         this.collector = listener.getInfo();

@@ -57,6 +57,6 @@ public class DeviceIds {
     }
 
     public static String getDeviceIdentifier(Context context) {
-        return DeviceInfo2.getDeviceId(context);
+        return DeviceInfo.getDeviceId(context);
     }
 }

@@ -66,7 +66,7 @@ public class FileScanner extends BaseScanner {
     private ScanFilter folderFilter;
     private TrashCategory thumbnailCategory = null;
 
-    public FileScanner(Context context, ScanListener3 listener, TrashCategory trashCategory) {
+    public FileScanner(Context context, ScanHost listener, TrashCategory trashCategory) {
         super(context, listener);
         rootPaths = listener.getRootPaths();
         if (rootPaths == null || rootPaths.length == 0) {
@@ -129,7 +129,7 @@ public class FileScanner extends BaseScanner {
             return;
         }
 
-        if (!FileUtils2.hasValidRoots(rootPaths)) {
+        if (!FolderUtils.hasValidRoots(rootPaths)) {
             listener.onProgress(progress, null);
             for (TrashCategory category : categories) {
                 listener.onCategoryTotal(category, sizeByCategory.get(category));
@@ -569,7 +569,7 @@ public class FileScanner extends BaseScanner {
         thumbTrash.isDirectory = true;
         thumbTrash.selected = false;
         thumbTrash.hidden = false;
-        long[] result = FileUtils2.measureFolder(thumbDir, 20);
+        long[] result = FolderUtils.measureFolder(thumbDir, 20);
         thumbTrash.fileCount = (int) result[0];
         thumbTrash.size = result[1];
         sizeByCategory.put(category, sizeByCategory.get(category) + thumbTrash.size);

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * An image file on storage: the similar-photo scan's items (as {@link MediaItem2}) and the picture backup's.
+ * An image file on storage: the similar-photo scan's items (as {@link SimilarPhotoItem}) and the picture backup's.
  * "Selected" (the backup grid) and "checked" (to delete / to copy) are one flag.
  */
 public class ImageItem {

@@ -2,7 +2,7 @@ package app.core;
 
 import io.reactivex.disposables.Disposable;
 
-public interface Measurable extends Disposable, Lifecycle2<LifecycleState> {
+public interface Measurable extends Disposable, HasLifecycle<LifecycleState> {
 
     boolean init();
 

@@ -145,7 +145,7 @@ public class NativeAdBinder {
 
             @Override
             public void showAd(@NonNull Activity activity, String adTag, boolean flag) {
-                Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + adTag);
+                PlainLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + adTag);
                 AdLoader.getInstance().showAdWithListener(activity, null, adTag, StringDecoder.decode(flag ? "" : ""), null);
             }
 
@@ -153,7 +153,7 @@ public class NativeAdBinder {
             public void showInlineAd(@NonNull Activity activity,
                                      String adTag, boolean flag, ViewGroup adContainer,
                                      @Nullable View.OnClickListener clickListener) {
-                Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + adTag);
+                PlainLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + adTag);
 
                 if (adContainer == null) {
                     if (StringDecoder.decode("").equals(adTag)) {
@@ -194,7 +194,7 @@ public class NativeAdBinder {
 
             @Override
             public void preloadAd(@NonNull Activity activity, String adTag, boolean flag) {
-                Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + adTag);
+                PlainLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + adTag);
 
                 if (StringDecoder.decode("").equals(adTag)) {
                     adView = new AutoRefreshAdView(activity);
@@ -224,9 +224,9 @@ public class NativeAdBinder {
                     String extension2 = data.optString(StringDecoder.decode(""));
                     if (StringDecoder.decode("").equals(extension1)) {
                         if (StringDecoder.decode("").equals(extension2)) {
-                            EventTracker2.getInstance().trackEvent(StringDecoder.decode(""));
+                            FeatureEventTracker.getInstance().trackEvent(StringDecoder.decode(""));
                         } else if (StringDecoder.decode("").equals(extension2)) {
-                            EventTracker2.getInstance().trackEvent(StringDecoder.decode(""));
+                            FeatureEventTracker.getInstance().trackEvent(StringDecoder.decode(""));
                         }
                     }
                 }

@@ -16,7 +16,7 @@ public class PeriodicTask extends BaseTask {
 
     @Override
     public void run() {
-        Logger2.log(TAG ,StringDecoder.decode(""));
+        PlainLogger.log(TAG ,StringDecoder.decode(""));
         long startTime = System.currentTimeMillis();
 
         fetch();
@@ -30,6 +30,6 @@ public class PeriodicTask extends BaseTask {
             onSuccess();
         }
 
-        Logger2.log(TAG ,StringDecoder.decode(""));
+        PlainLogger.log(TAG ,StringDecoder.decode(""));
     }
 }

@@ -99,19 +99,19 @@ public class PhotoScanner {
      * then compares image hashes inside each burst and posts every group
      * of similar photos.
      */
-    private void groupSimilar(List<MediaItem2> candidates) {
-        Map<MediaItem2, List<MediaItem2>> timeGroups = new LinkedHashMap();
+    private void groupSimilar(List<SimilarPhotoItem> candidates) {
+        Map<SimilarPhotoItem, List<SimilarPhotoItem>> timeGroups = new LinkedHashMap();
         int totalItems = candidates.size();
         handler.obtainMessage(MSG_COUNT, totalItems).sendToTarget();
 
-        MediaItem2 prev = candidates.get(0);
+        SimilarPhotoItem prev = candidates.get(0);
         long prevTimestamp = prev.getTime();
 
         for (int i = 1; i < candidates.size(); i++) {
             if (!scanning) {
                 return;
             }
-            MediaItem2 current = candidates.get(i);
+            SimilarPhotoItem current = candidates.get(i);
             long currentTimestamp = current.getTime();
 
             if (Math.abs(prevTimestamp - currentTimestamp) > BURST_WINDOW_MS) {
@@ -119,7 +119,7 @@ public class PhotoScanner {
             } else if (timeGroups.containsKey(prev)) {
                 timeGroups.get(prev).add(current);
             } else {
-                List<MediaItem2> group = new ArrayList();
+                List<SimilarPhotoItem> group = new ArrayList();
                 group.add(prev);
                 group.add(current);
                 timeGroups.put(prev, group);
@@ -130,11 +130,11 @@ public class PhotoScanner {
         SimpleDateFormat dateFormatter = new SimpleDateFormat(StringDecoder.decode(""));
         int processedCount = 0;
 
-        for (Map.Entry<MediaItem2, List<MediaItem2>> entry : timeGroups.entrySet()) {
+        for (Map.Entry<SimilarPhotoItem, List<SimilarPhotoItem>> entry : timeGroups.entrySet()) {
             if (!scanning) {
                 return;
             }
-            List<MediaItem2> candidates2 = timeGroups.get(entry.getKey());
+            List<SimilarPhotoItem> candidates2 = timeGroups.get(entry.getKey());
             boolean[] visited = new boolean[candidates2.size()];
 
             for (int i = 0; i < candidates2.size(); i++) {
@@ -143,15 +143,15 @@ public class PhotoScanner {
                 handler.obtainMessage(MSG_PROGRESS, progress, totalItems, candidates2.get(i).getPath()).sendToTarget();
 
                 if (!visited[i]) {
-                    MediaItem2 base = candidates2.get(i);
+                    SimilarPhotoItem base = candidates2.get(i);
                     int[] baseHash = computeHash(base);
                     SimilarGroup group = new SimilarGroup();
-                    List<MediaItem2> result = new ArrayList();
+                    List<SimilarPhotoItem> result = new ArrayList();
                     result.add(base);
 
                     for (int j = i + 1; j < candidates2.size(); j++) {
                         if (!visited[j]) {
-                            MediaItem2 other = candidates2.get(j);
+                            SimilarPhotoItem other = candidates2.get(j);
                             int[] otherHash = computeHash(other);
                             long timeDelta = base.getTime() - other.getTime();
                             if (hasher.isSimilar(baseHash, otherHash, timeDelta)) {
@@ -164,10 +164,10 @@ public class PhotoScanner {
                     }
 
                     if (result.size() >= 2) {
-                        MediaItem2 quality = null;
+                        SimilarPhotoItem quality = null;
                         // Record EXIF rotation and rebuild the thumbnail of rotated photos
                         for (int k = 0; k < result.size(); k++) {
-                            MediaItem2 mi = result.get(k);
+                            SimilarPhotoItem mi = result.get(k);
                             int peek = k + 1;
                             // Keep the higher-scoring item of each neighbouring pair
                             if (peek < result.size()) {
@@ -214,7 +214,7 @@ public class PhotoScanner {
         handler.sendEmptyMessage(MSG_FINISH);
     }
 
-    private int[] computeHash(MediaItem2 item) {
+    private int[] computeHash(SimilarPhotoItem item) {
         int[] hashBits = item.getHash();
         if (hashBits != null && hashBits.length > 0) {
             return hashBits;
@@ -304,7 +304,7 @@ public class PhotoScanner {
                 new String[]{StringDecoder.decode(""),
                         StringDecoder.decode("")}, StringDecoder.decode(""));
         if (cursor != null) {
-            List<MediaItem2> mediaList = new ArrayList();
+            List<SimilarPhotoItem> mediaList = new ArrayList();
             while (cursor.moveToNext()) {
                 String filePath = cursor.getString(
                         cursor.getColumnIndex(StringDecoder.decode("")));
@@ -319,7 +319,7 @@ public class PhotoScanner {
                 if (fileSize == 0) {
                     continue;
                 }
-                MediaItem2 item = new MediaItem2();
+                SimilarPhotoItem item = new SimilarPhotoItem();
                 item.setSize(fileSize);
                 item.setMediaType(mediaType);
                 item.setPath(filePath);
@@ -330,9 +330,9 @@ public class PhotoScanner {
             cursor.close();
             // Sort by timestamp ascending for burst grouping
             if (mediaList.size() > 0) {
-                Collections.sort(mediaList, new Comparator<MediaItem2>() {
+                Collections.sort(mediaList, new Comparator<SimilarPhotoItem>() {
                     @Override
-                    public int compare(MediaItem2 lhs, MediaItem2 rhs) {
+                    public int compare(SimilarPhotoItem lhs, SimilarPhotoItem rhs) {
                         long diff = lhs.getTime() - rhs.getTime();
                         if (diff > 0) {
                             return 1;

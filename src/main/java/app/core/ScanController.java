@@ -45,9 +45,9 @@ public class ScanController {
                     @Override
                     public void onScanFinish() {
                         if (ScanController.this.mode == MODE_ACTIVE) {
-                            ScanListener3 scanListener3 = ScanManager.getInstance().getResult(false);
-                            if (scanListener3 != null) {
-                                AppStateHelper.onScanResult(scanListener3.getInfo().getTotalSize());
+                            ScanHost keptScan = ScanManager.getInstance().getResult(false);
+                            if (keptScan != null) {
+                                AppStateHelper.onScanResult(keptScan.getInfo().getTotalSize());
                             }
                         }
                     }

@@ -5,7 +5,7 @@ import com.app.booster.app.BoostApplication;
 /** Starts junk scans and keeps the latest run that was asked to be kept. */
 public class ScanManager {
     private static final ScanManager INSTANCE = new ScanManager();
-    private volatile JunkScanner2 keptRun;
+    private volatile JunkScanner keptRun;
 
     public static ScanManager getInstance() {
         return INSTANCE;
@@ -16,8 +16,8 @@ public class ScanManager {
      * @param withLargeFiles also list large files
      * @param keepResult keep this run for {@link #getResult(boolean)}
      */
-    public JunkScanner2 startScan(ScanListener listener, boolean withLargeFiles, boolean keepResult) {
-        JunkScanner2 scanner = create(listener, withLargeFiles, keepResult);
+    public JunkScanner startScan(ScanListener listener, boolean withLargeFiles, boolean keepResult) {
+        JunkScanner scanner = create(listener, withLargeFiles, keepResult);
         HandlerUtils.runInBackground(scanner);
         return scanner;
     }
@@ -27,8 +27,8 @@ public class ScanManager {
         create(listener, withLargeFiles, keepResult).run();
     }
 
-    private JunkScanner2 create(ScanListener listener, boolean withLargeFiles, boolean keepResult) {
-        JunkScanner2 scanner = new JunkScanner2(BoostApplication.getInstance(), listener, withLargeFiles);
+    private JunkScanner create(ScanListener listener, boolean withLargeFiles, boolean keepResult) {
+        JunkScanner scanner = new JunkScanner(BoostApplication.getInstance(), listener, withLargeFiles);
         if (keepResult) {
             keptRun = scanner;
         }
@@ -36,8 +36,8 @@ public class ScanManager {
     }
 
     /** @param clear forget the kept run once returned */
-    public ScanListener3 getResult(boolean clear) {
-        JunkScanner2 run = keptRun;
+    public ScanHost getResult(boolean clear) {
+        JunkScanner run = keptRun;
         if (clear) {
             keptRun = null;
         }

@@ -131,22 +131,22 @@ public class TimeUtils {
             endCalendar.setTime(endDate);
             if (endDate.getHours() < beginDate.getHours()) {
                 if (curCalendar.after(beginCalendar) || curCalendar.before(endCalendar)) {
-                    Logger2.log(TAG, StringDecoder.decode("") + stringStartTime + StringDecoder.decode("")
+                    PlainLogger.log(TAG, StringDecoder.decode("") + stringStartTime + StringDecoder.decode("")
                             + stringEndTime);
                     return true;
                 } else {
-                    Logger2.log(TAG, StringDecoder.decode("") + stringStartTime + StringDecoder.decode("")
+                    PlainLogger.log(TAG, StringDecoder.decode("") + stringStartTime + StringDecoder.decode("")
                             + stringEndTime);
                     return false;
                 }
             }
             if ((endDate.getHours() == beginDate.getHours()) && (endDate.getMinutes() < beginDate.getMinutes())) {
                 if (curCalendar.after(beginCalendar) || curCalendar.before(endCalendar)) {
-                    Logger2.log(TAG, StringDecoder.decode("") + stringStartTime + StringDecoder.decode("")
+                    PlainLogger.log(TAG, StringDecoder.decode("") + stringStartTime + StringDecoder.decode("")
                             + stringEndTime);
                     return true;
                 } else {
-                    Logger2.log(TAG, StringDecoder.decode("") + stringStartTime + StringDecoder.decode("")
+                    PlainLogger.log(TAG, StringDecoder.decode("") + stringStartTime + StringDecoder.decode("")
                             + stringEndTime);
                     return false;
                 }
@@ -155,11 +155,11 @@ public class TimeUtils {
 
         }
             if (curCalendar.after(beginCalendar) && curCalendar.before(endCalendar)) {
-                Logger2.log(TAG, StringDecoder.decode("") + stringStartTime + StringDecoder.decode("")
+                PlainLogger.log(TAG, StringDecoder.decode("") + stringStartTime + StringDecoder.decode("")
                         + stringEndTime);
                 return true;
             } else {
-                Logger2.log(TAG, StringDecoder.decode("") + stringStartTime + StringDecoder.decode("")
+                PlainLogger.log(TAG, StringDecoder.decode("") + stringStartTime + StringDecoder.decode("")
                         + stringEndTime);
                 return false;
             }

@@ -60,7 +60,7 @@ import app.core.ClickGuard;
 import app.core.DebugConfig;
 import app.core.DisplayUtils;
 import app.core.EventTracker;
-import app.core.EventTracker2;
+import app.core.FeatureEventTracker;
 import app.core.FileSizeFormatter;
 import app.core.HandlerUtils;
 import app.core.PermissionChecker2;
@@ -403,7 +403,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.uninstall_apps:
-                EventTracker2.getInstance().track(StringDecoder.decode(""));
+                FeatureEventTracker.getInstance().track(StringDecoder.decode(""));
                 if (ClickGuard.isFastClick(view)) return;
                 uninstallLoadAd();
                 break;

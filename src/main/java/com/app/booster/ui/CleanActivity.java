@@ -60,7 +60,7 @@ import app.core.ScanManager;
 import app.core.AdTrashItem;
 import app.core.AlertDialogBuilder;
 import org.greenrobot.eventbus.EventBus;
-import app.core.JunkScanner2;
+import app.core.JunkScanner;
 import app.core.ApkFileCategory;
 import app.core.AdLoader;
 import app.core.CancelDialogConfig;
@@ -74,7 +74,7 @@ import app.core.MemoryJunkCategory;
 import app.core.ResidualJunkCategory;
 import app.core.AppListManager;
 import app.core.TempFileCategory;
-import app.core.EventTracker2;
+import app.core.FeatureEventTracker;
 import app.core.TrashCategory;
 import app.core.JunkChildItem;
 
@@ -96,7 +96,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     private ExpandableListView resultListView;
     private RippleTextView cleanButton;
-    private JunkScanner2 scanner;
+    private JunkScanner scanner;
     private JunkExpandableAdapter resultAdapter;
     private TextView trashSizeText;
     private TextView trashSizeView;
@@ -390,7 +390,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
      *
      */
     private void showResultList() {
-        scanner = (JunkScanner2) scanManager.startScan(this, false, false);
+        scanner = (JunkScanner) scanManager.startScan(this, false, false);
         resultAdapter = new JunkExpandableAdapter(this, categoryList,
                 categories, expandedStates, false, checkedGroups, checkedChildren);
         resultAdapter.setTrashCheckListener(this);
@@ -918,7 +918,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
      * 
      * Get scanner
      */
-    public static JunkScanner2 getScanner(CleanActivity activity) {
+    public static JunkScanner getScanner(CleanActivity activity) {
         return activity.scanner;
     }
 
@@ -977,7 +977,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             super.onBackPressed();
             AdLoader.getInstance().destroyAd2(StringDecoder.decode(""));
             if (cleanFinished){
-                EventTracker2.getInstance().logEventDetailed(StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(""),TAG);
+                FeatureEventTracker.getInstance().logEventDetailed(StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(""),TAG);
             }
             Intent intent = new Intent();
             intent.setAction(getPackageName() + StringDecoder.decode(""));
@@ -1000,7 +1000,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                     finish();
                 } else {
                     EventTracker.track(StringDecoder.decode(""));
-                    EventTracker2.getInstance().logEvent(StringDecoder.decode(""));
+                    FeatureEventTracker.getInstance().logEvent(StringDecoder.decode(""));
                     startClean();
                 }
                 break;

@@ -81,14 +81,14 @@ import app.core.LockConfig;
 import app.core.ScanManager;
 import app.core.AlertDialogBuilder;
 import app.core.RiskPolicyConfig;
-import app.core.JunkScanner2;
+import app.core.JunkScanner;
 import app.core.FragmentCleanBinding;
 import app.core.EventTracker;
 import app.core.StatusBarUtils;
 import app.core.AppListManager;
 import app.core.NetworkUtils;
 import app.core.AntivirusItem;
-import app.core.EventTracker2;
+import app.core.FeatureEventTracker;
 import app.core.TrashCategory;
 
 import org.json.JSONArray;
@@ -114,7 +114,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     private static final String TAG = HomeFragment.class.getSimpleName();
     public static AtomicBoolean sShouldVerifyLock = new AtomicBoolean(true);
     private final AppPrefs appSettings = AppPrefs.getInstance();
-    private JunkScanner2 scanTask;
+    private JunkScanner scanTask;
     private NotificationReceiver receiver;
     private UiHandler uiHandler = new UiHandler(Looper.getMainLooper(), this);
     private ObjectAnimator shakeAnimator;
@@ -129,7 +129,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
 
     private void openAppLockPage() {
 
-        EventTracker2.getInstance().track((StringDecoder.decode("")));
+        FeatureEventTracker.getInstance().track((StringDecoder.decode("")));
         EventTracker.getInstance(BoostApplication.getInstance()).logEvent((StringDecoder.decode("")), (StringDecoder.decode("")));
 
         if (TextUtils.isEmpty(LockConfig.getInstance().getPassword())) {
@@ -198,7 +198,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             } else {
                 if (force) {
                     binding.cavAnim.setStatusRes(R.string.scanning);
-                    scanTask = (JunkScanner2) ScanManager.getInstance().startScan(this, false, false);
+                    scanTask = (JunkScanner) ScanManager.getInstance().startScan(this, false, false);
                 }
             }
         }
@@ -267,7 +267,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private void openPictureBackup() {
-        EventTracker2.getInstance().track((StringDecoder.decode("")));
+        FeatureEventTracker.getInstance().track((StringDecoder.decode("")));
         try {
             JSONObject extraData = new JSONObject();
             extraData.put((StringDecoder.decode("")), (StringDecoder.decode("")));
@@ -280,7 +280,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private void openSimilarImageFilter() {
-        EventTracker2.getInstance().track((StringDecoder.decode("")));
+        FeatureEventTracker.getInstance().track((StringDecoder.decode("")));
         Intent intent = new Intent(getActivity(), LiangZiWFSimilarImagefilterActivity.class);
         intent.putExtra((StringDecoder.decode("")), ((MainActivity) getActivity()).mIsCompleteClean);
         startActivity(intent);
@@ -434,7 +434,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private void openCleanActivity() {
-        EventTracker2.getInstance().track((StringDecoder.decode("")));
+        FeatureEventTracker.getInstance().track((StringDecoder.decode("")));
         startActivity(new Intent(getContext(), LiangZiWFCleanActivity.class));
     }
 
@@ -601,18 +601,18 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.cl_wechat_clean:
                 //打印点击事件
-                EventTracker2.getInstance().track((StringDecoder.decode("")));
+                FeatureEventTracker.getInstance().track((StringDecoder.decode("")));
                 EventTracker.logClick(StringDecoder.decode(""));
                 startActivity(new Intent(getContext(), LiangZiWFWXCleanActivity.class));
                 break;
             case R.id.cl_short_video_clean:
-                EventTracker2.getInstance().track((StringDecoder.decode("")));
+                FeatureEventTracker.getInstance().track((StringDecoder.decode("")));
                 EventTracker.logClick(StringDecoder.decode(""));
                 startActivity(new Intent(getContext(), LiangZiWFShortVideoActivity.class));
                 break;
             case R.id.ll_notification_clean:
                 EventTracker.logClick(StringDecoder.decode(""));
-                EventTracker2.getInstance().track((StringDecoder.decode("")));
+                FeatureEventTracker.getInstance().track((StringDecoder.decode("")));
                 openNotificationManager();
                 break;
             case R.id.cl_app_lock:
@@ -637,7 +637,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 EventTracker.logClick(StringDecoder.decode(""));
                 if (getContext().getString(R.string.try_to_fluency).contentEquals(binding.btnClean.getText())) {
                     //进入深度加速
-                    EventTracker2.getInstance().track((StringDecoder.decode("")));
+                    FeatureEventTracker.getInstance().track((StringDecoder.decode("")));
                     startActivity(new Intent(getContext(), LiangZiWFMemBoostActivity.class));
                 } else if (getContext().getString(R.string.home_big_circle_see_tiny_video).contentEquals(binding.btnClean.getText())) {
                     //看微视频
@@ -649,7 +649,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             }
 
             case R.id.cl_apps_manager:
-                EventTracker2.getInstance().track((StringDecoder.decode("")));
+                FeatureEventTracker.getInstance().track((StringDecoder.decode("")));
                 EventTracker.logClick((StringDecoder.decode("")));
                 startActivity(new Intent(getContext(), LiangZiWFAppManagerActivity.class));
                 break;
@@ -670,7 +670,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 break;
             case R.id.ll_battery_saver:
                 EventTracker.logClick((StringDecoder.decode("")));
-                EventTracker2.getInstance().track((StringDecoder.decode("")));
+                FeatureEventTracker.getInstance().track((StringDecoder.decode("")));
                 if (binding.batteryBadge.getVisibility() == View.VISIBLE) {
                     appSettings.setLastBatteryTipTime(System.currentTimeMillis());
                 }
@@ -678,13 +678,13 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 break;
             case R.id.ll_phone_boost:
                 //深度加速
-                EventTracker2.getInstance().track((StringDecoder.decode("")));
+                FeatureEventTracker.getInstance().track((StringDecoder.decode("")));
                 EventTracker.logClick((StringDecoder.decode("")));
                 startActivity(new Intent(getContext(), LiangZiWFMemBoostActivity.class));
                 break;
             case R.id.ll_phone_cool:
                 //手机降温
-                EventTracker2.getInstance().track((StringDecoder.decode("")));
+                FeatureEventTracker.getInstance().track((StringDecoder.decode("")));
                 EventTracker.logClick((StringDecoder.decode("")));
                 if (binding.coolTempText.getVisibility() == View.VISIBLE) {
                     appSettings.setLastCoolTipTime(System.currentTimeMillis());
@@ -696,11 +696,11 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 openVirusScan();
                 break;
             case R.id.drawer_menu:
-                EventTracker2.getInstance().track((StringDecoder.decode("")));
+                FeatureEventTracker.getInstance().track((StringDecoder.decode("")));
                 ((MainActivity) getActivity()).mDrawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.permission_tips:
-                EventTracker2.getInstance().track((StringDecoder.decode("")));
+                FeatureEventTracker.getInstance().track((StringDecoder.decode("")));
                 if (binding.permissionTipView.getVisibility() == View.VISIBLE || binding.permissionTipBadge.getVisibility() == View.VISIBLE) {
                     appSettings.setLastPermissionTipTime(System.currentTimeMillis());
                     binding.permissionTipBadge.setVisibility(View.GONE);

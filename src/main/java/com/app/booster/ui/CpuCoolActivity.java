@@ -34,7 +34,7 @@ import app.core.CpuCoolLayoutBinding;
 import app.core.DialogFactory;
 import app.core.DisplayUtils;
 import app.core.EventTracker;
-import app.core.EventTracker2;
+import app.core.FeatureEventTracker;
 import app.core.HandlerUtils;
 import app.core.ScanRecorder;
 import app.core.StringDecryptor;
@@ -101,7 +101,7 @@ public class CpuCoolActivity extends BaseScanActivity {
                             showResult(getResources().getString(R.string.optimized));
                         } else {
                             AppPrefs.getInstance().setSnoozeUntil(System.currentTimeMillis());
-                            EventTracker2.getInstance().report(StringDecryptor.decrypt(""));
+                            FeatureEventTracker.getInstance().report(StringDecryptor.decrypt(""));
                             binding.clearLottie.setVisibility(View.VISIBLE);
                             binding.scanLottie.setVisibility(View.INVISIBLE);
                             runCoolingSequence();
@@ -309,7 +309,7 @@ public class CpuCoolActivity extends BaseScanActivity {
         }
         super.onBackPressed();
         if (resultShown) {
-            EventTracker2.getInstance().reportWithTag(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), tag);
+            FeatureEventTracker.getInstance().reportWithTag(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), tag);
         }
         Intent intent = new Intent();
         intent.setAction(getPackageName() + StringDecryptor.decrypt(""));

@@ -100,7 +100,7 @@ import app.core.PermissionChecker2;
 import app.core.DebugConfig;
 import app.core.AppListManager;
 import app.core.ActivityMainBinding;
-import app.core.EventTracker2;
+import app.core.FeatureEventTracker;
 import app.core.TaskManager;
 
 import org.json.JSONException;
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity  implements DrawerLayout.DrawerLi
                 // The drawer can only be opened from the first tab
                 MainActivity.this.mDrawerLayout.setDrawerLockMode(index == 0 ? 0 : 1);
                 BottomBarTab tab = MainActivity.this.binding.bottomBar.getTab(index);
-                EventTracker2.getInstance().trackClick(String.valueOf(tab.getTag()));
+                FeatureEventTracker.getInstance().trackClick(String.valueOf(tab.getTag()));
             }
         });
     }
@@ -834,21 +834,21 @@ public class MainActivity extends BaseActivity  implements DrawerLayout.DrawerLi
 
         switch(view.getId()) {
             case R.id.about_btn:
-                EventTracker2.getInstance().trackClick(StringDecoder.decode(""));
+                FeatureEventTracker.getInstance().trackClick(StringDecoder.decode(""));
                 this.startActivity(new Intent(this, LiangZiWFAboutActivity.class));
                 this.closeDrawerDelayed();
                 break;
             case R.id.feedback_btn:
-                EventTracker2.getInstance().trackClick(StringDecoder.decode(""));
+                FeatureEventTracker.getInstance().trackClick(StringDecoder.decode(""));
                 this.showFeedbackDialog();
                 break;
             case R.id.my_device_status:
-                EventTracker2.getInstance().trackClick(StringDecoder.decode(""));
+                FeatureEventTracker.getInstance().trackClick(StringDecoder.decode(""));
                 startActivity(new Intent(this, LiangZiWFMyDeviceStatusActivity.class));
                 closeDrawerDelayed();
                 break;
             case R.id.setting_btn:
-                EventTracker2.getInstance().trackClick(StringDecoder.decode(""));
+                FeatureEventTracker.getInstance().trackClick(StringDecoder.decode(""));
                 this.startActivity(new Intent(this, LiangZiWFMenuActivity.class));
                 this.closeDrawerDelayed();
             default:

@@ -24,7 +24,7 @@ import app.core.AppListManager;
 import app.core.AppPrefs;
 import app.core.DialogFactory;
 import app.core.CancelDialogConfig;
-import app.core.EventTracker2;
+import app.core.FeatureEventTracker;
 import app.core.HandlerUtils;
 import app.core.ShareHelper;
 import app.core.StringDecryptor;
@@ -123,16 +123,16 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                     this.lockScreenSwitch.setChecked(false);
                     AdPolicy.refresh();
                     AdPolicy.setLockScreenEnabled(false);
-                    EventTracker2.getInstance().track(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), false);
+                    FeatureEventTracker.getInstance().track(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), false);
                     return;
                 }
                 this.lockScreenSwitch.setChecked(true);
                 AdPolicy.refresh();
                 AdPolicy.setLockScreenEnabled(true);
-                EventTracker2.getInstance().track(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), true);
+                FeatureEventTracker.getInstance().track(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), true);
                 return;
             case R.id.temp_unit_button:
-                EventTracker2.getInstance().track(StringDecryptor.decrypt(""));
+                FeatureEventTracker.getInstance().track(StringDecryptor.decrypt(""));
                 startActivity(new Intent(this, LiangZiWFTempUnitActivity.class));
                 return;
             case R.id.white_list_button:

@@ -9,7 +9,7 @@ import com.app.booster.R;
 import com.umeng.message.UmengNotifyClickActivity;
 import com.umeng.message.entity.UMessage;
 
-import app.core.Logger2;
+import app.core.PlainLogger;
 import app.core.StringDecryptor;
 
 import org.json.JSONException;
@@ -41,7 +41,7 @@ public class MipushTestActivity extends UmengNotifyClickActivity {
         try {
             final String str = intent.getStringExtra(StringDecryptor.decrypt(""));
             final UMessage msg = new UMessage(new JSONObject(str));
-            Logger2.log(logTag, StringDecryptor.decrypt("") + str);
+            PlainLogger.log(logTag, StringDecryptor.decrypt("") + str);
             if (!TextUtils.isEmpty(str)) {
                 runOnUiThread(new Runnable() {
                     @Override

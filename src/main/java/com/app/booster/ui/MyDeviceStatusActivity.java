@@ -29,7 +29,7 @@ import app.core.BitmapUtils;
 import app.core.CameraInfo;
 import app.core.CpuMonitor;
 import app.core.DebugConfig;
-import app.core.DeviceInfo3;
+import app.core.DeviceStatusReader;
 import app.core.DisplayUtils;
 import app.core.FileSizeFormatter;
 import app.core.AppListManager;
@@ -95,8 +95,8 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         TextView cpuFullNameTxtView = (TextView) findViewById(R.id.cpu_model);
         TextView cpuCoreCountTxtView = (TextView) findViewById(R.id.cpu_cores);
         TextView cpuFrequencyTxtView = (TextView) findViewById(R.id.cpu_frequency);
-        Log.d(logTag, StringDecryptor.decrypt("") + DeviceInfo3.getInstance(BoostApplication.getInstance()).readSystemInfo() + StringDecryptor.decrypt("") + DeviceInfo3.getInstance(BoostApplication.getInstance()).readFirstLine() + StringDecryptor.decrypt("") + DeviceInfo3.getInstance(BoostApplication.getInstance()).getCommandValue() + StringDecryptor.decrypt("") + DeviceInfo3.getInstance(BoostApplication.getInstance()).readShellOutput());
-        Map<String, String> cpuInfoMap = DeviceInfo3.getInstance(BoostApplication.getInstance()).readSystemInfo();
+        Log.d(logTag, StringDecryptor.decrypt("") + DeviceStatusReader.getInstance(BoostApplication.getInstance()).readSystemInfo() + StringDecryptor.decrypt("") + DeviceStatusReader.getInstance(BoostApplication.getInstance()).readFirstLine() + StringDecryptor.decrypt("") + DeviceStatusReader.getInstance(BoostApplication.getInstance()).getCommandValue() + StringDecryptor.decrypt("") + DeviceStatusReader.getInstance(BoostApplication.getInstance()).readShellOutput());
+        Map<String, String> cpuInfoMap = DeviceStatusReader.getInstance(BoostApplication.getInstance()).readSystemInfo();
         cpuFullNameTxtView.setText(cpuInfoMap.get(StringDecryptor.decrypt("")));
         cpuCoreCountTxtView.setText(cpuInfoMap.get(StringDecryptor.decrypt("")) + StringDecryptor.decrypt(""));
 
@@ -109,7 +109,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         } else {
             hardWareLayout.setVisibility(View.GONE);
         }
-        cpuFrequencyTxtView.setText(DeviceInfo3.getInstance(BoostApplication.getInstance()).getCommandValue());
+        cpuFrequencyTxtView.setText(DeviceStatusReader.getInstance(BoostApplication.getInstance()).getCommandValue());
     }
 
     private void showDeviceInfo() {
@@ -129,7 +129,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         LinearLayout imeiLayout = (LinearLayout) findViewById(R.id.imei_layout);
         imeiLayout.setVisibility(View.GONE);
 
-        if (DeviceInfo3.getInstance(BoostApplication.getInstance()).hasMarkerFiles()) {
+        if (DeviceStatusReader.getInstance(BoostApplication.getInstance()).hasMarkerFiles()) {
             rootStateTxtView.setText(getString(R.string.rooted));
         } else {
             rootStateTxtView.setText(getString(R.string.not_rooted));
@@ -169,37 +169,37 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         TextView distanceSensorTxtView = (TextView) findViewById(R.id.distance_sensor);
         TextView temperatureTxtView = (TextView) findViewById(R.id.temperature_sensor);
 
-        if (DeviceInfo3.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_ACCELEROMETER)) {
+        if (DeviceStatusReader.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_ACCELEROMETER)) {
             accelerometerSensorTxtView.setText(getString(R.string.supported));
         } else {
             accelerometerSensorTxtView.setText(getString(R.string.not_supported));
         }
 
-        if (DeviceInfo3.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_MAGNETIC_FIELD)) {
+        if (DeviceStatusReader.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_MAGNETIC_FIELD)) {
             magneticFieldTxtView.setText(getString(R.string.supported));
         } else {
             magneticFieldTxtView.setText(getString(R.string.not_supported));
         }
 
-        if (DeviceInfo3.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_ORIENTATION)) {
+        if (DeviceStatusReader.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_ORIENTATION)) {
             orientationSensorTxtView.setText(getString(R.string.supported));
         } else {
             orientationSensorTxtView.setText(getString(R.string.not_supported));
         }
 
-        if (DeviceInfo3.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_GYROSCOPE)) {
+        if (DeviceStatusReader.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_GYROSCOPE)) {
             gyroscopeSensorTxtView.setText(getString(R.string.supported));
         } else {
             gyroscopeSensorTxtView.setText(getString(R.string.not_supported));
         }
 
-        if (DeviceInfo3.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_LIGHT)) {
+        if (DeviceStatusReader.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_LIGHT)) {
             lightSensorTxtView.setText(getString(R.string.supported));
         } else {
             lightSensorTxtView.setText(getString(R.string.not_supported));
         }
 
-        if (DeviceInfo3.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_TEMPERATURE)) {
+        if (DeviceStatusReader.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_TEMPERATURE)) {
             temperatureTxtView.setText(getString(R.string.supported));
         } else {
             temperatureTxtView.setText(getString(R.string.not_supported));
@@ -232,12 +232,12 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
     private void updateRamUsage() {
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.ram_progress);
         TextView memPage = (TextView) findViewById(R.id.ram_usage);
-        long ramTotal = DeviceInfo3.getInstance(BoostApplication.getInstance()).getTotalMemory();
-        long ramUsage = ramTotal - DeviceInfo3.getInstance(BoostApplication.getInstance()).getAvailableMemory();
+        long ramTotal = DeviceStatusReader.getInstance(BoostApplication.getInstance()).getTotalMemory();
+        long ramUsage = ramTotal - DeviceStatusReader.getInstance(BoostApplication.getInstance()).getAvailableMemory();
         String usagePage = getString(R.string.ram_usage);
         String ramTotalString = FileSizeFormatter.format(ramTotal);
         String usage = String.format(usagePage, FileSizeFormatter.format(ramUsage), ramTotalString);
-        int ramRatio = (int) (DeviceInfo3.getInstance(BoostApplication.getInstance()).getMemoryUsageRatio() * 100);
+        int ramRatio = (int) (DeviceStatusReader.getInstance(BoostApplication.getInstance()).getMemoryUsageRatio() * 100);
         memPage.setText(usage);
         if (ramRatio < 50) {
             progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.cpu_usage));
@@ -249,7 +249,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
 
     private void updateStorageUsage() {
         if (Environment.getExternalStorageState().equals(StringDecryptor.decrypt(""))) {
-            this.storageStats = DeviceInfo3.getInstance(BoostApplication.getInstance()).getStorageStats();
+            this.storageStats = DeviceStatusReader.getInstance(BoostApplication.getInstance()).getStorageStats();
 
             ProgressBar progressBar = (ProgressBar) findViewById(R.id.storage_progress);
             TextView memPage = (TextView) findViewById(R.id.storage_usage);
@@ -307,8 +307,8 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         TextView romTxtView = (TextView) findViewById(R.id.rom_space);
         TextView sdTxtView = (TextView) findViewById(R.id.sd_space);
 
-        long ramTotal = bytesToMb(DeviceInfo3.getInstance(BoostApplication.getInstance()).getTotalMemory());
-        long ramUsage = bytesToMb(DeviceInfo3.getInstance(BoostApplication.getInstance()).getAvailableMemory());
+        long ramTotal = bytesToMb(DeviceStatusReader.getInstance(BoostApplication.getInstance()).getTotalMemory());
+        long ramUsage = bytesToMb(DeviceStatusReader.getInstance(BoostApplication.getInstance()).getAvailableMemory());
         ramTxtView.setText(String.format(getString(R.string.ram_use), "" + ramUsage, ramTotal + StringDecryptor.decrypt("")));
 
         long romTotal = bytesToMb(this.storageStats[0]);
@@ -320,7 +320,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
 
     public void isSupportMultipleTouch() {
         TextView textView = (TextView) findViewById(R.id.screen_multi_touch);
-        if (DeviceInfo3.getInstance(BoostApplication.getInstance()).hasFeature(this)) {
+        if (DeviceStatusReader.getInstance(BoostApplication.getInstance()).hasFeature(this)) {
             textView.setText(getString(R.string.supported));
         } else {
             textView.setText(getString(R.string.not_supported));

@@ -20,7 +20,7 @@ import java.util.Iterator;
 import app.core.AppChecker;
 import app.core.DebugConfig;
 import app.core.FileSizeFormatter;
-import app.core.FileUtils2;
+import app.core.FolderUtils;
 import app.core.StringDecoder;
 import app.core.AppListManager;
 
@@ -63,7 +63,7 @@ public class TrashAppChangeDialog extends BaseActivity implements android.view.V
             try {
                 Iterator<String> it = arrayList.iterator();
                 while (it.hasNext()) {
-                    folderSize = FileUtils2.getFolderSize(new File((String) it.next()), 20);
+                    folderSize = FolderUtils.getFolderSize(new File((String) it.next()), 20);
                     total_cache_size += folderSize;
                 }
             } catch (Exception e) {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.Logger2;
+import app.core.PlainLogger;
 import app.core.StringDecoder;
 
 public class NoScrollViewPager extends ViewPager {
@@ -25,7 +25,7 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        Logger2.log(pagerTag, StringDecoder.decode("") + scrollable);
+        PlainLogger.log(pagerTag, StringDecoder.decode("") + scrollable);
         if (!scrollable) {
             return false;
         }
@@ -34,7 +34,7 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        Logger2.log(pagerTag, StringDecoder.decode("") + scrollable);
+        PlainLogger.log(pagerTag, StringDecoder.decode("") + scrollable);
         if (!scrollable) {
             return false;
         }

@@ -21,7 +21,7 @@ import app.core.ThermalMonitor;
 
 /**
  * What the device status page and the CPU cooler read: CPU use, cameras, temperature. The page itself
- * stops at its RAM row, whose system service name is hidden (DeviceInfo3.getAvailableMemory).
+ * stops at its RAM row, whose system service name is hidden (DeviceStatusReader.getAvailableMemory).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceStatusTest {

@@ -39,7 +39,7 @@ import app.core.CategoryInfo;
 import app.core.CleanCallback;
 import app.core.JunkCategory;
 import app.core.JunkExpandableAdapter;
-import app.core.JunkScanner2;
+import app.core.JunkScanner;
 import app.core.ResidualJunkCategory;
 import app.core.ScanListener;
 import app.core.ScanManager;
@@ -63,7 +63,7 @@ public class JunkCleanTest {
         Map<TrashCategory, Long> totals = new EnumMap<>(TrashCategory.class);
         int[] progress = {0};
         CountDownLatch finished = new CountDownLatch(1);
-        JunkScanner2 scanner = ScanManager.getInstance().startScan(new ScanListener() {
+        JunkScanner scanner = ScanManager.getInstance().startScan(new ScanListener() {
             public void onScanStart() {
             }
 

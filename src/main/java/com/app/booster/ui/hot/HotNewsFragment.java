@@ -43,7 +43,7 @@ import app.core.ChannelRegistry;
 import app.core.DisplayUtils;
 import org.greenrobot.eventbus.EventBus;
 import app.core.EventTracker;
-import app.core.EventTracker2;
+import app.core.FeatureEventTracker;
 import app.core.ExitDialog;
 import app.core.FontUtils;
 import app.core.FragmentHotNewsBinding;
@@ -303,7 +303,7 @@ public class HotNewsFragment extends BaseLazyFragment {
     }
 
     private void openAndFinish(Class<?> target, View v) {
-        EventTracker2.getInstance().trackClick(StringDecoder.decode(""),
+        FeatureEventTracker.getInstance().trackClick(StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 (String) binding.headerButton.getText(), tag);
         AdLoader.getInstance();

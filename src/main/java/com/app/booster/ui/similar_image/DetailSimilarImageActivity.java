@@ -38,7 +38,7 @@ import app.core.FileSizeFormatter;
 import app.core.TimeUtils;
 import app.core.ToastUtils;
 import app.core.StringDecoder;
-import app.core.FileUtils2;
+import app.core.FolderUtils;
 import app.core.SelectedImageAdapter;
 import app.core.SelectedItemDecoration;
 import app.core.ImageItemEvent;
@@ -245,7 +245,7 @@ public class DetailSimilarImageActivity extends SingleActivity {
             picturePosTextView.setVisibility(View.GONE);
             if (this.imageList != null && this.imageList.size() > 0) {
                 sizeView.setVisibility(View.VISIBLE);
-                this.sizeView.setText(FileUtils2.formatSize(new File(this.imageList.get(0).getPath()).length()));
+                this.sizeView.setText(FolderUtils.formatSize(new File(this.imageList.get(0).getPath()).length()));
             }
             bottomLayout.setVisibility(View.GONE);
         }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.core.Logger2;
+import app.core.PlainLogger;
 import app.core.SceneDispatcher;
 import app.core.StringDecoder;
 
@@ -14,7 +14,7 @@ public class SceneReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Logger2.log(LOG_TAG, StringDecoder.decode("") + action);
+        PlainLogger.log(LOG_TAG, StringDecoder.decode("") + action);
 
         SceneDispatcher.dispatch(action, context, intent);
     }

@@ -20,11 +20,11 @@ import java.util.Map;
  * SQLite helper that stores usage and item records built from events and answers
  * key-based queries, filtered by the current network type.
  */
-public class AppDatabase2 extends SQLiteOpenHelper {
+public class UsageRuleDatabase extends SQLiteOpenHelper {
 
     public static final int DB_VERSION = 8;
 
-    private static AppDatabase2 instance;
+    private static UsageRuleDatabase instance;
 
     private SQLiteDatabase database = null;
 
@@ -107,17 +107,17 @@ public class AppDatabase2 extends SQLiteOpenHelper {
             StringDecoder.decode("")
     };
 
-    private AppDatabase2(Context ctx) {
+    private UsageRuleDatabase(Context ctx) {
         super(ctx, StringDecoder.decode(""), null, DB_VERSION);
     }
 
-    public static AppDatabase2 getInstance() {
+    public static UsageRuleDatabase getInstance() {
         if (instance == null) {
-            synchronized (AppDatabase2.class) {
+            synchronized (UsageRuleDatabase.class) {
                 if (instance == null) {
                     ConfigLoader.init();
                     AppPrefs2.setFlag(false);
-                    instance = new AppDatabase2(BoostApplication.getInstance());
+                    instance = new UsageRuleDatabase(BoostApplication.getInstance());
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.app.booster.ui.wifi.check.Device;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class DeviceClassifier2 {
+public final class VendorDeviceClassifier {
     public static final int TYPE_UNKNOWN = 0;
     public static final int TYPE_SELF = 1;
     public static final int TYPE_MAC = 2;

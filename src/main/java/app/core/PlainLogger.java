@@ -3,7 +3,7 @@ package app.core;
 import android.util.Log;
 
 /** Log output of the config, receiver and task code. */
-public class Logger2 {
+public class PlainLogger {
 
     public static void log(String tag, String msg) {
         Log.d(tag, msg);

@@ -1,5 +1,5 @@
 package app.core;
 
 /** Beside Measurable: something that goes through lifecycle states of type E. */
-public interface Lifecycle2<E> {
+public interface HasLifecycle<E> {
 }

@@ -3,7 +3,7 @@ package app.core;
 import java.io.File;
 
 /** Folder measuring for the junk scan. */
-public class FileUtils2 {
+public class FolderUtils {
 
     /** @return whether at least one of the paths is a readable folder */
     public static boolean hasValidRoots(String[] roots) {

@@ -3,7 +3,7 @@ package app.core;
 import android.util.Log;
 
 /** Debug log of the ad scene decisions, written only while enabled. */
-public class AdLogger2 {
+public class AdSceneLog {
     public static boolean enabled;
 
     public static void log(String tag, String msg) {

@@ -1,7 +1,7 @@
 package app.core;
 
 /** What a {@link BaseScanner} reports to the scan run that drives it. */
-public interface ScanListener3 {
+public interface ScanHost {
     String[] getRootPaths();
 
     /** @param progress the share of this scanner's progress budget just used up */

@@ -1,10 +1,10 @@
 package app.core;
 
 /** Click and feature events, handed to {@link EventTracker}. */
-public class EventTracker2 {
-    private static final EventTracker2 INSTANCE = new EventTracker2();
+public class FeatureEventTracker {
+    private static final FeatureEventTracker INSTANCE = new FeatureEventTracker();
 
-    public static EventTracker2 getInstance() {
+    public static FeatureEventTracker getInstance() {
         return INSTANCE;
     }
 

@@ -11,7 +11,7 @@ import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 
-public class DeviceInfo2 {
+public class DeviceInfo {
   private static final String TAG = StringDecryptor.decrypt("");
   public static int heapMb = -1;
   public static long totalMemKb = 0L;
@@ -84,17 +84,17 @@ public class DeviceInfo2 {
     }
     public static String getSubscriberId(Context context)
     {
-        String subscriberId = DeviceInfo2.subscriberId;
+        String subscriberId = DeviceInfo.subscriberId;
         if (subscriberId == null || subscriberId.length() < 4)
         { 
             TelephonyManager tm = (TelephonyManager)context.getApplicationContext().getSystemService(StringDecryptor.decrypt(""));
             try{
-                DeviceInfo2.subscriberId = tm.getSubscriberId();
+                DeviceInfo.subscriberId = tm.getSubscriberId();
             }catch(Exception e){
-            	DeviceInfo2.subscriberId =  StringDecryptor.decrypt("")+Build.FINGERPRINT;
+            	DeviceInfo.subscriberId =  StringDecryptor.decrypt("")+Build.FINGERPRINT;
             }
         }
-        return DeviceInfo2.subscriberId;
+        return DeviceInfo.subscriberId;
     }
   public static Long getTotalMemoryKb(Context paramContext)
   {

@@ -22,9 +22,9 @@ import java.util.Map;
 /**
  * 设备信息工具类，提供各项设备指标的读取与格式化
  */
-public class DeviceInfo3 {
+public class DeviceStatusReader {
     private static final String TAG = "";
-    private static DeviceInfo3 instance = null;
+    private static DeviceStatusReader instance = null;
 
     private Context context;
 
@@ -33,7 +33,7 @@ public class DeviceInfo3 {
      *
      * @param context 上下文
      */
-    private DeviceInfo3(Context context) {
+    private DeviceStatusReader(Context context) {
         this.context = context;
     }
 
@@ -41,11 +41,11 @@ public class DeviceInfo3 {
      * 获取单例
      *
      * @param context 上下文
-     * @return DeviceInfo3实例
+     * @return DeviceStatusReader实例
      */
-    public static DeviceInfo3 getInstance(Context context) {
+    public static DeviceStatusReader getInstance(Context context) {
         if (instance == null) {
-            instance = new DeviceInfo3(context);
+            instance = new DeviceStatusReader(context);
         }
         return instance;
     }

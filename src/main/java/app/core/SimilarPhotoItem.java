@@ -3,7 +3,7 @@ package app.core;
 import android.graphics.Bitmap;
 
 /** A photo read from MediaStore by {@link PhotoScanner}, with its fingerprint. */
-public class MediaItem2 extends ImageItem {
+public class SimilarPhotoItem extends ImageItem {
     private int mediaType;
     private long dateAdded;
     private int orientation;

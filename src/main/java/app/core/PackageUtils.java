@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class PackageUtils2 {
+public class PackageUtils {
 
     private static final String TAG = "laingzwf.v63";
     public static final long TEN_MINUTES_MS = 10 * 60 * 1000L;

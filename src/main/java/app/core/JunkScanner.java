@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * One junk scan run: running apps, app caches and left-over app folders, then the file kinds
  * {@link FileScanner} finds; and the clean of the entries the user keeps checked.
  */
-public class JunkScanner2 implements ScanListener3, Runnable {
+public class JunkScanner implements ScanHost, Runnable {
     private static final int MEMORY_SHARE = 10;
     private static final int APP_DATA_SHARE = 30;
     private static final int FILE_SHARE = 60;
@@ -26,7 +26,7 @@ public class JunkScanner2 implements ScanListener3, Runnable {
     private volatile BaseScanner current;
     private int progress;
 
-    public JunkScanner2(Context context, ScanListener listener, boolean withLargeFiles) {
+    public JunkScanner(Context context, ScanListener listener, boolean withLargeFiles) {
         this.context = context.getApplicationContext();
         this.withLargeFiles = withLargeFiles;
         if (listener != null) {
