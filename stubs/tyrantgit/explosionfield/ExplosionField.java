@@ -12,7 +12,7 @@ public class ExplosionField extends View {
     }
 
     /** Attaches an explosion overlay to the activity's window. */
-    public static ExplosionField b(Activity activity) {
+    public static ExplosionField attach2Window(Activity activity) {
         return new ExplosionField(activity);
     }
 }

@@ -42,7 +42,7 @@ public class MediaPlayerImpl extends AbstractPlayer {
     }
 
     @Override
-    public float getSpeed2() {
+    public float getSpeed() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 return player.getPlaybackParams().getSpeed();
@@ -111,10 +111,10 @@ public class MediaPlayerImpl extends AbstractPlayer {
     }
 
     @Override
-    public void setSpeed2(float speed2) {
+    public void setSpeed(float speed) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed2));
+                player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
             } catch (Exception e) {
                 listener.onError();
             }
@@ -122,7 +122,7 @@ public class MediaPlayerImpl extends AbstractPlayer {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         try {
             player.start();
         } catch (IllegalStateException e) {
@@ -227,7 +227,7 @@ public class MediaPlayerImpl extends AbstractPlayer {
         @Override
         public void onPrepared(MediaPlayer mp) {
             listener.onPrepared();
-            start2();
+            start();
         }
     };
 

@@ -32,7 +32,7 @@ public abstract class AbstractPlayer {
 
     public abstract void setDataSource(AssetFileDescriptor fd);
 
-    public abstract void start2();
+    public abstract void start();
 
     public abstract void pause();
 
@@ -58,9 +58,9 @@ public abstract class AbstractPlayer {
 
     public abstract void setLooping(boolean isLooping);
 
-    public abstract void setSpeed2(float speed);
+    public abstract void setSpeed(float speed);
 
-    public abstract float getSpeed2();
+    public abstract float getSpeed();
 
     public abstract long getBufferedPosition();
 }
