@@ -150,7 +150,7 @@ public class AdLoader {
     /**
      * 销毁广告
      */
-    public static void destroyAd2(String adId) {
+    public static void destroyAd(String adId) {
         if (!isAdInitialized()) {
             return;
         }
@@ -272,7 +272,7 @@ public class AdLoader {
         }
 
         if (adView != null && hasMap(params) && adView.itemIndex != 0) {
-            loadAd3(activity, adId, adView, sceneTag, true, null, null);
+            loadAd(activity, adId, adView, sceneTag, true, null, null);
         }
     }
 
@@ -300,7 +300,7 @@ public class AdLoader {
         }
         if (!isAdReady2(adId)) {
             if (adView != null && !hasMap(extraData)) {                   //  没有数据
-                loadAd3(activity, adId, adView,
+                loadAd(activity, adId, adView,
                         sceneTag, false, callback, extraData);
             } else {      //  有数据
                 if (callback != null) {
@@ -444,7 +444,7 @@ public class AdLoader {
                 callback.onAdClose();
             }
             if (isFullScreenAd(adId)) {
-                destroyAd2(adId);
+                destroyAd(adId);
             }
         }
 
@@ -619,7 +619,7 @@ public class AdLoader {
         return DensityUtils.pxToDp(BoostApplication.getInstance(), w);
     }
 
-    private static void loadAd3 (Context context, String adId, AutoRefreshAdView adView,
+    private static void loadAd (Context context, String adId, AutoRefreshAdView adView,
                                           String sceneTag, boolean autoRefresh, AdCallback callback, Map extraData) {
         if (adView != null) {
             AnalyticsLogger.verbose(StringDecryptor.decrypt(""), adId + StringDecryptor.decrypt("") + adView.itemIndex);
@@ -665,21 +665,21 @@ public class AdLoader {
         if (adv != null && !StringDecryptor.decrypt("").equals(adId) && !StringDecryptor.decrypt("").equals(adId)) {
             adv.setAdInfo(adId, sceneTag);
         }
-        loadAd3(context, adId, adv, sceneTag, isLoop, callback, null);
+        loadAd(context, adId, adv, sceneTag, isLoop, callback, null);
     }
 
     public void loadAdSimple(Context context, String adId, AutoRefreshAdView adv, String sceneTag, boolean isLoop) {
         if (adv != null) {
             adv.setAdInfo(adId, sceneTag);
         }
-        loadAd3(context, adId, adv, sceneTag, isLoop, null, null);
+        loadAd(context, adId, adv, sceneTag, isLoop, null, null);
     }
 
     public void loadAdWithParams(Activity activity, String adId, AutoRefreshAdView adv, final String sceneTag, boolean isLoop, Map extraData) {
         if (adv != null) {
             adv.setAdInfo(adId, sceneTag);
         }
-        loadAd3(activity, adId, adv, sceneTag, isLoop, null, extraData);
+        loadAd(activity, adId, adv, sceneTag, isLoop, null, extraData);
     }
 
     /** Loads the ad of the slot ahead of its show (for the ad scene host). */

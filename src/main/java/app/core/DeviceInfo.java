@@ -30,7 +30,7 @@ public class DeviceInfo {
   public static boolean isLowMemory(Context paramContext)
   {
 	int mem;
-	  mem = getMemoryClass2(paramContext);
+	  mem = getMemoryClass(paramContext);
 	  if (mem <=20) {
 		  boolean bool1 = true;
 		  return bool1;} 
@@ -58,7 +58,7 @@ public class DeviceInfo {
         return model;
     }
   
-  public static int getMemoryClass2(Context paramContext)
+  public static int getMemoryClass(Context paramContext)
   {
 	  if (memoryClass <= 0)
 	  {
@@ -269,7 +269,7 @@ public class DeviceInfo {
   
   public static boolean hasSmallMemoryClass(Context paramContext)
   {
-    int i = getMemoryClass2(paramContext);
+    int i = getMemoryClass(paramContext);
     return i < 30;
   }
   

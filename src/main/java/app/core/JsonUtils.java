@@ -14,12 +14,12 @@ import okhttp3.RequestBody;
 public class JsonUtils {
     private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
-    public static <T> T fromJson2(String json, Type type) {
+    public static <T> T fromJson(String json, Type type) {
         Gson gson = new Gson();
         return gson.fromJson(json, type);
     }
 
-    public static <T> String toJson2(T t) {
+    public static <T> String toJson(T t) {
         Gson gson = new Gson();
         return gson.toJson(t);
     }
@@ -39,6 +39,6 @@ public class JsonUtils {
     }
 
     public static RequestBody buildRequestBody(Map<String, Object> params) {
-        return RequestBody.create(MEDIA_TYPE_JSON, toJson2(params));
+        return RequestBody.create(MEDIA_TYPE_JSON, toJson(params));
     }
 }

@@ -211,8 +211,8 @@ public class NativeAdBinder {
 
             @Override
             public void destroyAd() {
-                AdLoader.getInstance().destroyAd2(StringDecoder.decode(""));
-                AdLoader.getInstance().destroyAd2(StringDecoder.decode(""));
+                AdLoader.getInstance().destroyAd(StringDecoder.decode(""));
+                AdLoader.getInstance().destroyAd(StringDecoder.decode(""));
                 adView = null;
             }
 

@@ -30,7 +30,7 @@ public class AdTask {
 
     public void run() {
         if (view == null) {
-            loader.loadAd2();
+            loader.loadAd();
         } else {
             loader.loadAdForView(activity, view, holder);
         }

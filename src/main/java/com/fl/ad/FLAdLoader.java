@@ -385,7 +385,7 @@ public final class FLAdLoader{
         }
     }
 
-    private void showAd2(Activity activity, ViewGroup wrapper, AdViewHolder holder) {
+    private void showAd(Activity activity, ViewGroup wrapper, AdViewHolder holder) {
         if (!canLoad(false)) {
             AdListener l = callbackHolder.get();
             if (l != null) {

@@ -280,9 +280,9 @@ public final class SyncFLAdLoader {
       adSlot = builder.build();
    }
 
-   public void loadAd2() {
-      long i = System.currentTimeMillis();
-      FunAdSdk.getAdFactory().loadAd(context, adSlot, new LoadCallback(this, listenerHolder, scene, i, true));
+   public void loadAd() {
+      long requestTime = System.currentTimeMillis();
+      FunAdSdk.getAdFactory().loadAd(context, adSlot, new LoadCallback(this, listenerHolder, scene, requestTime, true));
    }
 
    public void show() {

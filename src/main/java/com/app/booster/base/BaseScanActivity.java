@@ -48,7 +48,7 @@ public class BaseScanActivity extends BaseActivity {
         super.onResume();
     }
 
-    public void onScanStart2() {
+    public void markScanStart() {
         startTime = System.currentTimeMillis();
         EventTracker.getInstance(getApplicationContext()).onEvent(StringDecoder.decode(""),pageName+StringDecoder.decode(""));
     }
@@ -72,8 +72,8 @@ public class BaseScanActivity extends BaseActivity {
         } catch (JSONException e) {
 
         }
-        AdLoader.getInstance().destroyAd2(StringDecoder.decode(""));
-        AdLoader.getInstance().destroyAd2(StringDecoder.decode(""));
+        AdLoader.getInstance().destroyAd(StringDecoder.decode(""));
+        AdLoader.getInstance().destroyAd(StringDecoder.decode(""));
         adView = null;
         adContainer = null;
 
@@ -83,7 +83,7 @@ public class BaseScanActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AdLoader.getInstance().destroyAd2(StringDecoder.decode(""));
+        AdLoader.getInstance().destroyAd(StringDecoder.decode(""));
     }
 
     public void addAdHeader(ListView listView, String slotId, String from) {

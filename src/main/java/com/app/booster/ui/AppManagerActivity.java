@@ -519,7 +519,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        AdLoader.getInstance().destroyAd2(StringDecoder.decode(""));
+        AdLoader.getInstance().destroyAd(StringDecoder.decode(""));
         super.onDestroy();
         if (packageReceiver != null) {
             unregisterReceiver(packageReceiver);

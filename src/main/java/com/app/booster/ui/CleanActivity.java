@@ -692,7 +692,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
      * Shows the clean result fragment
      */
     private void showCleanResultFragment() {
-        onScanStart2();
+        markScanStart();
         cleanFinished = true;
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_0758FF));
@@ -975,7 +975,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             showCancelDialog(this, formatDigits(getResources().getString(R.string.cancel_scanning)), formatDigits(getResources().getString(R.string.scanning_trash_files)));
         } else {
             super.onBackPressed();
-            AdLoader.getInstance().destroyAd2(StringDecoder.decode(""));
+            AdLoader.getInstance().destroyAd(StringDecoder.decode(""));
             if (cleanFinished){
                 FeatureEventTracker.getInstance().logEventDetailed(StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(""),TAG);
             }

@@ -249,7 +249,7 @@ public class CpuCoolActivity extends BaseScanActivity {
     }
 
     private void showResult(String str) {
-        onScanStart2();
+        markScanStart();
         resultShown = true;
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();

@@ -171,7 +171,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
     private void showResult() {
 
-        onScanStart2();
+        markScanStart();
 
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(BitmapUtils.darkenColor(getResources().getColor(R.color.color_0758FF)));

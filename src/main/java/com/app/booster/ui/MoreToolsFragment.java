@@ -59,7 +59,7 @@ public class MoreToolsFragment extends BaseFragment implements View.OnClickListe
     public void onDestroyView() {
         //销毁广告
         AdLoader.getInstance();
-        AdLoader.destroyAd2(StringDecryptor.decrypt(""));
+        AdLoader.destroyAd(StringDecryptor.decrypt(""));
         super.onDestroyView();
     }
 

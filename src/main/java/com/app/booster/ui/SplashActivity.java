@@ -378,7 +378,7 @@ public class SplashActivity extends BaseActivity{
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        AdLoader.destroyAd2(getAdPlacement());
+        AdLoader.destroyAd(getAdPlacement());
         super.onDestroy();
     }
 

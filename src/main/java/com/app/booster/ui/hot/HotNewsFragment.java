@@ -307,7 +307,7 @@ public class HotNewsFragment extends BaseLazyFragment {
                 StringDecoder.decode(""),
                 (String) binding.headerButton.getText(), tag);
         AdLoader.getInstance();
-        AdLoader.destroyAd2(StringDecoder.decode(""));
+        AdLoader.destroyAd(StringDecoder.decode(""));
         startActivity(target);
         getActivity().finish();
     }
@@ -386,11 +386,11 @@ public class HotNewsFragment extends BaseLazyFragment {
         newsClickCount = 0;
         homeExposureCount = 0;
 
-        AdLoader.destroyAd2(StringDecoder.decode(""));
-        AdLoader.destroyAd2(StringDecoder.decode(""));
-        AdLoader.destroyAd2(StringDecoder.decode(""));
-        AdLoader.destroyAd2(StringDecoder.decode(""));
-        AdLoader.destroyAd2(StringDecoder.decode(""));
+        AdLoader.destroyAd(StringDecoder.decode(""));
+        AdLoader.destroyAd(StringDecoder.decode(""));
+        AdLoader.destroyAd(StringDecoder.decode(""));
+        AdLoader.destroyAd(StringDecoder.decode(""));
+        AdLoader.destroyAd(StringDecoder.decode(""));
 
         binding.clockView.removeCallbacks(clockTicker);
         super.onDestroyView();

@@ -43,7 +43,7 @@ public class CheckResultRunnable implements Runnable {
         if (listener.completedChecks == listener.totalChecks) {
             new Handler().postDelayed(() -> stopSpeedTest(), 600);
             listener.activity.scanAnimationView.playAnimation();
-            SecurityScanActivity.getProcessPoints1(listener.activity).scheduleHighlights(600L);
+            SecurityScanActivity.getProcessPoints(listener.activity).scheduleHighlights(600L);
             SecurityScanActivity.getScannerView(listener.activity).setVisibility(View.GONE);
             SecurityScanActivity.getDashboardView(listener.activity).setVisibility(View.VISIBLE);
             SecurityScanActivity.getModuleList(listener.activity).showSecurityState(SecurityScanActivity.getSecurityState(listener.activity));

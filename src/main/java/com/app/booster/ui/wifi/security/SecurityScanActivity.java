@@ -341,7 +341,7 @@ public class SecurityScanActivity extends BaseActivity {
         return activity.scanController;
     }
 
-    public static ProcessPoints getProcessPoints1(SecurityScanActivity activity) {
+    public static ProcessPoints getProcessPoints(SecurityScanActivity activity) {
         return activity.processPoints1;
     }
 
