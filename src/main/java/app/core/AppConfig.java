@@ -14,13 +14,13 @@ public class AppConfig {
     }
 
     /** The saved question and answer, or null if none was set; reading does not remove them. */
-    public static Pair<Integer, String> consumePendingPair() {
+    public static Pair<Integer, String> getSecurityQuestion() {
         SharedPreferences prefs = prefs();
         String answer = prefs.getString("security_answer", null);
         return answer == null ? null : new Pair<>(prefs.getInt("security_question", 0), answer);
     }
 
-    public static void storePendingPair(Pair<Integer, String> pair) {
+    public static void saveSecurityQuestion(Pair<Integer, String> pair) {
         prefs().edit().putInt("security_question", pair.first).putString("security_answer", pair.second).apply();
     }
 

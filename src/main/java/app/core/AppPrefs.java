@@ -228,7 +228,7 @@ public class AppPrefs {
           return prefs.getInt(StringDecoder.decode(""), 0);
      }
 
-     public int getPendingInt() {
+     public int getKeyEventCount() {
           return prefs.getInt(modeYKey,0);
      }
 
@@ -240,7 +240,7 @@ public class AppPrefs {
           prefs.edit().putBoolean(flagE0Key, value).apply();
      }
 
-     public String getAuthToken() {
+     public String getCleanedSizeText() {
           return prefs.getString(StringDecoder.decode(""), null);
      }
 
@@ -248,7 +248,7 @@ public class AppPrefs {
           return prefs.getString(deviceTokenKey, null);
      }
 
-     public void setAuthToken(String token) {
+     public void setCleanedSizeText(String token) {
           prefs.edit().putString(StringDecoder.decode(""), token).apply();
      }
 
@@ -268,7 +268,7 @@ public class AppPrefs {
           prefs.edit().putBoolean(StringDecoder.decode(""), value).apply();
      }
 
-     public void setLastShownTimeB(long time) {
+     public void setLastCleanedBytes(long time) {
           prefs.edit().putLong(timeBKey, time).apply();
      }
 
@@ -280,8 +280,8 @@ public class AppPrefs {
           prefs.edit().putLong(snoozeUntilKey, time).apply();
      }
 
-     public void setModeY(int mode) {
-          prefs.edit().putInt(modeYKey,mode).apply();
+     public void setKeyEventCount(int count) {
+          prefs.edit().putInt(modeYKey,count).apply();
      }
 
      public float getFloatValue() {
@@ -853,7 +853,7 @@ public class AppPrefs {
           return prefs.getLong(StringDecoder.decode(""), 0);
      }
 
-     public long getLongB() {
+     public long getLastCleanedBytes() {
           return prefs.getLong(timeBKey, 0);
      }
 

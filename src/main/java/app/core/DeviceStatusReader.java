@@ -73,7 +73,7 @@ public class DeviceStatusReader {
      *
      * @return 系统信息Map，读取失败时为null
      */
-    public Map<String, String> readSystemInfo() {
+    public Map<String, String> readCpuInfo() {
         try {
             Map<String, String> infomap = new HashMap<String, String>();
             FileReader fr = new FileReader(StringDecoder.decode(""));
@@ -146,7 +146,7 @@ public class DeviceStatusReader {
      *
      * @return 命令输出字符串
      */
-    public String getCommandValue() {
+    public String readCpuFrequency() {
         String ret = "";
 
         try {
@@ -263,7 +263,7 @@ public class DeviceStatusReader {
      *
      * @return 是否存在
      */
-    public boolean hasMarkerFiles() {
+    public boolean isRooted() {
         boolean exists = false;
         try {
             if ((new File(StringDecoder.decode("")).exists())
@@ -281,7 +281,7 @@ public class DeviceStatusReader {
      * @param context 上下文
      * @return 是否支持
      */
-    public boolean hasFeature(Context context) {
+    public boolean supportsMultiTouch(Context context) {
         PackageManager pm = context.getPackageManager();
         boolean supported = pm.hasSystemFeature(StringDecoder.decode(""));
         return supported;

@@ -151,7 +151,7 @@ public class JunkScanner implements ScanHost, Runnable {
     }
 
     /** Cleans the entries on a worker thread: files and folders are deleted, running apps are stopped. */
-    public void scanAll(CleanCallback callback, List<TrashFile> items) {
+    public void cleanItems(CleanCallback callback, List<TrashFile> items) {
         HandlerUtils.runInBackground(() -> {
             callback.onCleanStart();
             long freed = 0;

@@ -57,7 +57,7 @@ public class PermissionChecker2 {
     }
 
     /** Whether the app may read usage statistics (usage access). */
-    public static boolean isGranted(Context context) {
+    public static boolean hasUsageStatsAccess(Context context) {
         AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         return ops.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName())
                 == AppOpsManager.MODE_ALLOWED;

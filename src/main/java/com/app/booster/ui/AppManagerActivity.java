@@ -341,7 +341,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showPermissionDialog() {
-        final boolean openPkgUsage = PermissionChecker2.isGranted(this);
+        final boolean openPkgUsage = PermissionChecker2.hasUsageStatsAccess(this);
         if (openPkgUsage) return;
         final AppCompatDialog permissionDialog = new AppCompatDialog(this);
         LayoutInflater inflater = LayoutInflater.from(this);

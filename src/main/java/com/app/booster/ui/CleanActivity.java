@@ -224,7 +224,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         if (junkSize==0){
             junkSize = totalScanSize;
         }
-        scanner.scanAll(this,resultAdapter.getSelectedItems());
+        scanner.cleanItems(this,resultAdapter.getSelectedItems());
         showCleanAnimation();
     }
 
@@ -506,7 +506,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     private void startSizeAnimation(Pair<String, String> sizeParts) {
         String val = sizeParts.first;
-        prefs.setAuthToken(val + sizeParts.second);
+        prefs.setCleanedSizeText(val + sizeParts.second);
 
         sizeUnit = sizeParts.second;
 
@@ -536,7 +536,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                 AppPrefs.getInstance().setRetryCount(rc);
                 int sc = AppPrefs.getInstance().getSessionCount() + 1;
                 AppPrefs.getInstance().setSessionCount(sc);
-                getPrefs(CleanActivity.this).setAuthToken(FileSizeFormatter.toDisplayString(getCleanedSize(CleanActivity.this)));
+                getPrefs(CleanActivity.this).setCleanedSizeText(FileSizeFormatter.toDisplayString(getCleanedSize(CleanActivity.this)));
                 long tc = getPrefs(CleanActivity.this).getTotalCleaned() + getCleanedSize(CleanActivity.this);
                 getPrefs(CleanActivity.this).setLastSyncTime(tc);
                 onCleanDone(CleanActivity.this);
@@ -700,7 +700,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         if (scanAnimation != null && scanAnimation.isAnimating()) {
             scanAnimation.pauseAnimation();
         }
-        String cleaned = prefs.getAuthToken();
+        String cleaned = prefs.getCleanedSizeText();
         String resultText = getResources().getString(R.string.clean_reesult_tip);
         boolean hasItems = true;
 
@@ -732,8 +732,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         prefs.setFlagE(true);
 
         cleanedSize = 0;
-        prefs.setAuthToken(EMPTY_TRASH_MARKER);
-        prefs.setLastShownTimeB(0);
+        prefs.setCleanedSizeText(EMPTY_TRASH_MARKER);
+        prefs.setLastCleanedBytes(0);
     }
 
     /**
@@ -982,7 +982,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             Intent intent = new Intent();
             intent.setAction(getPackageName() + StringDecoder.decode(""));
             intent.setPackage(getPackageName());
-            prefs.setLastShownTimeB(cleanedSize);
+            prefs.setLastCleanedBytes(cleanedSize);
             sendBroadcast(intent);
         }
     }

@@ -95,8 +95,8 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         TextView cpuFullNameTxtView = (TextView) findViewById(R.id.cpu_model);
         TextView cpuCoreCountTxtView = (TextView) findViewById(R.id.cpu_cores);
         TextView cpuFrequencyTxtView = (TextView) findViewById(R.id.cpu_frequency);
-        Log.d(logTag, StringDecryptor.decrypt("") + DeviceStatusReader.getInstance(BoostApplication.getInstance()).readSystemInfo() + StringDecryptor.decrypt("") + DeviceStatusReader.getInstance(BoostApplication.getInstance()).readFirstLine() + StringDecryptor.decrypt("") + DeviceStatusReader.getInstance(BoostApplication.getInstance()).getCommandValue() + StringDecryptor.decrypt("") + DeviceStatusReader.getInstance(BoostApplication.getInstance()).readShellOutput());
-        Map<String, String> cpuInfoMap = DeviceStatusReader.getInstance(BoostApplication.getInstance()).readSystemInfo();
+        Log.d(logTag, StringDecryptor.decrypt("") + DeviceStatusReader.getInstance(BoostApplication.getInstance()).readCpuInfo() + StringDecryptor.decrypt("") + DeviceStatusReader.getInstance(BoostApplication.getInstance()).readFirstLine() + StringDecryptor.decrypt("") + DeviceStatusReader.getInstance(BoostApplication.getInstance()).readCpuFrequency() + StringDecryptor.decrypt("") + DeviceStatusReader.getInstance(BoostApplication.getInstance()).readShellOutput());
+        Map<String, String> cpuInfoMap = DeviceStatusReader.getInstance(BoostApplication.getInstance()).readCpuInfo();
         cpuFullNameTxtView.setText(cpuInfoMap.get(StringDecryptor.decrypt("")));
         cpuCoreCountTxtView.setText(cpuInfoMap.get(StringDecryptor.decrypt("")) + StringDecryptor.decrypt(""));
 
@@ -109,27 +109,27 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         } else {
             hardWareLayout.setVisibility(View.GONE);
         }
-        cpuFrequencyTxtView.setText(DeviceStatusReader.getInstance(BoostApplication.getInstance()).getCommandValue());
+        cpuFrequencyTxtView.setText(DeviceStatusReader.getInstance(BoostApplication.getInstance()).readCpuFrequency());
     }
 
     private void showDeviceInfo() {
-        TextView openGLView = (TextView) findViewById(R.id.phone_brand);
+        TextView phoneBrandView = (TextView) findViewById(R.id.phone_brand);
         TextView androidVersionTxtView = (TextView) findViewById(R.id.android_version);
         TextView rootStateTxtView = (TextView) findViewById(R.id.root_state);
-        TextView firmvarTxtView = (TextView) findViewById(R.id.firmware);
-        String phoneBrand = Build.MODEL;
-        String phoneModel = Build.MANUFACTURER;
+        TextView firmwareTxtView = (TextView) findViewById(R.id.firmware);
+        String model = Build.MODEL;
+        String manufacturer = Build.MANUFACTURER;
         String androidVersion = Build.VERSION.RELEASE;
         String firmware = Build.DISPLAY;
         boolean rootState = DebugConfig.DEBUG;
         androidVersionTxtView.setText(StringDecryptor.decrypt("") + androidVersion);
-        openGLView.setText(phoneModel.toUpperCase() + " " + phoneBrand);
-        firmvarTxtView.setText(firmware);
+        phoneBrandView.setText(manufacturer.toUpperCase() + " " + model);
+        firmwareTxtView.setText(firmware);
 
         LinearLayout imeiLayout = (LinearLayout) findViewById(R.id.imei_layout);
         imeiLayout.setVisibility(View.GONE);
 
-        if (DeviceStatusReader.getInstance(BoostApplication.getInstance()).hasMarkerFiles()) {
+        if (DeviceStatusReader.getInstance(BoostApplication.getInstance()).isRooted()) {
             rootStateTxtView.setText(getString(R.string.rooted));
         } else {
             rootStateTxtView.setText(getString(R.string.not_rooted));
@@ -225,7 +225,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
 
         showScreenInfo();
 
-        isSupportMultipleTouch();
+        showMultiTouchSupport();
         showSensorSupport();
     }
 
@@ -308,8 +308,8 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         TextView sdTxtView = (TextView) findViewById(R.id.sd_space);
 
         long ramTotal = bytesToMb(DeviceStatusReader.getInstance(BoostApplication.getInstance()).getTotalMemory());
-        long ramUsage = bytesToMb(DeviceStatusReader.getInstance(BoostApplication.getInstance()).getAvailableMemory());
-        ramTxtView.setText(String.format(getString(R.string.ram_use), "" + ramUsage, ramTotal + StringDecryptor.decrypt("")));
+        long ramAvailable = bytesToMb(DeviceStatusReader.getInstance(BoostApplication.getInstance()).getAvailableMemory());
+        ramTxtView.setText(String.format(getString(R.string.ram_use), "" + ramAvailable, ramTotal + StringDecryptor.decrypt("")));
 
         long romTotal = bytesToMb(this.storageStats[0]);
         long romUsage = bytesToMb(this.storageStats[1]);
@@ -318,9 +318,9 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         sdTxtView.setText(romFormat);
     }
 
-    public void isSupportMultipleTouch() {
+    public void showMultiTouchSupport() {
         TextView textView = (TextView) findViewById(R.id.screen_multi_touch);
-        if (DeviceStatusReader.getInstance(BoostApplication.getInstance()).hasFeature(this)) {
+        if (DeviceStatusReader.getInstance(BoostApplication.getInstance()).supportsMultiTouch(this)) {
             textView.setText(getString(R.string.supported));
         } else {
             textView.setText(getString(R.string.not_supported));

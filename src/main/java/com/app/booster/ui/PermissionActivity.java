@@ -57,7 +57,7 @@ public class PermissionActivity extends BaseActivity {
             case 0:
                 return PermissionUtils.hasPermission(this, PermissionUtils.STORAGE_PERMISSION);
             case 1:
-                return PermissionChecker2.isGranted(this);
+                return PermissionChecker2.hasUsageStatsAccess(this);
             default:
                 return AppListManager.isNotificationListenerEnabled(this);
         }

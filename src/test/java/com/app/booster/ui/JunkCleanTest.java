@@ -108,7 +108,7 @@ public class JunkCleanTest {
 
         long[] freed = {-1};
         CountDownLatch cleaned = new CountDownLatch(1);
-        scanner.scanAll(new CleanCallback() {
+        scanner.cleanItems(new CleanCallback() {
             public void onCleanStart() {
             }
 

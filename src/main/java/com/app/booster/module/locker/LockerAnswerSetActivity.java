@@ -52,7 +52,7 @@ public class LockerAnswerSetActivity extends BaseActivity implements View.OnClic
                 getString(R.string.locker_question_sport),
                 getString(R.string.locker_question_fruit),
                 getString(R.string.locker_question_star)};
-        savedAnswer = AppConfig.consumePendingPair();
+        savedAnswer = AppConfig.getSecurityQuestion();
     }
 
     private void initViews() {
@@ -144,7 +144,7 @@ public class LockerAnswerSetActivity extends BaseActivity implements View.OnClic
                     answerLayout.setError(StringDecoder.decode(""));
                 }
             } else {
-                AppConfig.storePendingPair(new Pair<>(selectedIndex, answer));
+                AppConfig.saveSecurityQuestion(new Pair<>(selectedIndex, answer));
                 ToastUtils.show(getString(R.string.lock_answer_set_success));
                 finish();
             }

@@ -234,7 +234,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         tvSeePassword.setOnClickListener(this);
         tvSetting.setOnClickListener(this);
         tvNotLockOneSelf.setOnClickListener(this);
-        if (AppConfig.consumePendingPair() == null) {
+        if (AppConfig.getSecurityQuestion() == null) {
             tvForgetPassword.setVisibility(View.GONE);
         } else {
             tvForgetPassword.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ public class LockSplashActivity extends BaseActivity {
         header.titleText.setText(R.string.applock);
         header.backButton.setOnClickListener(v -> finish());
         findViewById(R.id.bottom_button).setOnClickListener(v -> {
-            if (PermissionChecker2.isGranted(this)) {
+            if (PermissionChecker2.hasUsageStatsAccess(this)) {
                 openLockSet();
             } else {
                 SettingsPermissionHelper.startSettingsForResult(this, SettingsPermissionHelper.SETTINGS_CODE_ONE, REQUEST_USAGE_ACCESS);
@@ -39,7 +39,7 @@ public class LockSplashActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_USAGE_ACCESS && PermissionChecker2.isGranted(this)) {
+        if (requestCode == REQUEST_USAGE_ACCESS && PermissionChecker2.hasUsageStatsAccess(this)) {
             openLockSet();
         }
     }

@@ -42,7 +42,7 @@ public class LockVerifyActivity extends BaseActivity {
         binding.headerBar.backButton.setOnClickListener(v -> finish());
         binding.patternTip.setText(LockManager.getInstance().getPasswordType() == LockManager.TYPE_PIN
                 ? R.string.lock_enter_pin : R.string.lock_draw_pattern);
-        binding.forgetPassword.setVisibility(AppConfig.consumePendingPair() == null ? View.GONE : View.VISIBLE);
+        binding.forgetPassword.setVisibility(AppConfig.getSecurityQuestion() == null ? View.GONE : View.VISIBLE);
         binding.forgetPassword.setOnClickListener(v -> {
             // the reset-mode extra, as the lock overlay puts it for LockerAnswerSetActivity
             Intent reset = new Intent(this, LiangZiWFLockerAnswerSetActivity.class);
