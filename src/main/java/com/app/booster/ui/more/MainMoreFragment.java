@@ -9,7 +9,7 @@ import com.app.booster.base.BaseLazyFragment;
 
 import app.core.FragmentMainMoreBinding;
 
-/** The featured tab: a plain page (this commit says nothing of what it features). */
+/** The featured tab: a plain page. */
 public class MainMoreFragment extends BaseLazyFragment {
 
     public static MainMoreFragment newInstance() {
