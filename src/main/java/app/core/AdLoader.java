@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.app.booster.ad.AutoRefreshAdView;
 import com.app.booster.app.BoostApplication;
-import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.fun.ad.sdk.FunAdInteractionListener;
 import com.fun.ad.sdk.FunAdLoadListener;
 import com.fun.ad.sdk.FunAdSdk;
@@ -384,7 +383,7 @@ public class AdLoader {
                     CpuAdData cpuAdData = (CpuAdData) data;
                     cpuAdData.adType = adType;
                     cpuAdData.position = view.itemIndex;
-                    view.setIBasicCPUData((IBasicCPUData) data);
+                    view.setIBasicCPUData(cpuAdData);
                     view.applyCpuData();
                     if (isFeedShownFound && view.itemIndex >= firstVisiblePosition && view.itemIndex <= lastVisiblePosition) {
                         AnalyticsLogger.info(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + view.itemIndex +

@@ -29,13 +29,7 @@ public class DeviceInfo {
 
   public static boolean isLowMemory(Context paramContext)
   {
-	int mem;
-	  mem = getMemoryClass(paramContext);
-	  if (mem <=20) {
-		  boolean bool1 = true;
-		  return bool1;} 
-    boolean bool = false;
-    return bool;
+	  return getMemoryClass(paramContext) <= 20;
   }
   
   public static String getDeviceInfo()

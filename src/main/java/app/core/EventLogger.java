@@ -17,15 +17,13 @@ public abstract class EventLogger {
 
     public static EventLogger getInstance() {
         LazyHolder<EventLogger> holder = instanceHolder;
-        Object instance;
         // Created lazily once, guarded by the holder
         synchronized (holder) {
             if (holder.instance == null) {
                 holder.instance = holder.create();
             }
-            instance = holder.instance;
+            return holder.instance;
         }
-        return (EventLogger) instance;
     }
 
     public abstract void logEvent(String eventName, String key, Object value);

@@ -390,7 +390,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
      *
      */
     private void showResultList() {
-        scanner = (JunkScanner) scanManager.startScan(this, false, false);
+        scanner = scanManager.startScan(this, false, false);
         resultAdapter = new JunkExpandableAdapter(this, categoryList,
                 categories, expandedStates, false, checkedGroups, checkedChildren);
         resultAdapter.setTrashCheckListener(this);

@@ -198,7 +198,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             } else {
                 if (force) {
                     binding.cavAnim.setStatusRes(R.string.scanning);
-                    scanTask = (JunkScanner) ScanManager.getInstance().startScan(this, false, false);
+                    scanTask = ScanManager.getInstance().startScan(this, false, false);
                 }
             }
         }

@@ -63,7 +63,7 @@ public class TrashAppChangeDialog extends BaseActivity implements android.view.V
             try {
                 Iterator<String> it = arrayList.iterator();
                 while (it.hasNext()) {
-                    folderSize = FolderUtils.getFolderSize(new File((String) it.next()), 20);
+                    folderSize = FolderUtils.getFolderSize(new File(it.next()), 20);
                     total_cache_size += folderSize;
                 }
             } catch (Exception e) {
