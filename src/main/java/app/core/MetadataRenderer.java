@@ -50,8 +50,8 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
         this.outputHandler = looper == null ? null : Util.x(looper, this);
         this.decoderFactory = Assertions.g(decoderFactory);
         this.inputBuffer = new DecoderInputBuffer();
-        this.pendingMetadata = new Metadata[5];
-        this.pendingTimestamps = new long[5];
+        this.pendingMetadata = new Metadata[MAX_PENDING];
+        this.pendingTimestamps = new long[MAX_PENDING];
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
 
     @Override
     public void q(long positionUs, long elapsedRealtimeUs) {
-        if (!this.inputEnded && this.pendingCount < 5) {
+        if (!this.inputEnded && this.pendingCount < MAX_PENDING) {
             this.inputBuffer.clear();
             FormatHolder formatHolder = this.y();
             int readResult = this.K(formatHolder, this.inputBuffer, false);
@@ -93,7 +93,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
                         if (!entries.isEmpty()) {
                             Metadata collected = new Metadata(entries);
                             // pending entries form a ring buffer starting at readIndex
-                            int writeIndex = (this.readIndex + this.pendingCount) % 5;
+                            int writeIndex = (this.readIndex + this.pendingCount) % MAX_PENDING;
                             this.pendingMetadata[writeIndex] = collected;
                             this.pendingTimestamps[writeIndex] = this.inputBuffer.f;
                             ++this.pendingCount;
@@ -108,7 +108,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
         if (this.pendingCount > 0 && this.pendingTimestamps[this.readIndex] <= positionUs) {
             this.dispatchMetadata(Util.i(this.pendingMetadata[this.readIndex]));
             this.pendingMetadata[this.readIndex] = null;
-            this.readIndex = (this.readIndex + 1) % 5;
+            this.readIndex = (this.readIndex + 1) % MAX_PENDING;
             --this.pendingCount;
         }
 
@@ -127,7 +127,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
     @Override
     public boolean handleMessage(Message message) {
         switch(message.what) {
-            case 0:
+            case MSG_EMIT:
                 this.invokeOutput((Metadata)message.obj);
                 return true;
             default:
@@ -143,7 +143,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
 
     private void dispatchMetadata(Metadata metadata) {
         if (this.outputHandler != null) {
-            this.outputHandler.obtainMessage(0, metadata).sendToTarget();
+            this.outputHandler.obtainMessage(MSG_EMIT, metadata).sendToTarget();
         } else {
             this.invokeOutput(metadata);
         }

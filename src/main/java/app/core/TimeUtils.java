@@ -173,8 +173,8 @@ public class TimeUtils {
      * @return 是否已超过
      */
     public static boolean hasDaysPassed(long time, int day) {
-        int startDays = (int) (time / (24 * 60 * 60 * 1000));
-        int endDays = (int) (System.currentTimeMillis() / (24 * 60 * 60 * 1000));
+        int startDays = (int) (time / TimeConstants.DAY_MS);
+        int endDays = (int) (System.currentTimeMillis() / TimeConstants.DAY_MS);
 
         int daysPassed = endDays - startDays;
         return daysPassed >= day; // 天数差值/每天毫秒等于天数

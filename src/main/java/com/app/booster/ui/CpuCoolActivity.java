@@ -29,6 +29,7 @@ import app.core.AdLoader;
 import app.core.AppEntry;
 import app.core.AppListManager;
 import app.core.AppPrefs;
+import app.core.PackageUtils;
 import app.core.CancelDialogConfig;
 import app.core.CpuCoolLayoutBinding;
 import app.core.DialogFactory;
@@ -77,7 +78,7 @@ public class CpuCoolActivity extends BaseScanActivity {
     private void startCoolingOrResult() {
         AdLoader.getInstance().loadAdSimple(this, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), true);
         // Cooled within the last five minutes: go straight to the result
-        if (System.currentTimeMillis() - AppPrefs.getInstance().getCpuCoolTime() < 5 * 60 * 1000) {
+        if (System.currentTimeMillis() - AppPrefs.getInstance().getCpuCoolTime() < PackageUtils.FIVE_MINUTES_MS) {
             EventTracker.getInstance(this).trackEvent(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             showResult("");
         } else {

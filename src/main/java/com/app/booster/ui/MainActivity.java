@@ -69,6 +69,7 @@ import java.util.TimerTask;
 import app.core.AppUtils;
 import app.core.ClickGuard;
 import app.core.AppPrefs;
+import app.core.TimeConstants;
 import app.core.PendingLaunchStore;
 import app.core.FileSizeFormatter;
 import app.core.NotificationHelper;
@@ -618,7 +619,7 @@ public class MainActivity extends BaseActivity  implements DrawerLayout.DrawerLi
         TextView optimizeTimeText = (TextView)this.findViewById(R.id.optimize_time);
         long installTime = AppPrefs.getInstance().getInstallTime();
         long optimizeTime = System.currentTimeMillis() - installTime;
-        String displayTime = String.valueOf((int)(optimizeTime / 86400000L) + 1);
+        String displayTime = String.valueOf((int)(optimizeTime / TimeConstants.DAY_MS) + 1);
         optimizeTimeText.setText(displayTime);
         this.updateTrashStats();
     }

@@ -18,6 +18,7 @@ import com.app.booster.activity.LiangZiWFMenuActivity;
 import com.app.booster.activity.LiangZiWFMyDeviceStatusActivity;
 
 import app.core.AppPrefs;
+import app.core.TimeConstants;
 import app.core.ClickGuard;
 import app.core.FileSizeFormatter;
 import app.core.StringDecryptor;
@@ -38,7 +39,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         TextView tv = rootView.findViewById(R.id.being_with_us_for_days);
         String content = getResources().getString(R.string.thanks_for_you_being_with_us);
         long time = AppPrefs.getInstance().getInstallTime();
-        int days = (int) ((System.currentTimeMillis() - time) / (1000 * 60 * 60 * 24)) + 1;
+        int days = (int) ((System.currentTimeMillis() - time) / TimeConstants.DAY_MS) + 1;
         tv.setText(Html.fromHtml(String.format(content, days + StringDecryptor.decrypt(""))));
 
         TextView tv2 = rootView.findViewById(R.id.we_have_helped_save_space);

@@ -33,6 +33,7 @@ import app.core.AdLoader;
 import app.core.AppEntry;
 import app.core.AppListManager;
 import app.core.AppPrefs;
+import app.core.PackageUtils;
 import io.reactivex.schedulers.Schedulers;
 import app.core.BitmapUtils;
 import app.core.CancelDialogConfig;
@@ -252,7 +253,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         Intent intent = getIntent();
         isFirstBoost = intent.getBooleanExtra(FIRST_BOOST_INTENT, false);
         long lastBoostTime = AppPrefs.getInstance().getLastCleanTime();
-        shouldScan = (System.currentTimeMillis() - lastBoostTime) >= 5 * 60 * 1000L;
+        shouldScan = (System.currentTimeMillis() - lastBoostTime) >= PackageUtils.FIVE_MINUTES_MS;
 
         if (shouldScan) {
             startScanning();
