@@ -41,72 +41,72 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
     private long subsampleOffset;
 
     public MetadataRenderer(MetadataOutput output, @Nullable Looper looper) {
-        this(output, looper, MetadataDecoderFactory.a);
+        this(output, looper, MetadataDecoderFactory.DEFAULT);
     }
 
     public MetadataRenderer(MetadataOutput output, @Nullable Looper looper, MetadataDecoderFactory decoderFactory) {
         super(4);
-        this.output = Assertions.g(output);
-        this.outputHandler = looper == null ? null : Util.x(looper, this);
-        this.decoderFactory = Assertions.g(decoderFactory);
+        this.output = Assertions.checkNotNull(output);
+        this.outputHandler = looper == null ? null : Util.createHandler(looper, this);
+        this.decoderFactory = Assertions.checkNotNull(decoderFactory);
         this.inputBuffer = new DecoderInputBuffer();
         this.pendingMetadata = new Metadata[MAX_PENDING];
         this.pendingTimestamps = new long[MAX_PENDING];
     }
 
     @Override
-    public void F(long positionUs, boolean joining) {
+    public void onPositionReset(long positionUs, boolean joining) {
         this.clearPending();
         this.inputEnded = false;
     }
 
     @Override
-    public void J(Format[] formats, long offsetUs) {
-        this.decoder = this.decoderFactory.a(formats[0]);
+    public void onStreamChanged(Format[] formats, long offsetUs) {
+        this.decoder = this.decoderFactory.createDecoder(formats[0]);
     }
 
     @Override
-    public int b(Format format) {
-        if (this.decoderFactory.b(format)) {
-            return RendererCapabilities.a(M(null, format.n) ? 4 : 2);
+    public int supportsFormat(Format format) {
+        if (this.decoderFactory.supportsFormat(format)) {
+            return RendererCapabilities.create(supportsFormatDrm(null, format.drmInitData) ? 4 : 2);
         } else {
-            return RendererCapabilities.a(0);
+            return RendererCapabilities.create(0);
         }
     }
 
     @Override
-    public void q(long positionUs, long elapsedRealtimeUs) {
+    public void render(long positionUs, long elapsedRealtimeUs) {
         if (!this.inputEnded && this.pendingCount < MAX_PENDING) {
             this.inputBuffer.clear();
-            FormatHolder formatHolder = this.y();
-            int readResult = this.K(formatHolder, this.inputBuffer, false);
+            FormatHolder formatHolder = this.getFormatHolder();
+            int readResult = this.readSource(formatHolder, this.inputBuffer, false);
             if (readResult == -4) {
                 if (this.inputBuffer.isEndOfStream()) {
                     this.inputEnded = true;
                 } else if (!this.inputBuffer.isDecodeOnly()) {
-                    this.inputBuffer.l = this.subsampleOffset;
-                    this.inputBuffer.h();
-                    Metadata metadata = Util.i(this.decoder).parse(this.inputBuffer);
+                    this.inputBuffer.subsampleOffsetUs = this.subsampleOffset;
+                    this.inputBuffer.flip();
+                    Metadata metadata = Util.castNonNull(this.decoder).parse(this.inputBuffer);
                     if (metadata != null) {
-                        List<Metadata.Entry> entries = new ArrayList<>(metadata.d());
+                        List<Metadata.Entry> entries = new ArrayList<>(metadata.length());
                         this.collectEntries(metadata, entries);
                         if (!entries.isEmpty()) {
                             Metadata collected = new Metadata(entries);
                             // pending entries form a ring buffer starting at readIndex
                             int writeIndex = (this.readIndex + this.pendingCount) % MAX_PENDING;
                             this.pendingMetadata[writeIndex] = collected;
-                            this.pendingTimestamps[writeIndex] = this.inputBuffer.f;
+                            this.pendingTimestamps[writeIndex] = this.inputBuffer.timeUs;
                             ++this.pendingCount;
                         }
                     }
                 }
             } else if (readResult == -5) {
-                this.subsampleOffset = Assertions.g(formatHolder.c).o;
+                this.subsampleOffset = Assertions.checkNotNull(formatHolder.format).subsampleOffsetUs;
             }
         }
 
         if (this.pendingCount > 0 && this.pendingTimestamps[this.readIndex] <= positionUs) {
-            this.dispatchMetadata(Util.i(this.pendingMetadata[this.readIndex]));
+            this.dispatchMetadata(Util.castNonNull(this.pendingMetadata[this.readIndex]));
             this.pendingMetadata[this.readIndex] = null;
             this.readIndex = (this.readIndex + 1) % MAX_PENDING;
             --this.pendingCount;
@@ -115,7 +115,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
     }
 
     @Override
-    public boolean a() {
+    public boolean isEnded() {
         return this.inputEnded;
     }
 
@@ -136,7 +136,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
     }
 
     @Override
-    public void D() {
+    public void onDisabled() {
         this.clearPending();
         this.decoder = null;
     }
@@ -151,7 +151,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
     }
 
     private void invokeOutput(Metadata metadata) {
-        this.output.o(metadata);
+        this.output.onMetadata(metadata);
     }
 
     private void clearPending() {
@@ -163,22 +163,22 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
     private void collectEntries(Metadata metadata, List<Metadata.Entry> entries) {
         int index = 0;
 
-        while(index < metadata.d()) {
-            Format wrappedFormat = metadata.c(index).t();
-            if (wrappedFormat == null || !this.decoderFactory.b(wrappedFormat)) {
-                entries.add(metadata.c(index));
+        while(index < metadata.length()) {
+            Format wrappedFormat = metadata.get(index).getWrappedMetadataFormat();
+            if (wrappedFormat == null || !this.decoderFactory.supportsFormat(wrappedFormat)) {
+                entries.add(metadata.get(index));
                 ++index;
                 continue;
             }
 
             // decode wrapped metadata and collect its entries recursively
-            MetadataParser wrappedDecoder = this.decoderFactory.a(wrappedFormat);
-            byte[] wrappedBytes = Assertions.g(metadata.c(index).f0());
+            MetadataParser wrappedDecoder = this.decoderFactory.createDecoder(wrappedFormat);
+            byte[] wrappedBytes = Assertions.checkNotNull(metadata.get(index).getWrappedMetadataBytes());
             this.inputBuffer.clear();
-            this.inputBuffer.g(wrappedBytes.length);
-            ByteBuffer data = Util.i(this.inputBuffer.d);
+            this.inputBuffer.ensureSpaceForWrite(wrappedBytes.length);
+            ByteBuffer data = Util.castNonNull(this.inputBuffer.data);
             data.put(wrappedBytes);
-            this.inputBuffer.h();
+            this.inputBuffer.flip();
             Metadata wrappedMetadata = wrappedDecoder.parse(this.inputBuffer);
             if (wrappedMetadata != null) {
                 this.collectEntries(wrappedMetadata, entries);

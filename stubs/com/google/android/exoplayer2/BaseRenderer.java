@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's BaseRenderer (ExoPlayer is not served): the members app.core.MetadataRenderer overrides
-// and calls, under the R8-shortened names that copy uses. There is no stream: a read finds nothing.
+// and calls. There is no stream: a read finds nothing.
 package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
@@ -17,31 +17,31 @@ public abstract class BaseRenderer {
         return trackType;
     }
 
-    public abstract void F(long positionUs, boolean joining);
+    public abstract void onPositionReset(long positionUs, boolean joining);
 
-    public abstract void J(Format[] formats, long offsetUs);
+    public abstract void onStreamChanged(Format[] formats, long offsetUs);
 
-    public abstract int b(Format format);
+    public abstract int supportsFormat(Format format);
 
-    public abstract void q(long positionUs, long elapsedRealtimeUs);
+    public abstract void render(long positionUs, long elapsedRealtimeUs);
 
-    public abstract boolean a();
+    public abstract boolean isEnded();
 
     public abstract boolean isReady();
 
-    public abstract void D();
+    public abstract void onDisabled();
 
-    protected final FormatHolder y() {
-        formatHolder.c = null;
+    protected final FormatHolder getFormatHolder() {
+        formatHolder.format = null;
         return formatHolder;
     }
 
-    protected final int K(FormatHolder formatHolder, DecoderInputBuffer buffer, boolean formatRequired) {
+    protected final int readSource(FormatHolder formatHolder, DecoderInputBuffer buffer, boolean formatRequired) {
         return RESULT_NOTHING_READ;
     }
 
     /** Whether a format with the given DRM data is supported: only formats without DRM are. */
-    protected static boolean M(Object drmSessionManager, Object drmInitData) {
+    protected static boolean supportsFormatDrm(Object drmSessionManager, Object drmInitData) {
         return drmInitData == null;
     }
 }

@@ -1,8 +1,7 @@
-// Stand-in for ExoPlayer's Format (ExoPlayer is not served): the two fields app.core.MetadataRenderer reads,
-// under the R8-shortened names that copy uses.
+// Stand-in for ExoPlayer's Format (ExoPlayer is not served): the two fields app.core.MetadataRenderer reads.
 package com.google.android.exoplayer2;
 
 public final class Format {
-    public Object n;
-    public long o;
+    public Object drmInitData;
+    public long subsampleOffsetUs;
 }

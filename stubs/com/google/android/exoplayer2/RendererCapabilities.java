@@ -1,8 +1,8 @@
-// Stand-in for ExoPlayer's RendererCapabilities (ExoPlayer is not served): its create(formatSupport), R8-shortened.
+// Stand-in for ExoPlayer's RendererCapabilities (ExoPlayer is not served): its create(formatSupport).
 package com.google.android.exoplayer2;
 
 public interface RendererCapabilities {
-    static int a(int formatSupport) {
+    static int create(int formatSupport) {
         return formatSupport;
     }
 }

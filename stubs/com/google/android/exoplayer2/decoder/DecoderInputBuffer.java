@@ -1,20 +1,19 @@
-// Stand-in for ExoPlayer's DecoderInputBuffer (ExoPlayer is not served): the members app.core.MetadataRenderer
-// uses, under the R8-shortened names of that copy (l = subsample offset, f = time, d = data, g = ensure space, h = flip).
+// Stand-in for ExoPlayer's DecoderInputBuffer (ExoPlayer is not served): the members app.core.MetadataRenderer uses.
 package com.google.android.exoplayer2.decoder;
 
 import java.nio.ByteBuffer;
 
 public class DecoderInputBuffer {
-    public long l;
-    public long f;
-    public ByteBuffer d;
+    public long subsampleOffsetUs;
+    public long timeUs;
+    public ByteBuffer data;
     private boolean endOfStream;
     private boolean decodeOnly;
 
     public void clear() {
         endOfStream = decodeOnly = false;
-        if (d != null) {
-            d.clear();
+        if (data != null) {
+            data.clear();
         }
     }
 
@@ -26,15 +25,15 @@ public class DecoderInputBuffer {
         return decodeOnly;
     }
 
-    public void g(int length) {
-        if (d == null || d.capacity() < length) {
-            d = ByteBuffer.allocate(length);
+    public void ensureSpaceForWrite(int length) {
+        if (data == null || data.capacity() < length) {
+            data = ByteBuffer.allocate(length);
         }
     }
 
-    public final void h() {
-        if (d != null) {
-            d.flip();
+    public final void flip() {
+        if (data != null) {
+            data.flip();
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's Metadata (ExoPlayer is not served): a list of entries, with the members
-// app.core.MetadataRenderer uses under their R8-shortened names (d = length, c = get, t / f0 = wrapped format / bytes).
+// app.core.MetadataRenderer uses.
 package com.google.android.exoplayer2.metadata;
 
 import com.google.android.exoplayer2.Format;
@@ -8,11 +8,11 @@ import java.util.List;
 
 public final class Metadata {
     public interface Entry {
-        default Format t() {
+        default Format getWrappedMetadataFormat() {
             return null;
         }
 
-        default byte[] f0() {
+        default byte[] getWrappedMetadataBytes() {
             return null;
         }
     }
@@ -23,11 +23,11 @@ public final class Metadata {
         this.entries = entries.toArray(new Entry[0]);
     }
 
-    public int d() {
+    public int length() {
         return entries.length;
     }
 
-    public Entry c(int index) {
+    public Entry get(int index) {
         return entries[index];
     }
 }

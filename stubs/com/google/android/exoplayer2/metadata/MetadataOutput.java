@@ -1,6 +1,6 @@
-// Stand-in for ExoPlayer's MetadataOutput (ExoPlayer is not served): onMetadata, under its R8-shortened name.
+// Stand-in for ExoPlayer's MetadataOutput (ExoPlayer is not served): onMetadata.
 package com.google.android.exoplayer2.metadata;
 
 public interface MetadataOutput {
-    void o(Metadata metadata);
+    void onMetadata(Metadata metadata);
 }

@@ -1,5 +1,4 @@
-// Stand-in for ExoPlayer's util.Assertions (ExoPlayer is not served): checkNotNull, also under the R8-shortened
-// name g that app.core.MetadataRenderer calls.
+// Stand-in for ExoPlayer's util.Assertions (ExoPlayer is not served): checkNotNull.
 package com.google.android.exoplayer2.util;
 
 public final class Assertions {
@@ -13,7 +12,4 @@ public final class Assertions {
         return reference;
     }
 
-    public static <T> T g(T reference) {
-        return checkNotNull(reference);
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's util.Util (ExoPlayer is not served): the helpers app.core.XingSeekMap and
-// app.core.MetadataRenderer call (the latter under R8-shortened names: x = createHandler, i = castNonNull).
+// app.core.MetadataRenderer call.
 package com.google.android.exoplayer2.util;
 
 import android.os.Handler;
@@ -11,11 +11,11 @@ public final class Util {
     private Util() {
     }
 
-    public static Handler x(Looper looper, Handler.Callback callback) {
+    public static Handler createHandler(Looper looper, Handler.Callback callback) {
         return new Handler(looper, callback);
     }
 
-    public static <T> T i(T value) {
+    public static <T> T castNonNull(T value) {
         return value;
     }
 
