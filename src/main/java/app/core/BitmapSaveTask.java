@@ -10,7 +10,7 @@ import java.io.IOException;
 public final class BitmapSaveTask extends AsyncTask<Void, Void, Void> 
 {
 
-    public SaveException e;
+    public SaveException error;
     public final File file;
     public final Bitmap bitmap;
     public final Bitmap.CompressFormat format;
@@ -38,7 +38,7 @@ public final class BitmapSaveTask extends AsyncTask<Void, Void, Void>
             } 
             catch (IOException e) 
             {
-                this.e = new SaveException(e);
+                this.error = new SaveException(e);
                 this.cancel(true);
             }
         } 

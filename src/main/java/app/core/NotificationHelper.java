@@ -190,12 +190,12 @@ public class NotificationHelper {
                 REQUEST_MAIN, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // 短视频处理
-        Intent intent1 = new Intent(context, LiangZiWFSplashActivity.class);
-        Intent intent1_ = new Intent(context, LiangZiWFMainActivity.class);
-        intent1_.setAction(context.getPackageName() + ACTION_SUFFIX);
-        intent1.putExtra(StringDecoder.decode(""), intent1_);
+        Intent splashIntent = new Intent(context, LiangZiWFSplashActivity.class);
+        Intent targetIntent = new Intent(context, LiangZiWFMainActivity.class);
+        targetIntent.setAction(context.getPackageName() + ACTION_SUFFIX);
+        splashIntent.putExtra(StringDecoder.decode(""), targetIntent);
         rvSmall.setOnClickPendingIntent(R.id.boost_notification_short_video,
-                PendingIntent.getActivity(context, REQUEST_SHORT_VIDEO, intent1, PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.getActivity(context, REQUEST_SHORT_VIDEO, splashIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         Intent boostIntent = new Intent(context, LiangZiWFSplashActivity.class);
         Intent boostIntent_ = new Intent(context, LiangZiWFMemBoostActivity.class);

@@ -134,24 +134,24 @@ public class PhotoScanner {
             if (!scanning) {
                 return;
             }
-            List<SimilarPhotoItem> candidates2 = timeGroups.get(entry.getKey());
-            boolean[] visited = new boolean[candidates2.size()];
+            List<SimilarPhotoItem> groupCandidates = timeGroups.get(entry.getKey());
+            boolean[] visited = new boolean[groupCandidates.size()];
 
-            for (int i = 0; i < candidates2.size(); i++) {
+            for (int i = 0; i < groupCandidates.size(); i++) {
                 processedCount++;
                 int progress = processedCount;
-                handler.obtainMessage(MSG_PROGRESS, progress, totalItems, candidates2.get(i).getPath()).sendToTarget();
+                handler.obtainMessage(MSG_PROGRESS, progress, totalItems, groupCandidates.get(i).getPath()).sendToTarget();
 
                 if (!visited[i]) {
-                    SimilarPhotoItem base = candidates2.get(i);
+                    SimilarPhotoItem base = groupCandidates.get(i);
                     int[] baseHash = computeHash(base);
                     SimilarGroup group = new SimilarGroup();
                     List<SimilarPhotoItem> result = new ArrayList();
                     result.add(base);
 
-                    for (int j = i + 1; j < candidates2.size(); j++) {
+                    for (int j = i + 1; j < groupCandidates.size(); j++) {
                         if (!visited[j]) {
-                            SimilarPhotoItem other = candidates2.get(j);
+                            SimilarPhotoItem other = groupCandidates.get(j);
                             int[] otherHash = computeHash(other);
                             long timeDelta = base.getTime() - other.getTime();
                             if (hasher.isSimilar(baseHash, otherHash, timeDelta)) {

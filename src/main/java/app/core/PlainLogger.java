@@ -9,7 +9,7 @@ public class PlainLogger {
         Log.d(tag, msg);
     }
 
-    public static void i(String tag, String msg, String detail) {
+    public static void info(String tag, String msg, String detail) {
         Log.i(tag, msg + detail);
     }
 

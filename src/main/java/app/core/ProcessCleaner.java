@@ -51,40 +51,40 @@ public class ProcessCleaner {
         }
     }
 
-    private static SharedPreferences u() {
+    private static SharedPreferences prefs() {
         return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static void setLastCleanPercent(int percent) {
-        u().edit().putInt(KEY_LAST_CLEAN_PERCENT, percent).apply();
+        prefs().edit().putInt(KEY_LAST_CLEAN_PERCENT, percent).apply();
     }
 
     public static int getLastCleanPercent() {
-        return u().getInt(KEY_LAST_CLEAN_PERCENT, 0);
+        return prefs().getInt(KEY_LAST_CLEAN_PERCENT, 0);
     }
 
     public static void setStoredValue(int value) {
-        u().edit().putInt(KEY_STORED_VALUE, value).apply();
+        prefs().edit().putInt(KEY_STORED_VALUE, value).apply();
     }
 
     public static int getStoredValue() {
-        return u().getInt(KEY_STORED_VALUE, 0);
+        return prefs().getInt(KEY_STORED_VALUE, 0);
     }
 
     public static void setStoredTime(long time) {
-        u().edit().putLong(KEY_LAST_CLEAN_TIME, time).apply();
+        prefs().edit().putLong(KEY_LAST_CLEAN_TIME, time).apply();
     }
 
     public static long getStoredTime() {
-        return u().getLong(KEY_LAST_CLEAN_TIME, 0);
+        return prefs().getLong(KEY_LAST_CLEAN_TIME, 0);
     }
 
     public static void setStoredCount(int count) {
-        u().edit().putInt(KEY_CLEAN_COUNT, count).apply();
+        prefs().edit().putInt(KEY_CLEAN_COUNT, count).apply();
     }
 
     public static int getStoredCount() {
-        return u().getInt(KEY_CLEAN_COUNT, 0);
+        return prefs().getInt(KEY_CLEAN_COUNT, 0);
     }
 
     // ==================== 清理操作 ====================

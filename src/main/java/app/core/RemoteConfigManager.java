@@ -109,30 +109,30 @@ public class RemoteConfigManager {
     private static final String TOPIC_MAIN_CONFIG = StringDecoder.decode(DebugConfig.DEBUG ? "" : "");
 
     private static ConfigTopic.Listener mainConfigListener = (String topic, String msgJson) -> {
-        PlainLogger.i(TAG, StringDecoder.decode(""), msgJson);
+        PlainLogger.info(TAG, StringDecoder.decode(""), msgJson);
         AdPolicy.saveMainConfig(msgJson);
         applyMainConfig(msgJson);
     };
 
     private static ConfigTopic.Listener sceneListListener = (String topic, String msgJson) -> {
-        PlainLogger.i(TAG, StringDecoder.decode(""), msgJson);
+        PlainLogger.info(TAG, StringDecoder.decode(""), msgJson);
         applySceneParams(msgJson);
     };
 
     private static ConfigTopic.Listener paramListener = (String topic, String msgJson) -> {
-        PlainLogger.i(TAG, StringDecoder.decode(""), msgJson);
+        PlainLogger.info(TAG, StringDecoder.decode(""), msgJson);
         applyTextConfig(msgJson);
     };
 
     private static ConfigTopic.Listener switchListener = (String topic, String msgJson) -> {
-        PlainLogger.i(TAG, StringDecoder.decode(""), msgJson);
+        PlainLogger.info(TAG, StringDecoder.decode(""), msgJson);
         if (applySceneConfig(msgJson, true)) {
             AdPolicy.saveSceneConfig(msgJson);
         }
     };
 
     private static ConfigTopic.Listener infoListener = (String topic, String msgJson) -> {
-        PlainLogger.i(TAG, StringDecoder.decode(""), msgJson);
+        PlainLogger.info(TAG, StringDecoder.decode(""), msgJson);
         AdPolicy.saveInfoConfig(msgJson);
     };
 
@@ -146,10 +146,10 @@ public class RemoteConfigManager {
     // Falls back to the built-in scene config when nothing has been stored yet
     public static void restoreCachedConfig() {
         String cachedConfig = AdPolicy.getSceneConfig();
-        PlainLogger.i(TAG, StringDecoder.decode(""), "" + cachedConfig);
+        PlainLogger.info(TAG, StringDecoder.decode(""), "" + cachedConfig);
         if (TextUtils.isEmpty(cachedConfig) && applySceneConfig(DEFAULT_SCENE_CONFIG, false)) {
             AdPolicy.saveSceneConfig(cachedConfig);
-            PlainLogger.i(TAG, StringDecoder.decode(""), "" + cachedConfig);
+            PlainLogger.info(TAG, StringDecoder.decode(""), "" + cachedConfig);
         }
     }
 
@@ -527,7 +527,7 @@ public class RemoteConfigManager {
 
     public static void applyStoredConfig() {
         String config = AdPolicy.getPendingSceneConfig();
-        PlainLogger.i(TAG, StringDecoder.decode(""), "" + config);
+        PlainLogger.info(TAG, StringDecoder.decode(""), "" + config);
         applySceneConfig(config, false);
     }
 
@@ -707,11 +707,11 @@ public class RemoteConfigManager {
 
     /** The About screen's icon was tapped past its threshold: noted in the log. */
     public static void onIconTapsUnlocked() {
-        PlainLogger.i(TAG, "icon taps unlocked", AdPolicy.getSceneConfig());
+        PlainLogger.info(TAG, "icon taps unlocked", AdPolicy.getSceneConfig());
     }
 
     /** The About screen's version line was tapped past its threshold: noted in the log. */
     public static void onVersionTapsUnlocked() {
-        PlainLogger.i(TAG, "version taps unlocked", AdPolicy.getMainConfig());
+        PlainLogger.info(TAG, "version taps unlocked", AdPolicy.getMainConfig());
     }
 }
