@@ -1163,7 +1163,7 @@ public class AppListManager {
         if (cachedApps != null && cachedApps.size() > 0) {
             return cachedApps;
         } else {
-            List<AppEntry> apps = loadRecentApps(context);
+            List<AppEntry> apps = new ArrayList<>(loadRecentApps(context));
             cachedApps.clear();
             cachedApps.addAll(apps);
             return apps;

@@ -252,8 +252,8 @@ public class AppPrefs {
           prefs.edit().putString(StringDecoder.decode(""), token).apply();
      }
 
-     public void setLastSyncTime(long time) {
-          prefs.edit().putLong(StringDecoder.decode(""), time).apply();
+     public void setTotalCleaned(long bytes) {
+          prefs.edit().putLong(StringDecoder.decode(""), bytes).apply();
      }
 
      public boolean isEnabled() {

@@ -34,7 +34,7 @@ public final class BitmapSaveTask extends AsyncTask<Void, Void, Void>
             try 
             {
                 out = new FileOutputStream(file);
-                bitmap.compress(format, 100, out);
+                if (!bitmap.compress(format, 100, out)) throw new IOException();
             } 
             catch (IOException e) 
             {

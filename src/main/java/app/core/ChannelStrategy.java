@@ -65,19 +65,19 @@ public class ChannelStrategy {
                             if (cache != null) {
                                 ConfigStore.prefs.edit().putString(StringDecoder.decode(""), cache.toString()).apply();
                             }
+                            ConfigListener configListener = AnalyticsManager.config.getListener();
+                            if (configListener != null) {
+                                configListener.onLimit(config.retryLimit);
+                            }
+                            // 有效渠道 则开启统计监听
+                            if (ConfigStore.isValid(config.channel)) {
+                                if (AnalyticsManager.config.isDebug()) Log.e(StringDecoder.decode(""), StringDecoder.decode("") + config.channel + StringDecoder.decode(""));
+                                AnalyticsManager.initUmengSdk(config);
+                            }
+                            // report the events enabled by the config
+                            reportEvents(config);
+                            return;
                         }
-                        ConfigListener configListener = AnalyticsManager.config.getListener();
-                        if (configListener != null) {
-                            configListener.onLimit(config.retryLimit);
-                        }
-                        // 有效渠道 则开启统计监听
-                        if (ConfigStore.isValid(config.channel)) {
-                            if (AnalyticsManager.config.isDebug()) Log.e(StringDecoder.decode(""), StringDecoder.decode("") + config.channel + StringDecoder.decode(""));
-                            AnalyticsManager.initUmengSdk(config);
-                        }
-                        // report the events enabled by the config
-                        reportEvents(config);
-                        return;
                     }
                 }
                 scheduleRetry(false);

@@ -40,6 +40,7 @@ public final class FileWriteTask implements Runnable {
             e.printStackTrace();
             if(callback != null && callback.owner.component.handler != null)
                 callback.owner.component.handler.post(new ErrorMessageTask(callback));
+            return;
         } finally {
             if(os != null) {
                 try {

@@ -277,11 +277,13 @@ public class MediaScanner {
             String prefix = StringDecoder.decode("");
             int size = files.size();
             StringBuilder selection = new StringBuilder(size);
+            List<String> paths = new ArrayList<>(size);
             selection.append(prefix);
             for (int i = 0; i < size; ++i) {
                 TrashFile file = files.get(i);
                 if (file instanceof FileItem) {
-                    selection.append(((FileItem) file).path);
+                    selection.append('?');
+                    paths.add(((FileItem) file).path);
                 }
 
                 if (i < size - 1) {
@@ -292,7 +294,7 @@ public class MediaScanner {
             selection.append(StringDecoder.decode(""));
             try {
                 Uri contentUri = MediaStore.Files.getContentUri(MediaScanner.volumeName);
-                MediaScanner.resolver.delete(contentUri, selection.toString(), null);
+                MediaScanner.resolver.delete(contentUri, selection.toString(), paths.toArray(new String[0]));
             }
             catch (Exception e) {
                 e.printStackTrace();

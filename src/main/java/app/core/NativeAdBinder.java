@@ -182,10 +182,8 @@ public class NativeAdBinder {
                         }
                         adContainer.addView(adView);
                         if (StringDecoder.decode("").equals(adTag)) {
-                            adView = new AutoRefreshAdView(activity);
                             AdLoader.getInstance().loadAdSimple(activity, adTag, adView, flag ? StringDecoder.decode("") : StringDecoder.decode(""), false);
                         } else if (StringDecoder.decode("").equals(adTag)) {
-                            adView = new AutoRefreshAdView(activity);
                             AdLoader.getInstance().loadAdSimple(activity, adTag, adView, StringDecoder.decode(flag ? "" : ""), false);
                         }
                     }

@@ -507,7 +507,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(itemView);
             title = itemView.findViewById(R.id.title);
             desc = itemView.findViewById(R.id.desc);
-            iconView = new ImageView(activity);
+            iconView = itemView.findViewById(R.id.iv_icon);
             images = itemView.findViewById(R.id.images);
             adLogo = itemView.findViewById(R.id.ad_logo);
             videoContainer = itemView.findViewById(R.id.video_container);

@@ -168,13 +168,9 @@ public class PhotoScanner {
                         // Record EXIF rotation and rebuild the thumbnail of rotated photos
                         for (int k = 0; k < result.size(); k++) {
                             SimilarPhotoItem mi = result.get(k);
-                            int peek = k + 1;
-                            // Keep the higher-scoring item of each neighbouring pair
-                            if (peek < result.size()) {
-                                quality = result.get(peek);
-                                if (mi.getScore() > quality.getScore()) {
-                                    quality = mi;
-                                }
+                            // Keep the highest-scoring item of the group; of equal scores, the later one
+                            if (quality == null || mi.getScore() >= quality.getScore()) {
+                                quality = mi;
                             }
                             try {
                                 ExifInterface ei = new ExifInterface(mi.getPath());

@@ -40,9 +40,9 @@ public final class ScaleTransition implements VisibilityAnimatorProvider {
     public Animator createAppear(@NonNull ViewGroup root, @NonNull View view) {
         if (enabled) {
             if (reversed) {
-                return createScaleAnimator(view, startScale, overShootScale);
+                return createScaleAnimator(view, shrinkScale, normalScale);
             } else {
-                return createScaleAnimator(view, normalScale, shrinkScale);
+                return createScaleAnimator(view, overShootScale, startScale);
             }
         }
         return null;
@@ -52,9 +52,9 @@ public final class ScaleTransition implements VisibilityAnimatorProvider {
     @Override
     public Animator createDisappear(@NonNull ViewGroup rootView, @NonNull View view) {
         if (reversed) {
-            return createScaleAnimator(view, shrinkScale, normalScale);
+            return createScaleAnimator(view, startScale, overShootScale);
         } else {
-            return createScaleAnimator(view, overShootScale, startScale);
+            return createScaleAnimator(view, normalScale, shrinkScale);
         }
     }
 

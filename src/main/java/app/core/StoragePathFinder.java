@@ -43,8 +43,8 @@ public class StoragePathFinder {
             this.storageManager = this.context.getSystemService(StringDecryptor.decrypt(""));
             try {
                 this.volumeListMethod = this.storageManager.getClass().getMethod(StringDecryptor.decrypt(""));
-                this.volumePathsMethod = this.storageManager.getClass().getMethod(StringDecryptor.decrypt(""));
                 this.volumeStateMethod = this.storageManager.getClass().getMethod(StringDecryptor.decrypt(""), String.class);
+                this.volumePathsMethod = this.storageManager.getClass().getMethod(StringDecryptor.decrypt(""));
             } catch (Exception e) {
             }
         }

@@ -54,21 +54,21 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request 
     @Override
     public boolean canSetImage(Request request) {
         synchronized(lock) {
-            return this.parentCanSetImage() && request.equals(this.fullRequest) && this.fullState != RequestCoordinator.RequestState.PAUSED;
+            return this.parentCanSetImage() && (request.equals(this.fullRequest) || this.fullState != RequestCoordinator.RequestState.SUCCESS);
         }
     }
 
     @Override
     public boolean canNotifyCleared(Request request) {
         synchronized(lock) {
-            return this.parentCanNotifyCleared() && request.equals(this.fullRequest) && !this.isAnyResourceSet();
+            return this.parentCanNotifyCleared() && request.equals(this.fullRequest) && this.fullState != RequestCoordinator.RequestState.PAUSED;
         }
     }
 
     @Override
     public boolean canNotifyStatusChanged(Request request) {
         synchronized(lock) {
-            return this.parentCanNotifyStatusChanged() && (request.equals(this.fullRequest) || this.fullState != RequestCoordinator.RequestState.SUCCESS);
+            return this.parentCanNotifyStatusChanged() && request.equals(this.fullRequest) && !this.isAnyResourceSet();
         }
     }
 

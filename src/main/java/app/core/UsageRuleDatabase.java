@@ -231,7 +231,7 @@ public class UsageRuleDatabase extends SQLiteOpenHelper {
                 closeCursor(cursor);
                 String[] pkgParts = usage.path.split(StringDecoder.decode(""));
                 String pkgSuffix = pkgParts != null && pkgParts.length > 0
-                        ? (pkgParts[0].length() == 0 ? Normalizer.normalize(pkgParts[1]) : Normalizer.normalize(pkgParts[0]))
+                        ? (pkgParts[0].length() == 0 && pkgParts.length > 1 ? Normalizer.normalize(pkgParts[1]) : Normalizer.normalize(pkgParts[0]))
                         : "";
                 long itemId;
                 ContentValues c;
@@ -360,7 +360,7 @@ public class UsageRuleDatabase extends SQLiteOpenHelper {
                 closeCursor(cursor);
                 String[] pkgParts = item.path.split(StringDecoder.decode(""));
                 String pkgSuffix = pkgParts != null && pkgParts.length > 0
-                        ? (pkgParts[0].length() == 0 ? Normalizer.normalize(pkgParts[1]) : Normalizer.normalize(pkgParts[0]))
+                        ? (pkgParts[0].length() == 0 && pkgParts.length > 1 ? Normalizer.normalize(pkgParts[1]) : Normalizer.normalize(pkgParts[0]))
                         : "";
                 String pkgCipher = item.path = TextCodec.encode(item.path, CIPHER_KEY);
                 long itemId;

@@ -3,10 +3,17 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Pair;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import com.bumptech.glide.request.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the core gives the screens: the double-click guard and how byte counts are shown. */
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The rules the core gives the screens: the double-click guard, how byte counts are shown, how a file write is
+ * reported, the scale transition's ranges and when a thumbnail may show.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 
@@ -67,5 +82,84 @@ public class CoreRulesTest {
         assertEquals("MB", size.second);
         assertEquals(300.2f, Float.parseFloat(size.first), 0.001f);
         assertEquals(size, FileSizeFormatter.formatSizeWithUnit(300L * 1024 * 1024 + 200L * 1024));
+    }
+
+    @Test
+    public void aFailedFileWriteIsReportedOnlyAsAFailure() throws Exception {
+        File notADirectory = File.createTempFile("plain", null);
+        List<String> told = new ArrayList<>();
+        WriteCallback callback = new WriteCallback(new WriteCallback.Owner()) {
+            public void onWriteSucceeded() {
+                told.add("saved");
+            }
+
+            public void onWriteFailed() {
+                told.add("failed");
+            }
+        };
+        callback.owner.component.handler = new Handler(Looper.getMainLooper());
+        new FileWriteTask(new byte[]{1}, notADirectory.getPath() + "/x.bin", callback).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("failed"), told);
+    }
+
+    @Test
+    public void aViewAppearsGrowingIntoItsSizeAndDisappearsGrowingPastIt() {
+        ScaleTransition transition = new ScaleTransition();
+        ValueAnimator appear = (ValueAnimator) transition.createAppear(new FrameLayout(RuntimeEnvironment.getApplication()), button);
+        appear.setCurrentFraction(0f);
+        assertEquals(0.8f, button.getScaleX(), 0.001f);
+        appear.setCurrentFraction(1f);
+        assertEquals(1f, button.getScaleX(), 0.001f);
+        ValueAnimator disappear = (ValueAnimator) transition.createDisappear(new FrameLayout(RuntimeEnvironment.getApplication()), other);
+        disappear.setCurrentFraction(1f);
+        assertEquals(1.1f, other.getScaleX(), 0.001f);
+    }
+
+    @Test
+    public void aThumbnailShowsUntilTheFullImageIsDone() {
+        ThumbnailRequestCoordinator coordinator = new ThumbnailRequestCoordinator(new Object(), null);
+        Request full = request();
+        Request thumb = request();
+        coordinator.setRequests(full, thumb);
+        coordinator.begin();
+        assertTrue(coordinator.canSetImage(thumb));
+        assertFalse(coordinator.canNotifyStatusChanged(thumb));
+        coordinator.onRequestSuccess(full);
+        assertFalse(coordinator.canSetImage(thumb));
+        assertTrue(coordinator.canSetImage(full));
+    }
+
+    private static Request request() {
+        return new Request() {
+            public void begin() {
+            }
+
+            public void clear() {
+            }
+
+            public void pause() {
+            }
+
+            public boolean isRunning() {
+                return false;
+            }
+
+            public boolean isComplete() {
+                return false;
+            }
+
+            public boolean isCleared() {
+                return false;
+            }
+
+            public boolean isAnyResourceSet() {
+                return false;
+            }
+
+            public boolean isEquivalentTo(Request other) {
+                return other == this;
+            }
+        };
     }
 }

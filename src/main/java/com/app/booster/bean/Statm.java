@@ -1,6 +1,8 @@
 package com.app.booster.bean;
 
 import android.os.Parcel;
+import android.system.Os;
+import android.system.OsConstants;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -40,7 +42,7 @@ public final class Statm extends ProcFile {
      * @return resident set size in bytes.
      */
     public long residentBytes() {
-        return Long.parseLong(this.fields[1]) * 1024L;
+        return Long.parseLong(this.fields[1]) * Os.sysconf(OsConstants._SC_PAGESIZE);
     }
 
     /**
@@ -49,7 +51,7 @@ public final class Statm extends ProcFile {
      * @return size in bytes.
      */
     public long sizeBytes() {
-        return Long.parseLong(this.fields[0]) * 1024;
+        return Long.parseLong(this.fields[0]) * Os.sysconf(OsConstants._SC_PAGESIZE);
     }
 
     @Override

@@ -538,7 +538,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                 AppPrefs.getInstance().setSessionCount(sc);
                 getPrefs(CleanActivity.this).setCleanedSizeText(FileSizeFormatter.toDisplayString(getCleanedSize(CleanActivity.this)));
                 long tc = getPrefs(CleanActivity.this).getTotalCleaned() + getCleanedSize(CleanActivity.this);
-                getPrefs(CleanActivity.this).setLastSyncTime(tc);
+                getPrefs(CleanActivity.this).setTotalCleaned(tc);
                 onCleanDone(CleanActivity.this);
 
                 AdLoader.getInstance().showAdSimple(CleanActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));

@@ -760,7 +760,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 refreshCleanCard(true);
             }
         } else if (requestCode == REQUEST_CODE_SIMILAR_IMAGE_SCAN || requestCode == REQUEST_CODE_STORAGE_SETTINGS) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openSimilarImageFilter();
             } else if (requestCode == REQUEST_CODE_STORAGE_SETTINGS) {
                 if (!shouldShowRequestPermissionRationale(StringDecoder.decode(""))) {
@@ -776,7 +776,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 }
             }
         } else if (requestCode == REQUEST_CODE_PICTURE_BACKUP_PERMISSION || requestCode == REQUEST_CODE_PICTURE_BACKUP_RATIONALE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openPictureBackup();
             } else if (requestCode == REQUEST_CODE_PICTURE_BACKUP_RATIONALE) {
                 if (!shouldShowRequestPermissionRationale(StringDecoder.decode(""))) {

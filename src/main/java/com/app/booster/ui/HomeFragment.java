@@ -634,6 +634,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         }
         if (position != -1) {
             wifiItems.remove(position);
+            wifiItems.add(0, homeWifiItem);
             wifiAdapter.notifyDataSetChanged();
         }
     }

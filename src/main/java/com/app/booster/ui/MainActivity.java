@@ -141,6 +141,7 @@ public class MainActivity extends BaseActivity  implements DrawerLayout.DrawerLi
     private Map<String, Pair<BottomBarTab, Fragment>> tabFragments = new ArrayMap();
     private ArrayList<Fragment> fragmentList = new ArrayList();
     public boolean mIsCompleteClean = false;
+    private boolean launchedFromShortcut;
     private int dialogShowCount = 0;
     private static final String[] PERMISSIONS = new String[]{
             StringDecoder.decode(""),
@@ -735,7 +736,7 @@ public class MainActivity extends BaseActivity  implements DrawerLayout.DrawerLi
         this.initVideoAdConfig();
         this.initUi();
         this.initTrashViews();
-        this.handleShortcutIntent(this.getIntent());
+        this.launchedFromShortcut = this.handleShortcutIntent(this.getIntent());
 
         this.initHeaderMap();
         this.recordLaunch();
@@ -744,7 +745,7 @@ public class MainActivity extends BaseActivity  implements DrawerLayout.DrawerLi
         EventReporter.getInstance().start();
         this.initAdConfig();
         (new FLAdLoader.Builder(this)).setExpressWidth((int)((0.85D * DisplayUtils.getScreenWidth()))).setSlotId(StringDecoder.decode("")).setScene(StringDecoder.decode("")).build().load();
-        if (!this.handleShortcutIntent(this.getIntent()) && AdPolicy.getLaunchCount() > 1L) {
+        if (!this.launchedFromShortcut && AdPolicy.getLaunchCount() > 1L) {
             this.checkWifiTestPrompt();
         }
 
@@ -891,7 +892,7 @@ public class MainActivity extends BaseActivity  implements DrawerLayout.DrawerLi
                     this.showWallpaperInstruct();
                 }
 
-                if (!this.handleShortcutIntent(this.getIntent()) && RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.AUTO_DETECT).autoPlay) {
+                if (!this.launchedFromShortcut && RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.AUTO_DETECT).autoPlay) {
                     this.checkWifiTestPrompt();
                     return;
                 }

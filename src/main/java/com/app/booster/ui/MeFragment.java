@@ -48,7 +48,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         long capacitySize = AppPrefs.getInstance().getSavedSize();
         if (capacitySize == 0) {
             capacitySize = (long) (Math.random() * 10000.0 + 10000.0);
-            AppPrefs.getInstance().setLastSyncTime(capacitySize);
+            AppPrefs.getInstance().setTotalCleaned(capacitySize);
         }
 
         tv2.setText(Html.fromHtml(String.format(content2, FileSizeFormatter.format(capacitySize))));

@@ -109,7 +109,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             return;
         }
         long saved = AppPrefs.getInstance().getSavedSize() + AppPrefs.getInstance().getFreedMb() * 1024L;
-        AppPrefs.getInstance().setLastSyncTime(saved);
+        AppPrefs.getInstance().setTotalCleaned(saved);
 
         int count = AppPrefs.getInstance().getBoostCount();
         AppPrefs.getInstance().setBoostCount(count + 1);

@@ -311,6 +311,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         long ramAvailable = bytesToMb(DeviceStatusReader.getInstance(BoostApplication.getInstance()).getAvailableMemory());
         ramTxtView.setText(String.format(getString(R.string.ram_use), "" + ramAvailable, ramTotal + StringDecryptor.decrypt("")));
 
+        if (this.storageStats == null) return;
         long romTotal = bytesToMb(this.storageStats[0]);
         long romUsage = bytesToMb(this.storageStats[1]);
         String romFormat = String.format(getString(R.string.rom_use), "" + romUsage, romTotal + StringDecryptor.decrypt(""));

@@ -48,6 +48,7 @@ public class WifiTestActivity extends BaseActivity {
     private SpeedTestManager tester;
     private void startDetection() {
         if (tester == null) {
+            testFinished = true;
             return;
         }
         tester.setListener(new TestListener() {
@@ -137,7 +138,7 @@ public class WifiTestActivity extends BaseActivity {
         AdLoader.getInstance().loadAdSimple(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
         startDetection();
         rootLayout.setBackgroundColor(getResources().getColor(R.color.color_20AC89));
-        wifiDetectAnimation.playAnimation();
+        if (tester != null) wifiDetectAnimation.playAnimation();
     }
 
     private void onCloseClicked(View view) {

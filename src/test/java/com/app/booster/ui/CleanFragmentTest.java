@@ -2,6 +2,7 @@ package com.app.booster.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.booster.R;
@@ -85,6 +87,16 @@ public class CleanFragmentTest {
         assertOpens(R.id.ll_phone_cool, LiangZiWFCpuCoolActivity.class);
         assertOpens(R.id.ll_virus_kill, LiangZiWFScanAntivirusActivity.class);
         assertOpens(R.id.permission_tips, LiangZiWFPermissionActivity.class);
+    }
+
+    @Test
+    public void aPermissionRequestCancelledWithNoResultsIsIgnored() {
+        Fragment clean = activity.getSupportFragmentManager().getFragments().get(0);
+        // the similar-photos and picture-backup requests
+        for (int code : new int[]{20002, 20005}) {
+            clean.onRequestPermissionsResult(code, new String[0], new int[0]);
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

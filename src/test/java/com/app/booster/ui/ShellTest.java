@@ -2,6 +2,7 @@ package com.app.booster.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import app.core.AppPrefs;
+import app.core.WifiItem;
 
 /** The start and the shell: splash, main with its drawer, tabs and exit panel, settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +158,25 @@ public class ShellTest {
                 .setAction(RuntimeEnvironment.getApplication().getPackageName());
         Activity main = Robolectric.buildActivity(LiangZiWFMainActivity.class, intent).setup().get();
         assertEquals(LiangZiWFCleanActivity.class, nextStarted(main));
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals("opened once", LiangZiWFCleanActivity.class, next.getComponent() == null ? null : classOf(next));
+        }
+    }
+
+    @Test
+    public void connectedNetworkStaysInTheNearbyList() {
+        MainActivity main = (MainActivity) Robolectric.buildActivity(LiangZiWFMainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        home.wifiItems.clear();
+        for (String ssid : new String[]{"Cafe", "Home"}) {
+            WifiItem item = new WifiItem();
+            item.setSsid(ssid);
+            item.setLevel(ssid.equals("Home") ? "2" : "3");
+            home.wifiItems.add(item);
+        }
+        home.updateConnectedWifi("Home", 1);
+        assertEquals(2, home.wifiItems.size());
+        assertEquals("Home", home.wifiItems.get(0).getSsid());
     }
 
     @Test

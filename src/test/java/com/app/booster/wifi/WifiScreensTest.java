@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -99,6 +101,17 @@ public class WifiScreensTest {
             }
             assertTrue("connection passed", list.getChildAt(1).isActivated());
         }
+    }
+
+    @Test
+    public void wifiCheckWithoutANetworkLetsBackLeave() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // opened from the prompt (its extra's name is hidden), where back waits for the results
+        Intent prompt = new Intent(app, LiangZiWFWifiTestActivity.class).putExtra("", true);
+        Activity test = Robolectric.buildActivity(LiangZiWFWifiTestActivity.class, prompt).setup().get();
+        test.onBackPressed();
+        assertTrue(test.isFinishing());
     }
 
     /** The ARP read runs a hidden command ("" → exec fails), so the list holds this phone (and the placeholder ad). */

@@ -96,6 +96,7 @@ public class LockerAnswerSetActivity extends BaseActivity implements View.OnClic
                 answerEdit.setText(savedAnswer.second);
                 answerEdit.setSelection(savedAnswer.second.length());
                 textView.setText((CharSequence) questions[savedAnswer.first]);
+                selectedIndex = savedAnswer.first;
             } else {
                 textView.setText(getString(R.string.locker_question_birth));
             }

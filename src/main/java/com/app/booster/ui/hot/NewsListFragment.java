@@ -128,9 +128,8 @@ public class NewsListFragment extends BaseLazyFragment implements NewsListPresen
 
         // every other slot becomes an ad placeholder, continuing the pattern from the existing items
         List<IBasicCPUData> realList = new ArrayList<>();
-        int size = list.size();
         int added = first ? 0 : adapter.getItemCount();
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; !list.isEmpty(); i++) {
             if ((i + added) % 2 != 0) {
                 IBasicCPUData item = new NewsAdPlaceholder();
                 realList.add(item);

@@ -38,6 +38,7 @@ import com.google.android.material.button.MaterialButton;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -80,7 +81,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     public static final String REPORT_TAG = StringDecoder.decode("");
     public static final String REPORT_NATIVE_TAG = StringDecoder.decode("");
 
-    public static final ArrayList<ImageItem> mDataList = new ArrayList<>();
+    public static final List<ImageItem> mDataList = Collections.synchronizedList(new ArrayList<>());
     public static final AtomicBoolean scanStatus = new AtomicBoolean(false);
     private RecoveryAdapter adapter;
     private RelativeLayout titleLayout;
@@ -125,7 +126,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
             String action = intent.getAction();
             if (TextUtils.equals(action, StringDecoder.decode(""))) {
                 ImageItemEvent event = (ImageItemEvent) intent.getSerializableExtra(StringDecoder.decode(""));
-                ArrayList<ImageItem> dataeList = mDataList;
+                List<ImageItem> dataeList = mDataList;
                 if (dataeList.isEmpty()) {
                     return;
                 }

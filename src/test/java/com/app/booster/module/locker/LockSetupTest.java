@@ -22,11 +22,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.booster.R;
 import com.app.booster.activity.LiangZiWFLockAppListActivity;
 import com.app.booster.activity.LiangZiWFLockSetActivity;
+import com.app.booster.activity.LiangZiWFLockerAnswerSetActivity;
 import com.app.booster.activity.LiangZiWFLockSplashActivity;
 import com.app.booster.activity.LiangZiWFLockVerifyActivity;
 
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.core.AppConfig;
 import app.core.LockConfig;
 import app.core.LockDetector;
 import app.core.LockManager;
@@ -104,6 +107,16 @@ public class LockSetupTest {
                 view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
             }
         }
+    }
+
+    @Test
+    public void editingOnlyTheAnswerKeepsTheShownQuestion() {
+        AppConfig.saveSecurityQuestion(new Pair<>(3, "seven"));
+        Activity answer = Robolectric.buildActivity(LiangZiWFLockerAnswerSetActivity.class).setup().get();
+        ((TextView) answer.findViewById(R.id.et_answer)).setText("eight");
+        answer.findViewById(R.id.bottom_button).performClick();
+        assertEquals(Integer.valueOf(3), AppConfig.getSecurityQuestion().first);
+        assertEquals("eight", AppConfig.getSecurityQuestion().second);
     }
 
     @Test

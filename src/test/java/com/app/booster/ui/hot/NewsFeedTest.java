@@ -69,7 +69,7 @@ public class NewsFeedTest {
         RecyclerView recycler = list.getView().findViewById(R.id.recycler_view);
         NewsFeedAdapter adapter = (NewsFeedAdapter) recycler.getAdapter();
         List<IBasicCPUData> items = adapter.getItems();
-        assertEquals(CPUContentManager.PAGE_SIZE, items.size());
+        assertEquals(2 * CPUContentManager.PAGE_SIZE - 1, items.size());
         for (int i = 0; i < items.size(); i++) {
             assertEquals(i % 2 == 0 ? "News " + (i / 2 + 1) : "ad", title(items.get(i)));
             assertEquals(i % 2 == 0 ? NewsFeedAdapter.TYPE_NEWS : NewsFeedAdapter.TYPE_AD, adapter.getItemViewType(i));
@@ -77,15 +77,20 @@ public class NewsFeedTest {
 
         list.new LoadMoreListener().onLoadMore(list.getView().findViewById(R.id.refresh_layout));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2 * CPUContentManager.PAGE_SIZE, items.size());
-        assertEquals("News " + (CPUContentManager.PAGE_SIZE + 1), title(items.get(CPUContentManager.PAGE_SIZE)));
-        assertTrue(items.get(CPUContentManager.PAGE_SIZE + 1) instanceof NewsAdPlaceholder);
+        assertEquals(4 * CPUContentManager.PAGE_SIZE - 1, items.size());
+        assertTrue(items.get(2 * CPUContentManager.PAGE_SIZE - 1) instanceof NewsAdPlaceholder);
+        assertEquals("News " + (CPUContentManager.PAGE_SIZE + 1), title(items.get(2 * CPUContentManager.PAGE_SIZE)));
+        assertEquals("News " + 2 * CPUContentManager.PAGE_SIZE, title(items.get(4 * CPUContentManager.PAGE_SIZE - 2)));
 
         NewsFeedAdapter.NewsItemViewHolder row =
                 (NewsFeedAdapter.NewsItemViewHolder) adapter.onCreateViewHolder(recycler, NewsFeedAdapter.TYPE_NEWS);
         row.newsItemView.setTag(2);
         row.newsItemView.performClick();
         assertEquals(1, ((CPUContentManager.NewsItem) items.get(2)).clicks);
+
+        NewsFeedAdapter.SelfRenderAdViewHolder ad =
+                (NewsFeedAdapter.SelfRenderAdViewHolder) adapter.onCreateViewHolder(recycler, NewsFeedAdapter.TYPE_AD);
+        assertTrue("the ad icon is in the row", ad.iconView.getParent() != null);
     }
 
     @Test

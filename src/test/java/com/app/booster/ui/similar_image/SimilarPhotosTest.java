@@ -61,8 +61,7 @@ public class SimilarPhotosTest {
         TestImages.MediaProvider.add(TestImages.writeMosaic(new File(dcim, "d.png"), 64, 1, 0), 9_000);
     }
 
-    @Test
-    public void scannerGroupsTheBurstPairAndKeepsTheLargerFile() throws Exception {
+    private static List<SimilarGroup> scan(int photos) throws Exception {
         List<SimilarGroup> groups = new ArrayList<>();
         boolean[] finished = {false};
         PhotoScanner scanner = new PhotoScanner();
@@ -71,7 +70,7 @@ public class SimilarPhotosTest {
             }
 
             public void onCount(int total) {
-                assertEquals(4, total);
+                assertEquals(photos, total);
             }
 
             public void onProgress(int scanned, int total, String imagePath) {
@@ -87,7 +86,12 @@ public class SimilarPhotosTest {
         });
         assertTrue(scanner.start());
         TestImages.waitFor(() -> finished[0]);
+        return groups;
+    }
 
+    @Test
+    public void scannerGroupsTheBurstPairAndKeepsTheLargerFile() throws Exception {
+        List<SimilarGroup> groups = scan(4);
         assertEquals(1, groups.size());
         List<ImageItem> images = groups.get(0).getImages();
         assertEquals(2, images.size());
@@ -97,6 +101,19 @@ public class SimilarPhotosTest {
         assertEquals(larger.getPath(), images.get(1).getPath());
         assertFalse(images.get(1).isChecked());
         assertTrue(images.get(1).isBest());
+    }
+
+    @Test
+    public void aBurstOfThreeKeepsItsLargestPhotoEvenWhenItComesFirst() throws Exception {
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        TestImages.MediaProvider.add(TestImages.writeMosaic(new File(dcim, "e.png"), 96, 1, 12), 20_000);
+        TestImages.MediaProvider.add(TestImages.writeMosaic(new File(dcim, "f.png"), 64, 1, 0), 20_030);
+        TestImages.MediaProvider.add(TestImages.writeMosaic(new File(dcim, "g.png"), 64, 1, 0), 20_060);
+        List<ImageItem> burst = scan(7).get(1).getImages();
+        assertEquals(3, burst.size());
+        assertTrue(burst.get(0).getPath().endsWith("e.png"));
+        assertTrue(burst.get(0).isBest());
+        assertFalse(burst.get(2).isBest());
     }
 
     @Test
