@@ -114,7 +114,7 @@ public class AppListManager {
                 if (first == second) {
                     return 0;
                 }
-                return first.memorySize >= second.memorySize ? -1 : 1;
+                return Integer.compare(second.memorySize, first.memorySize);
             }
         };
         USAGE_COMPARATOR = new Comparator<UsageItem>() {
@@ -123,7 +123,7 @@ public class AppListManager {
                 if (first == second) {
                     return 0;
                 }
-                return first.getUsageTime() >= second.getUsageTime() ? -1 : 1;
+                return Long.compare(second.getUsageTime(), first.getUsageTime());
             }
         };
         INSTALL_TIME_COMPARATOR = new Comparator<AppEntry>() {
@@ -146,7 +146,7 @@ public class AppListManager {
                 if (first == second) {
                     return 0;
                 }
-                return first.storageSize >= second.storageSize ? -1 : 1;
+                return Long.compare(second.storageSize, first.storageSize);
             }
         };
         BUILT_IN_PREFIXES = new String[]{StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),

@@ -193,8 +193,9 @@ public class DeviceStatusReader {
             Process process = cmd.start();
             InputStream in = process.getInputStream();
             byte[] re = new byte[24];
-            while(in.read(re) != -1) {
-                ret = ret + new String(re);
+            int count;
+            while((count = in.read(re)) != -1) {
+                ret = ret + new String(re, 0, count);
             }
             in.close();
 

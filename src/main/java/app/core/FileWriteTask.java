@@ -27,7 +27,7 @@ public final class FileWriteTask implements Runnable {
         String dirPath = path.substring(0, path.lastIndexOf("/"));
         File dir = new File(dirPath);
         if(!file.exists())
-            dir.mkdir();
+            dir.mkdirs();
         FileOutputStream os = null;
         try {
             os = new FileOutputStream(file);

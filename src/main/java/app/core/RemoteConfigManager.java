@@ -520,6 +520,7 @@ public class RemoteConfigManager {
                 }
             }
         } catch (JSONException ignored) {
+            return false;
         }
 
         return true;

@@ -64,7 +64,7 @@ public class ShapeUtil {
         Drawable drawable = view.getBackground();
         if (drawable instanceof MaterialShapeDrawable) {
             MaterialShapeDrawable shape = (MaterialShapeDrawable) drawable;
-            shape.setElevation(currentRadii);
+            shape.setCornerSize(currentRadii);
         }
     }
 

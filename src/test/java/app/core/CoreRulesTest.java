@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
+import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,7 +14,9 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.app.booster.ui.wifi.security.ProcessPoints;
 import com.bumptech.glide.request.Request;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +31,8 @@ import java.util.List;
 
 /**
  * The rules the core gives the screens: the double-click guard, how byte counts are shown, how a file write is
- * reported, the scale transition's ranges and when a thumbnail may show.
+ * reported, the scale transition's ranges, when a thumbnail may show, how progress views and corners size
+ * themselves, and the size orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
@@ -85,7 +89,7 @@ public class CoreRulesTest {
     }
 
     @Test
-    public void aFailedFileWriteIsReportedOnlyAsAFailure() throws Exception {
+    public void aFileWriteMakesMissingFoldersAndAFailureIsReportedOnlyAsAFailure() throws Exception {
         File notADirectory = File.createTempFile("plain", null);
         List<String> told = new ArrayList<>();
         WriteCallback callback = new WriteCallback(new WriteCallback.Owner()) {
@@ -101,6 +105,46 @@ public class CoreRulesTest {
         new FileWriteTask(new byte[]{1}, notADirectory.getPath() + "/x.bin", callback).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("failed"), told);
+
+        told.clear();
+        File nested = new File(notADirectory.getPath() + ".d/a/b/x.bin");
+        new FileWriteTask(new byte[]{1}, nested.getPath(), callback).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("saved"), told);
+        assertTrue(nested.exists());
+    }
+
+    @Test
+    public void progressViewsKeepTheirOwnHeightUnderAWrapContentHeight() {
+        int width = View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST);
+        View[] views = {new com.app.booster.ui.similar_image.DuProgressBar(RuntimeEnvironment.getApplication()),
+                new com.app.booster.ui.wifi.security.DuProgressBar(RuntimeEnvironment.getApplication()),
+                new ProcessPoints(RuntimeEnvironment.getApplication())};
+        for (View view : views) {
+            view.measure(width, height);
+            assertEquals(500, view.getMeasuredWidth());
+            assertTrue(view.getClass().getName() + " " + view.getMeasuredHeight(), view.getMeasuredHeight() < 500);
+        }
+    }
+
+    @Test
+    public void sizeOrdersTreatEqualSizesAsEqual() {
+        AppEntry first = new AppEntry();
+        AppEntry second = new AppEntry();
+        assertEquals(0, AppListManager.SIZE_COMPARATOR.compare(first, second));
+        assertEquals(0, AppListManager.DATA_SIZE_COMPARATOR.compare(first, second));
+        second.storageSize = 1;
+        assertTrue(AppListManager.DATA_SIZE_COMPARATOR.compare(first, second) > 0);
+    }
+
+    @Test
+    public void aCornerRadiusChangesTheCornersAndNotTheShadow() {
+        MaterialShapeDrawable shape = new MaterialShapeDrawable();
+        button.setBackground(shape);
+        ShapeUtil.setViewCornerRadius(button, 12f);
+        assertEquals(0f, shape.getElevation(), 0f);
+        assertEquals(12f, shape.getShapeAppearanceModel().getTopLeftCornerSize().getCornerSize(new RectF(0, 0, 100, 100)), 0f);
     }
 
     @Test

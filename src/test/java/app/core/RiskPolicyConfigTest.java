@@ -61,5 +61,6 @@ public class RiskPolicyConfigTest {
         assertSame(splash, RiskPolicyConfig.getPolicy(AdPlacement.RiskLevel.SPLAH_RISK));
         assertTrue(splash.isAllowed());
         assertFalse(RemoteConfigManager.applySceneConfig("", false));
+        assertFalse("malformed", RemoteConfigManager.applySceneConfig("{\"\":7", false));
     }
 }

@@ -59,7 +59,7 @@ public final class FLAdLoader{
 
     public static class Builder {
         private String slotId, scene, configKey;
-        private int adCount, expressWidth, expressHeight;
+        private int adCount, expressWidth = -1, expressHeight = -1;
         private Context context;
 
         public Builder(Context ctx) {

@@ -37,8 +37,8 @@ import app.core.TypefaceUtils;
 public class BaseActivity extends AppCompatActivity {
     public static final int PERMISSION_REQUEST_CODE = 0x2711;
     private Toolbar toolbar;
-    private float originalScaledDensity;
-    private float originalDensity;
+    private static float originalScaledDensity;
+    private static float originalDensity;
 
     private void onSettingsClicked() {
         gotoSetting();

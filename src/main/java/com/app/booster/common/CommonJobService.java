@@ -32,7 +32,7 @@ public class CommonJobService extends JobService {
 
         @Override
         public void onPostExecute(Void aVoid) {
-            jobFinished(getParams(CommonJobService.this), true);
+            jobFinished(getParams(CommonJobService.this), false);
             super.onPostExecute(aVoid);
         }
     };

@@ -340,7 +340,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             resultAdapter.setTrashCheckListener(this);
 
             for (int i = 0; i < cleaned.size(); i++) {
-                for (int j = 0; j < cleaned.get(i).getChildren().size(); j++) {
+                for (int j = 0; j < cleaned.get(i).getChildren().size() && j < checkedChildren[i].length; j++) {
                     checkedChildren[i][j] = ((JunkChildItem) cleaned.get(i).getChildren().get(j)).isChecked();
                 }
             }
@@ -350,7 +350,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             resultAdapter.setTrashCheckListener(this);
 
             for (int i = 0; i < categoryList.size(); i++) {
-                for (int j = 0; j < categoryList.get(i).getChildren().size(); j++) {
+                for (int j = 0; j < categoryList.get(i).getChildren().size() && j < checkedChildren[i].length; j++) {
                     checkedChildren[i][j] = ((JunkChildItem) categoryList.get(i).getChildren().get(j)).isChecked();
                 }
             }

@@ -83,6 +83,7 @@ public class PackageChangeJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(shadowOf(service).getIsJobFinished());
+        assertFalse("done, not to be run again", shadowOf(service).getIsRescheduleNeeded());
         Intent prompt = shadowOf(app).getNextStartedActivity();
         assertEquals(LiangZiWFTrashAppChangeDialog.class.getName(), prompt.getComponent().getClassName());
     }

@@ -153,6 +153,22 @@ public class JunkCleanTest {
     }
 
     @Test
+    public void cleanScreenShowsACategoryOfMoreThanAThousandEntries() throws Exception {
+        File obb = new File(Environment.getExternalStorageDirectory(), "Android/obb");
+        for (int i = 0; i <= 1000; i++) {
+            plant(new File(obb, "com.example.gone" + i + "/main.obb"), 10);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
+        CleanActivity activity = Robolectric.buildActivity(LiangZiWFCleanActivity.class).setup().get();
+        TextView button = activity.findViewById(R.id.main_clean_button);
+        for (int i = 0; i < 200 && !button.isEnabled(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(button.isEnabled());
+    }
+
+    @Test
     public void groupCheckBoxSelectsAllItsEntriesAndTotalsFollow() {
         Map<TrashCategory, List<TrashFile>> found = new EnumMap<>(TrashCategory.class);
         found.put(TrashCategory.TEMP_FILE, new ArrayList<>(Arrays.asList(file(TrashCategory.TEMP_FILE, 100, true))));

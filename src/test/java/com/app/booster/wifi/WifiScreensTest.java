@@ -2,6 +2,7 @@ package com.app.booster.wifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,12 +68,16 @@ public class WifiScreensTest {
     @Test
     public void scanWithServerStoppedEndsUnavailable() throws Exception {
         TestServer.start().close();
-        bindService();
+        SpeedTestService service = bindService();
         Activity scan = Robolectric.buildActivity(LiangZiWFSecurityScanActivity.class).setup().get();
         TestServer.idleUntil(() -> shadowOf(scan).peekNextStartedActivity() != null);
         Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(LiangZiWFSecurityResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(WifiStatus.Unavailable, SecurityScanActivity.getSecurityState((SecurityScanActivity) scan));
+        // once every check is done, the speed test is stopped, not started
+        TestServer.idleUntil(() -> service.downloadStopped || service.latencyTask != null);
+        assertTrue(service.downloadStopped);
+        assertNull(service.latencyTask);
     }
 
     /** The nine values travel under the hidden key "", so the detail screen gets what the last one leaves. */

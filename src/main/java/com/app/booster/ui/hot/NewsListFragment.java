@@ -297,6 +297,7 @@ public class NewsListFragment extends BaseLazyFragment implements NewsListPresen
             showingError = false;
             loading = false;
         } else {
+            loading = false;
             if (presenter.getPage() > 1) {
                 binding.refreshLayout.finishRefresh();
             }

@@ -94,7 +94,9 @@ public class DetailSimilarImageActivity extends SingleActivity {
                 if (intExtra != -1) {
                     ImageItemEvent imageItem = DetailSimilarImageActivity.this.imageList.get(intExtra);
                     imageItem.setChecked(false);
-                    DetailSimilarImageActivity.this.checkBox.setChecked(false);
+                    if (intExtra == DetailSimilarImageActivity.this.viewPager.getCurrentItem()) {
+                        DetailSimilarImageActivity.this.checkBox.setChecked(false);
+                    }
                     DetailSimilarImageActivity.this.updateSelectedCount();
                     DetailSimilarImageActivity.this.updateSelection(intExtra);
                 }
@@ -219,6 +221,10 @@ public class DetailSimilarImageActivity extends SingleActivity {
             if (intent.hasExtra(StringDecoder.decode(""))) {
                 this.filePath = intent.getStringExtra(StringDecoder.decode(""));
             }
+        }
+        if (this.imageList == null || this.imageList.isEmpty()) {
+            finish();
+            return;
         }
         infoButton = findViewById(R.id.image_info);
         this.selectedRecycler = findViewById(R.id.select_recycler);
@@ -372,12 +378,17 @@ public class DetailSimilarImageActivity extends SingleActivity {
         mode = getIntent().getStringExtra(StringDecoder.decode(""));
         detailMode = getIntent().getBooleanExtra(StringDecoder.decode(""), true);
         initViews();
+        if (isFinishing()) {
+            return;
+        }
         setListeners();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        removeCallback(this, selectionReceiver);
+        if (adapter != null) {
+            removeCallback(this, selectionReceiver);
+        }
     }
 }

@@ -76,7 +76,7 @@ public class DuProgressBar extends View {
         } else if (mode == Integer.MIN_VALUE) {
             paddingLeft = Math.min(paddingLeft, size);
         }
-        if (mode2 == 1073741824 || mode == 1073741824) {
+        if (mode2 == 1073741824) {
             paddingTop = size2;
         } else if (mode2 == Integer.MIN_VALUE) {
             paddingTop = Math.min(paddingTop, size2);

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.core.NewsAdPlaceholder;
@@ -35,9 +36,9 @@ import app.core.NewsFeedAdapter;
 
 /**
  * The news list: pages of the content stand-in come in through NewsListPresenter with an ad row every
- * second row, load-more appends the next page, a row tap reaches the item's click; and the hot tab's back
- * key goes back inside its story page; the video and featured tabs open. The news list's activity is not
- * shown (see setUp).
+ * second row, load-more appends the next page (also after an empty answer), a row tap reaches the item's
+ * click; and the hot tab's back key goes back inside its story page; the video and featured tabs open. The
+ * news list's activity is not shown (see setUp).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
@@ -91,6 +92,18 @@ public class NewsFeedTest {
         NewsFeedAdapter.SelfRenderAdViewHolder ad =
                 (NewsFeedAdapter.SelfRenderAdViewHolder) adapter.onCreateViewHolder(recycler, NewsFeedAdapter.TYPE_AD);
         assertTrue("the ad icon is in the row", ad.iconView.getParent() != null);
+    }
+
+    @Test
+    public void anEmptyAnswerLetsTheNextLoadThrough() {
+        NewsListFragment list = show(NewsListFragment.newInstance(1, "news", true, false, "scene", 0));
+        List<IBasicCPUData> items = ((NewsFeedAdapter) ((RecyclerView) list.getView().findViewById(R.id.recycler_view)).getAdapter()).getItems();
+        list.new LoadMoreListener().onLoadMore(list.getView().findViewById(R.id.refresh_layout));
+        // the content answers that load with an empty list before its page comes in
+        list.onNewsLoaded(new ArrayList<>());
+        list.new LoadMoreListener().onLoadMore(list.getView().findViewById(R.id.refresh_layout));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6 * CPUContentManager.PAGE_SIZE - 1, items.size());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -34,13 +35,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.ImageItem;
+import app.core.ImageItemEvent;
 import app.core.PhotoScanner;
 import app.core.SimilarGroup;
 
 /**
  * Similar photos from MediaStore: a near-identical pair taken 30 s apart and a different photo in the same
  * burst, and a copy of the first photo taken hours later (another burst). The pair is the one group, its larger
- * file kept; delete removes the checked one; a thumbnail opens the detail screen.
+ * file kept; delete removes the checked one; a thumbnail opens the detail screen, which keeps its shown image's
+ * check when another is unchecked and closes when it has no image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimilarPhotosTest {
@@ -151,5 +154,30 @@ public class SimilarPhotosTest {
         assertTrue(larger.exists());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
         assertEquals(1, TestImages.MediaProvider.deletes.size());
+    }
+
+    @Test
+    public void uncheckingAnotherImageKeepsTheShownOneChecked() {
+        ArrayList<ImageItemEvent> images = new ArrayList<>();
+        images.add(new ImageItemEvent(first.getPath(), true, 0));
+        images.add(new ImageItemEvent(larger.getPath(), true, 1));
+        // every extra key is the hidden "", so the list is the one extra: page 0, no mode
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), LiangZiWFDetailSimilarImageActivity.class)
+                .putExtra("", images);
+        LiangZiWFDetailSimilarImageActivity screen = Robolectric.buildActivity(LiangZiWFDetailSimilarImageActivity.class, detail).setup().get();
+        TextView selectedCount = screen.findViewById(R.id.select);
+        assertEquals(screen.getString(R.string.picture_selected, "2"), selectedCount.getText().toString());
+        // the list screen unchecks the image on page 1 while page 0 shows
+        screen.sendBroadcast(new Intent("").putExtra("", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.picture_selected, "1"), selectedCount.getText().toString());
+    }
+
+    @Test
+    public void detailWithoutImagesCloses() {
+        ActivityController<LiangZiWFDetailSimilarImageActivity> controller =
+                Robolectric.buildActivity(LiangZiWFDetailSimilarImageActivity.class).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
     }
 }

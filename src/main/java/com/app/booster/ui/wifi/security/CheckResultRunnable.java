@@ -22,7 +22,7 @@ public class CheckResultRunnable implements Runnable {
     private void stopSpeedTest() {
         SpeedTestService service = listener.activity.speedTestService;
         if (null != service) {
-            service.startLatencyTest();
+            service.stopTests();
         }
     }
 

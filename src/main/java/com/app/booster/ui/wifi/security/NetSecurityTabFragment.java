@@ -324,8 +324,8 @@ public class NetSecurityTabFragment extends BaseFragment implements WifiSecurity
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(networkReceiver);
     }
 

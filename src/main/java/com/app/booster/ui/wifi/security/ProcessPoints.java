@@ -125,7 +125,7 @@ public class ProcessPoints extends View {
         }
 
         //Measure Height
-        if (heightSpecMode == MeasureSpec.EXACTLY || widthSpecMode == MeasureSpec.EXACTLY) {
+        if (heightSpecMode == MeasureSpec.EXACTLY) {
             //Must be this size
             height = heightSpecSize;
         } else if (heightSpecMode == MeasureSpec.AT_MOST) {
