@@ -131,15 +131,8 @@ public class JunkCleanTest {
     public void cleanScreenScansCleansAndShowsTheResult() throws Exception {
         File storage = Environment.getExternalStorageDirectory();
         File residual = plant(new File(storage, "Android/obb/com.example.gone/main.obb"), 4096).getParentFile();
-        // the screen asks for the storage permissions under their hidden names; the user allows them
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
-        CleanActivity activity = Robolectric.buildActivity(LiangZiWFCleanActivity.class).setup().get();
+        CleanActivity activity = scanOnCleanScreen();
         TextView button = activity.findViewById(R.id.main_clean_button);
-        for (int i = 0; i < 200 && !button.isEnabled(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
-        assertTrue(button.isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_content).getVisibility());
 
         button.performClick();
@@ -158,14 +151,7 @@ public class JunkCleanTest {
         for (int i = 0; i <= 1000; i++) {
             plant(new File(obb, "com.example.gone" + i + "/main.obb"), 10);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
-        CleanActivity activity = Robolectric.buildActivity(LiangZiWFCleanActivity.class).setup().get();
-        TextView button = activity.findViewById(R.id.main_clean_button);
-        for (int i = 0; i < 200 && !button.isEnabled(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
-        assertTrue(button.isEnabled());
+        scanOnCleanScreen();
     }
 
     @Test
@@ -190,6 +176,20 @@ public class JunkCleanTest {
         assertEquals(2, adapter.getSelectedItems().size());
         adapter.toggle(0, temp);
         assertEquals(0L, adapter.getTotalSize());
+    }
+
+    /** Opens the clean screen and waits until its scan is done and the clean button is enabled. */
+    private static CleanActivity scanOnCleanScreen() throws InterruptedException {
+        // the screen asks for the storage permissions under their hidden names; the user allows them
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
+        CleanActivity activity = Robolectric.buildActivity(LiangZiWFCleanActivity.class).setup().get();
+        TextView button = activity.findViewById(R.id.main_clean_button);
+        for (int i = 0; i < 200 && !button.isEnabled(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(button.isEnabled());
+        return activity;
     }
 
     private static TrashFile file(TrashCategory category, long size, boolean selected) {
