@@ -658,7 +658,11 @@ public class AppListManager {
 
                 count = groups.size();
                 packageManager = context.getPackageManager();
-                info = packageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                try {
+                    info = packageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                } catch (PackageManager.NameNotFoundException uninstalled) {
+                    continue;
+                }
                 label = packageManager.getApplicationLabel(info);
                 icon = packageManager.getApplicationIcon(info);
 
@@ -814,7 +818,12 @@ public class AppListManager {
 
 
                 PackageManager packageManager = context.getPackageManager();
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                ApplicationInfo applicationInfo;
+                try {
+                    applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                } catch (PackageManager.NameNotFoundException uninstalled) {
+                    continue;
+                }
                 Drawable icon = packageManager.getApplicationIcon(applicationInfo);
                 CharSequence usageName = packageManager.getApplicationLabel(applicationInfo);
                 usageItem.setUid(uid);
@@ -1003,12 +1012,20 @@ public class AppListManager {
                     entry.icon = app.loadIcon(pkgManager);
                     entry.packageName = app.packageName;
                     entry.label = app.loadLabel(pkgManager).toString();
-                    entry.installTime = pkgManager.getPackageInfo(app.packageName, 0).firstInstallTime;
+                    try {
+                        entry.installTime = pkgManager.getPackageInfo(app.packageName, 0).firstInstallTime;
+                    } catch (PackageManager.NameNotFoundException removed) {
+                        continue;
+                    }
 
 
                     if (Build.VERSION.SDK_INT >= 26) {
                         if (hasUsageAccess(context)) {
-                            entry.storageSize = getStorageSize(context, app);
+                            try {
+                                entry.storageSize = getStorageSize(context, app);
+                            } catch (IOException sizeUnknown) {
+                                // the size stays 0, as without usage access
+                            }
                         }
 
                     } else {
@@ -1052,11 +1069,19 @@ public class AppListManager {
                     entry.icon = app.loadIcon(pkgManager);
                     entry.packageName = app.packageName;
                     entry.label = app.loadLabel(pkgManager).toString();
-                    entry.installTime = pkgManager.getPackageInfo(app.packageName, 0).firstInstallTime;
+                    try {
+                        entry.installTime = pkgManager.getPackageInfo(app.packageName, 0).firstInstallTime;
+                    } catch (PackageManager.NameNotFoundException removed) {
+                        continue;
+                    }
 
                     if (Build.VERSION.SDK_INT >= 26) {
                         if (hasUsageAccess(context)) {
-                            entry.storageSize = getStorageSize(context, app);
+                            try {
+                                entry.storageSize = getStorageSize(context, app);
+                            } catch (IOException sizeUnknown) {
+                                // the size stays 0, as without usage access
+                            }
                         }
                     } else {
                         queryPackageSize(context, entry.packageName, new SizeCallback() {
@@ -1100,11 +1125,19 @@ public class AppListManager {
                     entry.icon = app.loadIcon(pkgManager);
                     entry.packageName = app.packageName;
                     entry.label = app.loadLabel(pkgManager).toString();
-                    entry.installTime = pkgManager.getPackageInfo(app.packageName, 0).firstInstallTime;
+                    try {
+                        entry.installTime = pkgManager.getPackageInfo(app.packageName, 0).firstInstallTime;
+                    } catch (PackageManager.NameNotFoundException removed) {
+                        continue;
+                    }
 
                     if (Build.VERSION.SDK_INT >= 26) {
                         if (hasUsageAccess(context)) {
-                            entry.storageSize = getStorageSize(context, app);
+                            try {
+                                entry.storageSize = getStorageSize(context, app);
+                            } catch (IOException sizeUnknown) {
+                                // the size stays 0, as without usage access
+                            }
                         }
                     } else {
                         queryPackageSize(context, app.packageName, size -> {
@@ -1216,7 +1249,7 @@ public class AppListManager {
                                 long size = getStorageSize(appContext, info);
 
                                 if (Math.abs(size) > BYTE * KILOBYTE) {
-                                    entry.memorySize = Math.abs((int) Math.abs(size) / 1024);
+                                    entry.memorySize = Math.abs((int) (Math.abs(size) / 1024));
                                 } else {
                                     entry.memorySize = Math.abs((int) Math.abs(size));
                                 }

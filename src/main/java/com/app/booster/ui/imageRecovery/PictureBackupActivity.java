@@ -383,8 +383,8 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void finish() {
-        super.finish();
+    public void onDestroy() {
+        super.onDestroy();
         releaseResources();
     }
 

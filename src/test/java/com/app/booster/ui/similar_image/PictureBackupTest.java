@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.core.AppConfig2;
 import app.core.AppPrefs;
@@ -60,7 +61,8 @@ public class PictureBackupTest {
     public void chosenPicturesAreCopiedIntoTheAppFolderAndCounted() throws Exception {
         // the storage permissions' names are hidden strings
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
-        PictureBackupActivity backup = Robolectric.buildActivity(LiangZiWFPictureBackupActivity.class).setup().get();
+        ActivityController<LiangZiWFPictureBackupActivity> backupScreen = Robolectric.buildActivity(LiangZiWFPictureBackupActivity.class).setup();
+        PictureBackupActivity backup = backupScreen.get();
         TestImages.waitFor(() -> !PictureBackupActivity.scanStatus.get());
         // The scan's list of skipped extensions is hidden strings, which skip every file: the grid gets the pictures here
         PictureBackupActivity.mDataList.addAll(pictures);
@@ -92,6 +94,7 @@ public class PictureBackupTest {
         assertEquals(LiangZiWFImageRecoveryActivity.class.getName(), recovery.getComponent().getClassName());
         // Closed first: with its hidden action names all empty, its receiver would take the copy's progress for previews
         backup.finish();
+        backupScreen.pause().stop().destroy();
         PictureBackupActivity.mDataList.addAll(pictures);
         int counted = AppPrefs.getInstance().getRecoveredImageCount();
         LiangZiWFImageRecoveryActivity screen = Robolectric.buildActivity(LiangZiWFImageRecoveryActivity.class, recovery).setup().get();
@@ -106,6 +109,15 @@ public class PictureBackupTest {
         TextView done = screen.findViewById(R.id.recovery_success_text);
         assertEquals(View.VISIBLE, done.getVisibility());
         assertEquals(screen.getString(R.string.dialog_image_recovery_success_tip, "2"), done.getText().toString());
+    }
+
+    @Test
+    public void aScreenDestroyedWithoutFinishingLetsGoOfItsReceiver() {
+        int registered = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        ActivityController<LiangZiWFPictureBackupActivity> backupScreen = Robolectric.buildActivity(LiangZiWFPictureBackupActivity.class).setup();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size() > registered);
+        backupScreen.pause().stop().destroy();
+        assertEquals(registered, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 
     @Test
